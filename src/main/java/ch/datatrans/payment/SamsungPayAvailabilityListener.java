@@ -1,0 +1,5 @@
+package ch.datatrans.payment;
+
+public interface SamsungPayAvailabilityListener {
+  public void onSamsungPayUnavailable(int errorCode);
+}

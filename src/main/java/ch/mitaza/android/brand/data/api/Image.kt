@@ -1,0 +1,8 @@
+package ch.mitaza.android.brand.data.api
+
+/**
+ * A null or blank url makes its brand item invalid.
+ */
+internal data class Image(
+    val url: String?
+)

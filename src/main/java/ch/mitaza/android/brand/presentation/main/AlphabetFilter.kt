@@ -1,0 +1,12 @@
+package ch.mitaza.android.brand.presentation.main
+
+import ch.mitaza.android.ui.common.UiText
+
+/**
+ * isClickable is false only for the dash separators; isAvailable marks letters that have brands.
+ */
+data class AlphabetFilter(
+    val text: UiText,
+    val isAvailable: Boolean,
+    val isClickable: Boolean
+)

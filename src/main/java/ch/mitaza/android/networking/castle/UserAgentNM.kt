@@ -1,0 +1,15 @@
+package ch.mitaza.android.networking.castle
+
+/**
+ * Every field except mobile may be null; mobile is always set.
+ */
+data class UserAgentNM(
+    val raw: String?,
+    val browser: String?,
+    val version: String?,
+    val os: String?,
+    val mobile: Boolean,
+    val platform: String?,
+    val device: String?,
+    val family: String?
+)

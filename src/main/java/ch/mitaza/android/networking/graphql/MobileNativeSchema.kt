@@ -1,0 +1,9 @@
+package ch.mitaza.android.networking.graphql
+
+/**
+ * Mobile native schema: a url together with its [DimensionsSchema]
+ */
+private data class MobileNativeSchema(
+    val url: String,
+    val dimensions: DimensionsSchema,
+)

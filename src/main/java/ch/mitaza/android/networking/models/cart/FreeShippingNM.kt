@@ -1,0 +1,10 @@
+package ch.mitaza.android.networking.models.cart
+
+/**
+ * Either text may be null and must be checked before display.
+ */
+data class FreeShippingNM
+(
+        val title: String?,
+        val description: String?
+)

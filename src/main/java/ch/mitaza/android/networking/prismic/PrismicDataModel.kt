@@ -1,0 +1,6 @@
+package ch.mitaza.android.networking.prismic
+
+import androidx.annotation.Keep
+
+@Keep
+data class PrismicDataModel(val results: List<Results>)

@@ -1,0 +1,16 @@
+package ch.mitaza.android.presentation.dealproduct.view
+
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+
+@OptIn(ExperimentalMaterialApi::class)
+internal class HideSheetSuspendAction(
+    private val bottomSheetState: ModalBottomSheetState,
+) {
+    /**
+     * Suspends until the hide animation ends, so it must run in a coroutine.
+     */
+    suspend operator fun invoke() {
+        bottomSheetState.hide()
+    }
+}

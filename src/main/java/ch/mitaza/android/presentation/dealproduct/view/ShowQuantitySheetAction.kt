@@ -1,0 +1,16 @@
+package ch.mitaza.android.presentation.dealproduct.view
+
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+
+@OptIn(ExperimentalMaterialApi::class)
+internal class ShowQuantitySheetAction(
+    private val bottomSheetState: ModalBottomSheetState,
+) {
+    /**
+     * Suspends until the sheet's show animation ends or is cancelled.
+     */
+    suspend operator fun invoke() {
+        bottomSheetState.show()
+    }
+}

@@ -1,0 +1,10 @@
+package ch.mitaza.android.search.data.datasource.api
+
+/**
+ * Every field may be null, and value stays a String that is never parsed here.
+ */
+internal data class PricingNM(
+    val label: String?,
+    val value: String?,
+    val type: String?,
+)

@@ -1,0 +1,10 @@
+package ch.mitaza.android.ui.composables
+
+import androidx.compose.ui.text.input.TextFieldValue
+
+internal object IgnoreSecondSearchText : (TextFieldValue) -> Unit {
+    /**
+     * Drops every text change, so typing never updates anything through this handler.
+     */
+    override fun invoke(value: TextFieldValue) {}
+}
