@@ -194,12 +194,12 @@ class ConsentInteractor(
                 // 9. Adjust
                 "Jy6PlrM3" -> {
                     Timber.d("Adjust enabled: ${consent.status}")
-                    adjustAnalyticsHelper.isEnabled = consent.status
+                    adjustAnalyticsHelper.setEnabled(consent.status)
                 }
                 // 10. GetBeamer
                 "LCM5ZqgPa" -> {
                     Timber.d("GetBeamer enabled: ${consent.status}")
-                    notificationCenterInteractor.isEnabled = consent.status
+                    notificationCenterInteractor.setEnabled(consent.status)
                 }
             }
         }

@@ -30,8 +30,8 @@ class AdjustAnalyticsHelper(
         // The SDK is switched off before onCreate, so nothing is sent until setEnabled(true) is
         // called from outside this class. Calling onCreate first would let tracking start with the
         // SDK enabled.
-        Adjust.setEnabled(false)
-        Adjust.onCreate(adjustConfig)
+        Adjust.disable()
+        Adjust.initSdk(adjustConfig)
         mitaZaApp.registerActivityLifecycleCallbacks(AdjustLifecycleCallbacks())
     }
 
@@ -39,7 +39,7 @@ class AdjustAnalyticsHelper(
      * Turns SDK tracking on or off at runtime, for example after init has started it disabled.
      */
     fun setEnabled(enabled: Boolean) {
-        Adjust.setEnabled(enabled)
+        if (enabled) Adjust.enable() else Adjust.disable()
     }
 
     /**

@@ -42,7 +42,7 @@ object NewRelicEventDispatcher {
             "scope" to (scope ?: "apperror"),
             "message" to throwable.localizedMessage,
             "error" to throwable.toStackTraceString(),
-            "baseUrl" to UrlInteractor.baseApiUrl,
+            "baseUrl" to UrlInteractor.getBaseApiUrl(),
             "isApproovEnabled" to ApproovInteractor.isEnabled(MyAppBase.getInstance())
         )
 
@@ -82,7 +82,7 @@ object NewRelicEventDispatcher {
             "misc.handled_error.title" to handledError.title,
             "misc.handled_error.message" to handledError.message,
             "misc.handled_error.btnLable" to handledError.btnLabel,
-            "baseUrl" to UrlInteractor.baseApiUrl,
+            "baseUrl" to UrlInteractor.getBaseApiUrl(),
             "isApproovEnabled" to ApproovInteractor.isEnabled(MyAppBase.getInstance())
         )
 
@@ -123,7 +123,7 @@ object NewRelicEventDispatcher {
             "error" to throwable.toStackTraceString(),
             "requestUrl" to requestUrl,
             "requestMethod" to requestMethod,
-            "baseUrl" to UrlInteractor.baseApiUrl,
+            "baseUrl" to UrlInteractor.getBaseApiUrl(),
             "isApproovEnabled" to ApproovInteractor.isEnabled(MyAppBase.getInstance())
         )
 
@@ -143,7 +143,7 @@ object NewRelicEventDispatcher {
             "isDebug" to false,
             "subject" to "No Internet Connection",
             "scope" to "http",
-            "baseUrl" to UrlInteractor.baseApiUrl,
+            "baseUrl" to UrlInteractor.getBaseApiUrl(),
             "isApproovEnabled" to ApproovInteractor.isEnabled(MyAppBase.getInstance())
         )
 
@@ -165,7 +165,7 @@ object NewRelicEventDispatcher {
             "scope" to "castle",
             "error" to "Castle info in RD.ato is: $castleInfo",
             "message" to "ReferenceData: $referenceData".truncate(),
-            "baseUrl" to UrlInteractor.baseApiUrl,
+            "baseUrl" to UrlInteractor.getBaseApiUrl(),
             "isApproovEnabled" to ApproovInteractor.isEnabled(MyAppBase.getInstance())
         )
 
@@ -196,7 +196,7 @@ object NewRelicEventDispatcher {
             "error" to throwable?.toStackTraceString(),
             "requestUrl" to requestUrl,
             "requestMethod" to requestMethod,
-            "baseUrl" to UrlInteractor.baseApiUrl,
+            "baseUrl" to UrlInteractor.getBaseApiUrl(),
             "isApproovEnabled" to ApproovInteractor.isEnabled(MyAppBase.getInstance())
         )
 
@@ -208,7 +208,7 @@ object NewRelicEventDispatcher {
         )
     }
 
-    fun sendBrandsMissingInfoEvent(
+    internal fun sendBrandsMissingInfoEvent(
         missingVisibleBrands: List<Item>,
         missingHiddenBrands: List<Item>
     ) {
@@ -221,7 +221,7 @@ object NewRelicEventDispatcher {
             "scope" to "brands",
             "error" to "Missing brands info visible count: ${missingVisibleBrands.size}, hidden count: ${missingHiddenBrands.size}",
             "message" to "Missing brands info visible: $missingVisibleBrands, hidden: $missingHiddenBrands".truncate(),
-            "baseUrl" to UrlInteractor.baseApiUrl,
+            "baseUrl" to UrlInteractor.getBaseApiUrl(),
             "isApproovEnabled" to ApproovInteractor.isEnabled(MyAppBase.getInstance())
         )
 
@@ -242,7 +242,7 @@ object NewRelicEventDispatcher {
             "subject" to "Approov Token Fetch Error",
             "scope" to "approov",
             "error" to "${approovResult.status.name}",
-            "baseUrl" to UrlInteractor.baseApiUrl,
+            "baseUrl" to UrlInteractor.getBaseApiUrl(),
             "isApproovEnabled" to ApproovInteractor.isEnabled(MyAppBase.getInstance())
         )
 
@@ -262,7 +262,7 @@ object NewRelicEventDispatcher {
             "isDebug" to false,
             "subject" to "Force Update",
             "scope" to "update",
-            "baseUrl" to UrlInteractor.baseApiUrl,
+            "baseUrl" to UrlInteractor.getBaseApiUrl(),
             "isApproovEnabled" to ApproovInteractor.isEnabled(MyAppBase.getInstance())
         )
 
@@ -282,7 +282,7 @@ object NewRelicEventDispatcher {
             "isDebug" to false,
             "subject" to "Recommended Update",
             "scope" to "update",
-            "baseUrl" to UrlInteractor.baseApiUrl,
+            "baseUrl" to UrlInteractor.getBaseApiUrl(),
             "isApproovEnabled" to ApproovInteractor.isEnabled(MyAppBase.getInstance())
         )
 

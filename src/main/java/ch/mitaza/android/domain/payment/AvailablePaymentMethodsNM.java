@@ -1,7 +1,27 @@
 package ch.mitaza.android.domain.payment;
 
+import java.util.List;
+
 /**
- * Abstract class with no members of its own, so it cannot be instantiated directly.
+ * Answer of GET /v5/checkout/available-payment-methods: which payment methods can be used now.
  */
-public abstract class AvailablePaymentMethodsNM {
+public class AvailablePaymentMethodsNM {
+    private List<PaymentMethodAvailabilityNM> paymentMethods;
+
+    public List<PaymentMethodAvailabilityNM> getPaymentMethods() {
+        return paymentMethods;
+    }
+
+    public static class PaymentMethodAvailabilityNM {
+        private String key;
+        private Boolean isAvailable;
+
+        public String getKey() {
+            return key;
+        }
+
+        public Boolean isAvailable() {
+            return isAvailable;
+        }
+    }
 }

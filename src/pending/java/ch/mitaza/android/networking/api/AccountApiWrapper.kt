@@ -31,26 +31,26 @@ import okhttp3.ResponseBody
 class AccountApiWrapper(private val accountApi: AccountApi) : AccountApi {
     override fun changeEmailAddress(changeEmailRequestNM: ChangeEmailRequestNM): Single<UserNM> =
         accountApi.changeEmailAddress(changeEmailRequestNM)
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 
     /**
      * A null body is passed on as given; this wrapper does no null check.
      */
     override fun changePassword(nm: ChangePasswordBodyNM?): Single<UserNM> =
         accountApi.changePassword(nm)
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 
     override fun createAccountAddress(nm: AddressNM?): Single<AddressAndTokenNM> =
         accountApi.createAccountAddress(nm)
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 
     override fun deleteAccount(): Single<ResponseBody> =
         accountApi.deleteAccount()
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 
     override fun deleteAccountAddress(id: Long): Completable =
         accountApi.deleteAccountAddress(id)
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 
     /**
      * Errors from this call reach subscribers without passing through
@@ -61,7 +61,7 @@ class AccountApiWrapper(private val accountApi: AccountApi) : AccountApi {
 
     override fun getAccountAddresses(): Single<AddressListNM> =
         accountApi.getAccountAddresses()
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 
     /**
      * orderType, offset and limit are passed in the same order the wrapped call declares them.
@@ -75,7 +75,7 @@ class AccountApiWrapper(private val accountApi: AccountApi) : AccountApi {
             orderType,
             offset,
             limit
-        ).doOnError(Throwable::checkSSLPeerUnverifiedException)
+        ).doOnError(::checkSSLPeerUnverifiedException)
 
     /**
      * The Maybe from accountApi is returned without an error hook, so its errors and empty
@@ -86,15 +86,15 @@ class AccountApiWrapper(private val accountApi: AccountApi) : AccountApi {
 
     override fun getGifts(): Single<AccountGiftsResponseNM> =
         accountApi.getGifts()
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 
     override fun getOrder(orderId: String?): Single<OrderNM> =
         accountApi.getOrder(orderId)
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 
     override fun getOrderItems(orderId: String?): Single<OrderItemsNM> =
         accountApi.getOrderItems(orderId)
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 
     /**
      * Null types, offset and limit are passed on as given; no defaults are filled in here.
@@ -108,7 +108,7 @@ class AccountApiWrapper(private val accountApi: AccountApi) : AccountApi {
             types,
             offset,
             limit
-        ).doOnError(Throwable::checkSSLPeerUnverifiedException)
+        ).doOnError(::checkSSLPeerUnverifiedException)
 
     /**
      * Like getReturns and returnItems, this Maybe is passed through with no
@@ -122,23 +122,23 @@ class AccountApiWrapper(private val accountApi: AccountApi) : AccountApi {
 
     override fun getUser(): Single<UserNM> =
         accountApi.getUser()
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 
     override fun returnItems(orderId: String?, items: ReturnBodyNM): Maybe<ReturnResponseNM> =
         accountApi.returnItems(orderId, items)
 
     override fun sendContactForm(contactRequestNM: ContactRequestNM): Single<ContactResponse> =
         accountApi.sendContactForm(contactRequestNM)
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 
     override fun setAccountAddress(
         id: Long,
         nm: AddressNM?
     ): Single<AddressAndTokenNM> =
         accountApi.setAccountAddress(id, nm)
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 
     override fun updateUser(body: JsonObject?): Single<UserNM> =
         accountApi.updateUser(body)
-            .doOnError(Throwable::checkSSLPeerUnverifiedException)
+            .doOnError(::checkSSLPeerUnverifiedException)
 }

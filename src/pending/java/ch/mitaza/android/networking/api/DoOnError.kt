@@ -22,7 +22,7 @@ fun checkSSLPeerUnverifiedException(throwable: Throwable, sendEvent: Boolean = t
         NewRelicEventDispatcher.sendApiErrorEvent(throwable, "cancelled")
         Timber.e("SSLPeerUnverifiedException")
         // Waits for the token fetch on the thread that delivered the error.
-        if (Approov.fetchApproovTokenAndWait(UrlInteractor.baseApiUrl).isConfigChanged) {
+        if (Approov.fetchApproovTokenAndWait(UrlInteractor.getBaseApiUrl()).isConfigChanged) {
             Timber.i("Approov config changed. Resetting the app...")
             // The update is saved before resetApp runs.
             ApproovInteractor.saveApproovConfigUpdate()

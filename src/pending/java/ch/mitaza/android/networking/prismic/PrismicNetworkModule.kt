@@ -27,7 +27,7 @@ class PrismicNetworkModule(private val baseUrl: String) {
      * to a specific version of all content from Prismic
      */
     private fun buildTokenInterceptor(interactor: PrismicRefInteractor) = Interceptor { chain ->
-        val originalUrl = chain.request().url()
+        val originalUrl = chain.request().url
         // getRef blocks on a network call for every request, on the thread running this call.
         val url = originalUrl.newBuilder()
             .addQueryParameter("ref", interactor.getRef())
@@ -54,7 +54,7 @@ class PrismicNetworkModule(private val baseUrl: String) {
     ): OkHttpClient {
         // BODY level writes full request and response bodies to Timber debug logs.
         val loggingInterceptor = HttpLoggingInterceptor { message -> Timber.d(message) }
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
 
         // Connect, read and write each time out after one minute.
         return OkHttpClient.Builder()

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Data model class for Category
  */
-class CategoryLightNM : CategoryNM {
+class CategoryLightNM {
     /**
      * Gson accepts the lowercase or uppercase name; any other spelling gives null.
      */

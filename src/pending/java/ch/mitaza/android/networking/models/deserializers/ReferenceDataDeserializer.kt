@@ -3,10 +3,10 @@ package ch.mitaza.android.networking.models.deserializers
 import ch.mitaza.android.logging.NewRelicEventDispatcher
 import ch.mitaza.android.networking.models.AppleSigninServicesNM
 import ch.mitaza.android.networking.models.BeamerNM
-import ch.mitaza.android.networking.models.ChannelNM
+import ch.mitaza.android.networking.models.data.ChannelLightNM as ChannelNM
 import ch.mitaza.android.networking.models.PasswordPolicyNM
-import ch.mitaza.android.networking.models.PaymentMethodNM
-import ch.mitaza.android.networking.models.ReasonNM
+import ch.mitaza.android.networking.models.ReferenceDataNM.PaymentMethod as PaymentMethodNM
+import ch.mitaza.android.networking.models.ReferenceDataNM.ReturnReason as ReasonNM
 import ch.mitaza.android.networking.models.ReferenceDataNM
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext

@@ -1,0 +1,3 @@
+package ch.mitaza.android.networking.models
+
+data class Parent(val id: String?)

@@ -1,0 +1,3 @@
+package ch.mitaza.android.networking.models
+
+data class SaleIdsContext(val saleIds: List<Long>)

@@ -1,0 +1,3 @@
+package ch.mitaza.android.networking.models.account
+
+class AccountGiftsResponseNM(val gifts: List<AccountGiftNM>?)

@@ -1,0 +1,3 @@
+package ch.mitaza.android.networking.models.address
+
+class AddressListNM(val addresses: List<AddressNM>)

@@ -1,0 +1,3 @@
+package ch.mitaza.android.networking.models.cart
+
+class MessageAndTokenNM(val message: String, val token: String?)

@@ -1,0 +1,14 @@
+package ch.mitaza.android.networking.models.data
+
+/**
+ * A sale suggested beside a sale.
+ */
+data class RelatedDealNM(
+    val categoryId: Long,
+    val title: String?,
+    val price: Double,
+    val fullPrice: String?,
+    val priceLabel: String?,
+    val priceValue: String?,
+    val image: String
+)

@@ -1,0 +1,3 @@
+package ch.mitaza.android.networking.models.data
+
+data class SubnavImagesNM(val small: String?)

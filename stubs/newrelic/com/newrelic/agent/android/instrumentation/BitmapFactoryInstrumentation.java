@@ -1,0 +1,16 @@
+// Stand-in for New Relic's BitmapFactoryInstrumentation (com.newrelic.agent.android.
+// instrumentation): hands over to android.graphics.BitmapFactory without timing.
+package com.newrelic.agent.android.instrumentation;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public final class BitmapFactoryInstrumentation {
+    private BitmapFactoryInstrumentation() {
+    }
+
+    public static Bitmap decodeResource(Resources res, int id) {
+        return BitmapFactory.decodeResource(res, id);
+    }
+}

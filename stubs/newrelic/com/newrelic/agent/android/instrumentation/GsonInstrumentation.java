@@ -1,0 +1,33 @@
+// Stand-in for New Relic's GsonInstrumentation (com.newrelic.agent.android.instrumentation):
+// the agent would time these calls; here they only hand over to Gson.
+package com.newrelic.agent.android.instrumentation;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import java.lang.reflect.Type;
+
+public final class GsonInstrumentation {
+    private GsonInstrumentation() {
+    }
+
+    public static <T> T fromJson(Gson gson, String json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
+    }
+
+    public static <T> T fromJson(Gson gson, String json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
+
+    public static <T> T fromJson(Gson gson, JsonElement json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
+    }
+
+    public static <T> T fromJson(Gson gson, JsonElement json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
+
+    public static String toJson(Gson gson, Object src) {
+        return gson.toJson(src);
+    }
+}
