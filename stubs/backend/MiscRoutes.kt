@@ -14,7 +14,7 @@ class MiscRoutes(private val store: Store, private val baseUrl: () -> String) {
         route("GET", "v4/reference-data") { req ->
             if (req.q("platform") != "android") throw detailed(400, "400", "Unknown platform")
             val rd = referenceData.deep()
-            val min = rd.getAsJsonObject("appSettings").getAsJsonObject("android").str("minVersion") ?: "0"
+            val min = rd.o("appSettings")!!.o("android")!!.str("minVersion") ?: "0"
             rd.addProperty("forceUpdate", compareVersions(req.q("version") ?: "0", min) < 0)
             ok(rd)
         }
@@ -38,11 +38,11 @@ class MiscRoutes(private val store: Store, private val baseUrl: () -> String) {
 
         // --- MiscApi ---
         route("GET", "v3/faq") { req ->
-            val faq = content.getAsJsonObject("faq")
-            ok(JsonObject().apply { add("items", faq.get(req.lang) ?: faq.get("en")) })
+            val faq = content.o("faq")
+            ok(JsonObject().apply { add("items", faq!!.get(req.lang) ?: faq!!.get("en")) })
         }
         route("GET", "v1/pages/{slug}") { req ->
-            val page = content.getAsJsonObject("pages").getAsJsonObject(req.params[0]) ?: throw detailed(404, "404", "Page not found")
+            val page = content.o("pages")!!.o(req.params[0]) ?: throw detailed(404, "404", "Page not found")
             Resp(200, page.str(req.lang) ?: page.str("en"), "text/html; charset=utf-8")
         }
 

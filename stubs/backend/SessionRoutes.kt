@@ -110,8 +110,7 @@ class SessionRoutes(private val store: Store) {
             if (!e.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) throw detailed(400, "2098", "Invalid email address")
             if (userByEmail(e)?.let { it !== u } == true) throw detailed(400, "2098", "Email already in use")
             u.addProperty("email", e)
-            req.bearer?.let { revokeToken(it) }
-            ok(userJson(u, issueToken(s)))
+                ok(userJson(u, issueToken(s)))
         }
         route("GET", "v1.1/gifts") { req ->
             val (_, u) = user(req)
@@ -171,7 +170,7 @@ class SessionRoutes(private val store: Store) {
         route("POST", "v3/user/contact") { req ->
             val (_, u) = user(req)
             val b = req.obj
-            val subjects = referenceData.getAsJsonObject("contactForm")?.arr("subjectList")?.mapNotNull { it.str("id") } ?: emptyList()
+            val subjects = referenceData.o("contactForm")?.arr("subjectList")?.mapNotNull { it.str("id") } ?: emptyList()
             if (b.str("subject") !in subjects) throw detailed(400, "2098", "Unknown subject")
             if (b.str("message").isNullOrBlank()) throw detailed(400, "2098", "The message is empty")
             b.str("orderId")?.takeIf { it.isNotBlank() }?.let { id ->
@@ -208,9 +207,8 @@ class SessionRoutes(private val store: Store) {
             }
         }
         if (u.str("deletionRequestedAt") != null) throw detailed(403, "4002", "This account is being deleted", "ato")
-        atoCheck(u, b.getAsJsonObject("otp"))
+        atoCheck(u, b.get("otp")?.takeIf { it.isJsonObject }?.asJsonObject)
         attachUser(s, u.str("id")!!)
-        req.bearer?.let { revokeToken(it) }
         val token = issueToken(s)
         return ok(JsonObject().apply { addProperty("token", token); add("user", userJson(u, token)) })
     }
@@ -283,7 +281,6 @@ class SessionRoutes(private val store: Store) {
         users[u.str("id")!!] = u
         devices[u.str("id")!!] = mutableListOf()
         attachUser(s, u.str("id")!!)
-        req.bearer?.let { revokeToken(it) }
         val token = issueToken(s)
         return ok(JsonObject().apply { addProperty("token", token); add("user", userJson(u, token)) })
     }
@@ -321,11 +318,11 @@ class SessionRoutes(private val store: Store) {
     private fun Store.returnItems(req: Req): Resp {
         val o = ownOrder(req, req.params[0])
         if (!o.bool("returnProductAllowed")) throw detailed(400, "2000", "Returns are not allowed for this order")
-        val maxDays = referenceData.getAsJsonObject("settings")?.int("maxDaysForReturn", 30) ?: 30
+        val maxDays = referenceData.o("settings")?.int("maxDaysForReturn", 30) ?: 30
         val created = o.str("createdAt")?.let { LocalDate.parse(it.take(10)) }
         if (created != null && ChronoUnit.DAYS.between(created, LocalDate.now()) > maxDays) throw detailed(400, "2000", "The return period is over")
-        val wanted = req.obj.getAsJsonObject("items") ?: throw detailed(400, "2000", "No items to return")
-        val reasons = referenceData.getAsJsonObject("returnProduct")?.arr("reasons")?.map { it.get("id").asString }.orEmpty()
+        val wanted = req.obj.o("items") ?: throw detailed(400, "2000", "No items to return")
+        val reasons = referenceData.o("returnProduct")?.arr("reasons")?.map { it.get("id").asString }.orEmpty()
         val lines = mutableListOf<JsonObject>()
         for ((itemId, v) in wanted.entrySet()) {
             val item = o.arr("items").firstOrNull { it.str("itemId") == itemId } ?: throw detailed(400, "2000", "Unknown item $itemId")
@@ -386,7 +383,7 @@ fun Store.saveUserAddress(u: JsonObject, b: JsonObject, id: Long?): JsonObject {
     a.addProperty("id", id ?: nextId())
     for (k in listOf("rawPrefix", "firstName", "lastName", "company", "street1", "street2", "city", "postcode", "phone", "lat", "lng", "driverNote")) a.add(k, b.get(k)?.deepCopy() ?: existing?.get(k)?.deepCopy())
     a.addProperty("country", country)
-    if (a.str("city").isNullOrBlank()) a.addProperty("city", content.getAsJsonObject("zipcodes")?.str(b.str("postcode")!!))
+    if (a.str("city").isNullOrBlank()) a.addProperty("city", content.o("zipcodes")?.str(b.str("postcode")!!))
     val makeDefault = b.bool("isDefault") || b.bool("default_billing") || list.size() == 0
     a.addProperty("default_billing", makeDefault || (existing?.bool("default_billing") ?: false))
     a.addProperty("isDefault", a.bool("default_billing"))

@@ -29,7 +29,7 @@ class ShopRoutes(private val store: Store) {
         }
         route("POST", "v4/cart/multiple") { req ->
             val s = session(req)
-            val products = req.obj.getAsJsonObject("products") ?: throw detailed(400, "3105", "No products")
+            val products = req.obj.o("products") ?: throw detailed(400, "3105", "No products")
             var added = 0
             for ((pid, v) in products.entrySet()) {
                 val (qty, option) = if (v.isJsonObject) v.asJsonObject.int("qty", 1) to v.asJsonObject.str("option_id")?.toLongOrNull() else (v.asString.toIntOrNull() ?: 1) to null
@@ -78,15 +78,15 @@ class ShopRoutes(private val store: Store) {
         route("GET", "v5/checkout/available-payment-methods") { req ->
             val (s, u) = user(req)
             val total = cartJson(s).num("total")
-            val swissBilling = total in 1.0..referenceData.getAsJsonObject("settings").num("swissBillingMax", 1000.0) && u.str("deletionRequestedAt") == null
+            val swissBilling = total in 1.0..referenceData.o("settings")!!.num("swissBillingMax", 1000.0) && u.str("deletionRequestedAt") == null
             ok(JsonObject().apply { add("paymentMethods", jsonArray(listOf(mapOf("key" to "SwissBilling", "isAvailable" to swissBilling)))) })
         }
         route("GET", "v5/checkout") { req -> ok(checkoutAndToken(req)) }
         route("POST", "v5/checkout") { req ->
             val (s, u) = user(req)
-            val a = req.obj.getAsJsonObject("addresses")
-            val ship = a?.getAsJsonObject("shipping")?.get("id")?.asLong
-            val bill = a?.getAsJsonObject("billing")?.get("id")?.asLong
+            val a = req.obj.o("addresses")
+            val ship = a?.o("shipping")?.get("id")?.asLong
+            val bill = a?.o("billing")?.get("id")?.asLong
             for (id in listOfNotNull(ship, bill)) if (u.arr("addresses").none { it.get("id").asLong == id }) throw detailed(400, "1000", "Unknown address")
             ship?.let { s.shippingAddressId = it }
             bill?.let { s.billingAddressId = it }
@@ -100,7 +100,7 @@ class ShopRoutes(private val store: Store) {
                 val b = req.obj
                 val id = if (m == "PUT") b.get("id")?.takeIf { !it.isJsonNull }?.asLong ?: b.get("customerAddressid")?.asLong else null
                 if (kind == "shipping" && b.str("country").let { it == null || it == "CH" } && b.str("postcode") != null &&
-                    content.getAsJsonObject("zipcodes")?.has(b.str("postcode")) == false && cartNeedsDelivery(s))
+                    content.o("zipcodes")?.has(b.str("postcode")) == false && cartNeedsDelivery(s))
                     throw detailed(400, "1003", "We do not deliver to this postcode")
                 val a = saveUserAddress(u, b, id)
                 if (kind == "shipping") s.shippingAddressId = a.get("id").asLong else s.billingAddressId = a.get("id").asLong
@@ -108,7 +108,7 @@ class ShopRoutes(private val store: Store) {
                 ok(JsonObject().apply { add("address", a); addProperty("token", req.bearer) })
             }
         }
-        route("GET", "v5/checkout/zipcodes") { _ -> ok(JsonObject().apply { add("zipcodes", content.getAsJsonObject("zipcodes")) }) }
+        route("GET", "v5/checkout/zipcodes") { _ -> ok(JsonObject().apply { add("zipcodes", content.o("zipcodes")) }) }
         route("POST", "v5/checkout/discount-codes") { req ->
             val (s, _) = user(req)
             val b = req.obj
@@ -117,19 +117,21 @@ class ShopRoutes(private val store: Store) {
             val msg = StringBuilder()
             if (!code.isNullOrBlank()) {
                 val dc = discountCodes().firstOrNull { it.str("code").equals(code, true) } ?: throw detailed(400, "ct_14_code_does_not_exist", "This code does not exist")
-                val subtotal = cartJson(s).getAsJsonObject("extraInfo").num("subtotal")
+                val subtotal = cartJson(s).o("extraInfo")!!.num("subtotal")
                 if (subtotal < dc.num("minimum")) throw detailed(400, "ct_14_code_does_not_exist", "This code needs a cart of at least CHF ${"%.2f".format(dc.num("minimum"))}")
                 s.cart.discountCode = dc.str("code")
-                msg.append("Code ${dc.str("code")} applied. ")
-            } else if (b.has("discountCode") && gifts.isEmpty()) {
-                s.cart.discountCode = null
-                msg.append("Code removed. ")
-            }
-            if (b.has("gifts")) {
+                msg.append("Code ${dc.str("code")} applied.")
+            } else if (b.has("gifts") && gifts.isNotEmpty()) {
                 val available = availableGifts(s).map { it.str("id") }
                 gifts.firstOrNull { it !in available }?.let { throw detailed(400, "ct_14_code_does_not_exist", "Gift $it is not available") }
                 s.cart.selectedGifts.clear(); s.cart.selectedGifts += gifts
                 msg.append("${gifts.size} gift(s) selected.")
+            } else if (b.has("gifts")) {
+                s.cart.selectedGifts.clear()
+                msg.append("Gift selection cleared.")
+            } else {
+                s.cart.discountCode = null
+                msg.append("Code removed.")
             }
             ok(JsonObject().apply { addProperty("message", msg.toString().trim()) })
         }
@@ -158,7 +160,7 @@ class ShopRoutes(private val store: Store) {
         }
         route("POST", "v5/checkout/success") { req ->
             val (s, u) = user(req)
-            val cartId = req.obj.getAsJsonObject("cart")?.str("id")
+            val cartId = req.obj.o("cart")?.str("id")
             val done = orderedCarts[cartId ?: ""]
             if (done != null) return@route ok(JsonObject().apply { add("cart", done); addProperty("quoteId", cartId) })
             if (cartId != s.cart.id) throw detailed(404, "error_payment", "Unknown cart")
@@ -205,9 +207,8 @@ class ShopRoutes(private val store: Store) {
         o.addProperty("availableUntil", cat?.str("availableUntil"))
         o.addProperty("availableFrom", cat?.str("availableFrom"))
         if (!o.has("deliveryInformation")) o.add("deliveryInformation", cat?.get("deliveryInformation"))
-        if (!o.has("shippingCosts")) o.add("shippingCosts", cat?.getAsJsonObject("shippingCosts")?.let { sc -> JsonObject().apply { addProperty("value", sc.num("value")); addProperty("message", sc.str("message")) } })
+        if (!o.has("shippingCosts")) o.add("shippingCosts", cat?.o("shippingCosts")?.let { sc -> JsonObject().apply { addProperty("value", sc.num("value")); addProperty("message", sc.str("message")) } })
         if (optionId != null || opts.size == 1) option(p, optionId)?.let { sel -> o.add("option", opts.first { it.get("id").asLong == sel.get("id").asLong }) }
-        o.add("category", JsonObject().apply { addProperty("id", cat?.str("id")); addProperty("title", cat?.str("title")) })
         return o
     }
 
@@ -217,7 +218,7 @@ class ShopRoutes(private val store: Store) {
         val stock = productsOf(c.get("id").asLong).sumOf { p -> if (p.arr("options").isEmpty()) p.int("stock") else p.arr("options").sumOf { it.int("qty") } }
         add("availability", availability(stock))
         addProperty("stopOrders", stock <= 0)
-        c.getAsJsonObject("shippingCosts")?.let { sc -> add("shippingCosts", JsonObject().apply { addProperty("value", sc.num("value")); addProperty("message", sc.str("message")) }) }
+        c.o("shippingCosts")?.let { sc -> add("shippingCosts", JsonObject().apply { addProperty("value", sc.num("value")); addProperty("message", sc.str("message")) }) }
     }
 
     private fun Store.channelFull(key: String, selectedSale: String?, req: Req): JsonObject {
@@ -229,14 +230,14 @@ class ShopRoutes(private val store: Store) {
             .filter { subnav == null || it.str("subnav") == null || it.str("subnav") == subnav.str("id") }
             .sortedBy { it.int("position") }
         return JsonObject().apply {
-            addProperty("id", ch.str("id")); addProperty("code", ch.str("code")); addProperty("name", ch.getAsJsonObject("channelInfo")?.str("title"))
+            addProperty("id", ch.str("id")); addProperty("code", ch.str("code")); addProperty("name", ch.o("channelInfo")?.str("title"))
             add("categories", jsonArray(cats.map { categoryLight(it) }))
             addProperty("showFacets", cats.size > 3)
             add("facets", jsonArray(cats.flatMap { it.arr("brands").map { b -> b.str("label") } }.distinct().filterNotNull().map { b ->
                 mapOf("id" to b.lowercase(), "label" to b, "selected" to false, "count" to cats.count { c -> c.arr("brands").any { it.str("label") == b } },
                     "icon" to null, "isPopular" to false, "categorynameSlugified" to b.lowercase().replace(' ', '-'), "children" to null)
             }))
-            addProperty("slug", ch.getAsJsonObject("channelInfo")?.getAsJsonObject("seoDataCrossWebsiteStore")?.getAsJsonObject("dd")?.getAsJsonObject(req.lang)?.str("urlKeyTranslated"))
+            addProperty("slug", ch.o("channelInfo")?.o("seoDataCrossWebsiteStore")?.o("dd")?.o(req.lang)?.str("urlKeyTranslated"))
         }
     }
 
@@ -260,7 +261,7 @@ class ShopRoutes(private val store: Store) {
             for ((k, v) in c.entrySet()) if (k !in setOf("channel", "subnav", "position", "pricing", "brands", "isHiddenForAnonymousUsers")) add(k, v.deepCopy())
             addProperty("saleId", c.str("saleId") ?: c.str("id"))
             addProperty("minimumBasketAmount", c.num("minimumBasketAmount"))
-            c.getAsJsonObject("shippingCosts")?.let { add("shippingCosts", JsonObject().apply { addProperty("value", it.num("value").toString()); addProperty("message", it.str("message")) }) }
+            c.o("shippingCosts")?.let { add("shippingCosts", JsonObject().apply { addProperty("value", it.num("value").toString()); addProperty("message", it.str("message")) }) }
             add("brands", jsonArray(c.arr("brands").map { it.str("label") }))
             addProperty("freeDeal", c.bool("freeDeal"))
         }
@@ -293,7 +294,7 @@ class ShopRoutes(private val store: Store) {
         val stock = stockOf(p, optionId)
         if (stock <= 0) throw detailed(400, "3105", "This product is sold out")
         if (qty > stock) throw detailed(400, "3106", "Only $stock left")
-        val max = minOf(opt?.int("maxSaleQty", Int.MAX_VALUE) ?: Int.MAX_VALUE, referenceData.getAsJsonObject("settings")?.int("maxSaleQty", Int.MAX_VALUE) ?: Int.MAX_VALUE)
+        val max = minOf(opt?.int("maxSaleQty", Int.MAX_VALUE) ?: Int.MAX_VALUE, referenceData.o("settings")?.int("maxSaleQty", Int.MAX_VALUE) ?: Int.MAX_VALUE)
         if (qty > max) throw detailed(400, "3104", "You can buy at most $max of this product")
         val cat = category(p.get("categoryId").asLong)
         if (cat != null && cat.str("availableUntil")?.let { Instant.parse(it).isBefore(Instant.now()) } == true) throw detailed(400, "cel_3_not_exist", "This sale is over")
@@ -349,7 +350,7 @@ class ShopRoutes(private val store: Store) {
                 }
             }
             subtotal += catTotal
-            val sc = c.getAsJsonObject("shippingCosts")
+            val sc = c.o("shippingCosts")
             if (sc != null && catTotal < sc.num("freeFrom", Double.MAX_VALUE)) shipping += sc.num("value")
             val min = c.num("minimumBasketAmount")
             JsonObject().apply {
@@ -370,7 +371,7 @@ class ShopRoutes(private val store: Store) {
         }
         val total = round2(maxOf(0.0, subtotal + shipping + shippingReduction + discount))
         val remaining = if (cart.items.isEmpty()) 0L else maxOf(0L, cartLifetimeSeconds - (System.currentTimeMillis() - cart.touchedAt) / 1000)
-        val giftRule = content.getAsJsonObject("giftRule")
+        val giftRule = content.o("giftRule")
         val threshold = giftRule?.num("threshold") ?: Double.MAX_VALUE
         return JsonObject().apply {
             addProperty("id", cart.id)
@@ -401,7 +402,7 @@ class ShopRoutes(private val store: Store) {
     // ---------------- checkout ----------------
 
     private fun Store.availableGifts(s: Session): List<JsonObject> {
-        val subtotal = cartJson(s).getAsJsonObject("extraInfo").num("subtotal")
+        val subtotal = cartJson(s).o("extraInfo")!!.num("subtotal")
         return content.arr("checkoutGifts").filter { subtotal >= it.num("minimum") }
             .map { g -> g.deep().apply { addProperty("isSelected", g.str("id") in s.cart.selectedGifts) } }
     }
@@ -414,7 +415,7 @@ class ShopRoutes(private val store: Store) {
         ship?.let { s.shippingAddressId = it.get("id").asLong }
         bill?.let { s.billingAddressId = it.get("id").asLong }
         val cart = cartJson(s)
-        val shortSales = cart.arr("categories").filter { it.num("minimumBasketAmount") > 0 && it.arr("items").sumOf { i -> i.getAsJsonObject("product").num("price") * i.int("qty") } < it.num("minimumBasketAmount") }
+        val shortSales = cart.arr("categories").filter { it.num("minimumBasketAmount") > 0 && it.arr("items").sumOf { i -> i.o("product")!!.num("price") * i.int("qty") } < it.num("minimumBasketAmount") }
         val messages = when {
             shortSales.isNotEmpty() -> detailed(200, "1005", "Some sales have not reached their minimum amount",
                 context = JsonObject().apply { shortSales.forEach { c -> addProperty(c.str("id")!!, c.num("minimumBasketAmount")) } }).body
@@ -451,16 +452,16 @@ class ShopRoutes(private val store: Store) {
     private fun Store.placeOrder(s: Session, u: JsonObject, method: String): JsonObject {
         val cart = cartJson(s)
         val quote = s.cart.id
-        val extra = cart.getAsJsonObject("extraInfo")
+        val extra = cart.o("extraInfo")
         val now = Instant.now().toString()
-        val subtotalAll = extra.num("subtotal").takeIf { it > 0 } ?: 1.0
+        val subtotalAll = extra!!.num("subtotal").takeIf { it > 0 } ?: 1.0
         for (c in cart.arr("categories")) {
-            val catTotal = c.arr("items").sumOf { it.getAsJsonObject("product").num("price") * it.int("qty") }
+            val catTotal = c.arr("items").sumOf { it.o("product")!!.num("price") * it.int("qty") }
             val share = catTotal / subtotalAll
             val id = nextId().toString()
             val saleType = c.str("saleType")
             val coupon = saleType == "dc" || saleType == "dt"
-            val d = c.getAsJsonObject("deliveryInformation")
+            val d = c.o("deliveryInformation")
             orders += JsonObject().apply {
                 addProperty("id", id); addProperty("friendlyId", "M$id"); addProperty("name", c.str("name")); addProperty("invoiceNumber", "I$id")
                 addProperty("createdAt", now); addProperty("status", if (coupon) "redeemable" else "processing"); addProperty("saleType", saleType)
@@ -469,9 +470,9 @@ class ShopRoutes(private val store: Store) {
                 add("shippingDate", if (coupon || d == null) null else JsonObject().apply {
                     addProperty("min", LocalDate.now().plusDays(d.int("minDay").toLong()).toString()); addProperty("max", LocalDate.now().plusDays(d.int("maxDay").toLong()).toString())
                 })
-                addProperty("subtotal", round2(catTotal)); addProperty("shippingAmount", round2(extra.num("shippingCosts") * share + extra.num("shippingReduction") * share))
-                addProperty("taxAmount", round2(catTotal * 0.081 / 1.081)); addProperty("discountAmount", round2(extra.num("discount") * share))
-                addProperty("total", round2(cart.num("total") * share)); addProperty("anchorPrice", round2(c.arr("items").sumOf { it.getAsJsonObject("product").num("anchorPrice") * it.int("qty") }))
+                addProperty("subtotal", round2(catTotal)); addProperty("shippingAmount", round2(extra!!.num("shippingCosts") * share + extra!!.num("shippingReduction") * share))
+                addProperty("taxAmount", round2(catTotal * 0.081 / 1.081)); addProperty("discountAmount", round2(extra!!.num("discount") * share))
+                addProperty("total", round2(cart.num("total") * share)); addProperty("anchorPrice", round2(c.arr("items").sumOf { it.o("product")!!.num("anchorPrice") * it.int("qty") }))
                 add("coupons", if (coupon) jsonArray(c.arr("items").flatMap { i -> (1..i.int("qty")).map { n ->
                     mapOf("id" to "C$id-${i.str("item_id")}-$n", "status" to "redeemable", "statusLabel" to "Ready to use", "code" to newToken().take(10).uppercase(), "pin" to newToken().take(4),
                         "redeemedAt" to null, "cancelledAt" to null, "expiresAt" to LocalDate.now().plusMonths(6).toString())
@@ -480,9 +481,9 @@ class ShopRoutes(private val store: Store) {
                 addProperty("returnProductAllowed", !coupon)
                 addProperty("userId", u.str("id")); addProperty("quoteId", quote); addProperty("paymentMethod", method); addProperty("archived", false)
                 add("items", jsonArray(c.arr("items").map { i ->
-                    val p = i.getAsJsonObject("product")
-                    mapOf("itemId" to i.str("item_id"), "sku" to "SKU-${p.str("id")}-${p.getAsJsonObject("option")?.str("optionId") ?: "0"}", "name" to p.str("title"),
-                        "qtyShipped" to i.int("qty"), "qtyReturned" to 0, "rowTotalInclTax" to round2(p.num("price") * i.int("qty")), "productId" to p.str("id"))
+                    val p = i.o("product")
+                    mapOf("itemId" to i.str("item_id"), "sku" to "SKU-${p!!.str("id")}-${p!!.o("option")?.str("optionId") ?: "0"}", "name" to p!!.str("title"),
+                        "qtyShipped" to i.int("qty"), "qtyReturned" to 0, "rowTotalInclTax" to round2(p!!.num("price") * i.int("qty")), "productId" to p!!.str("id"))
                 }))
             }
         }
@@ -504,7 +505,7 @@ class ShopRoutes(private val store: Store) {
     private fun Store.search(req: Req): JsonObject {
         val b = req.obj
         val q = words(b.str("search_query"))
-        val filters = b.getAsJsonObject("filters") ?: JsonObject()
+        val filters = b.o("filters") ?: JsonObject()
         fun values(vararg keys: String) = keys.flatMap { k -> filters.get(k)?.let { e -> if (e.isJsonArray) e.asJsonArray.map { it.asString } else listOf(e.asString) } ?: emptyList() }.map { it.lowercase() }
         val brands = values("brand", "brands"); val genders = values("gender", "genders"); val colors = values("color", "colors")
         val sizes = values("size", "sizes"); val themes = values("theme", "themes"); val cats = values("category", "categories"); val units = values("businessUnit", "saleType")
@@ -519,14 +520,14 @@ class ShopRoutes(private val store: Store) {
                 (cats.isEmpty() || category(p.get("categoryId").asLong)?.str("slug")?.lowercase() in cats) &&
                 (units.isEmpty() || saleTypeOf(p) in units)
         }
-        val sort = b.getAsJsonObject("sort") ?: b.get("sortBy")?.takeIf { it.isJsonPrimitive }?.let { JsonObject().apply { addProperty("field", it.asString) } }
+        val sort = b.o("sort") ?: b.get("sortBy")?.takeIf { it.isJsonPrimitive }?.let { JsonObject().apply { addProperty("field", it.asString) } }
         val sorted = when (sort?.str("field")) {
             "price" -> if (sort.str("direction") == "desc") filtered.sortedByDescending { it.num("price") } else filtered.sortedBy { it.num("price") }
             "discount" -> filtered.sortedByDescending { 1 - it.num("price") / it.num("anchorPrice", it.num("price")) }
             "newest" -> filtered.sortedByDescending { it.get("id").asLong }
             else -> filtered.sortedByDescending { p -> q.sumOf { w -> Regex(Regex.escape(w)).findAll(haystack(p)).count() } + if (q.any { p.str("title")!!.lowercase().contains(it) }) 10 else 0 }
         }
-        val group = b.getAsJsonObject("group")
+        val group = b.o("group")
         val offset = group?.int("offset") ?: 0
         val limit = group?.int("limit", sorted.size) ?: sorted.size
         val sales = categories.filter { c -> val h = listOfNotNull(c.str("title"), c.str("subtitle")).joinToString(" ").lowercase(); q.isNotEmpty() && q.all { h.contains(it) } }
@@ -565,9 +566,9 @@ class ShopRoutes(private val store: Store) {
             for (k in listOf("id", "availableUntil", "availableFrom", "brand", "brandLabel", "discount", "images", "anchorPrice", "price", "productGender", "productType",
                 "categoryId", "color", "deliveryInformation", "title", "titleSlugified", "shippingCosts", "tierPrices", "buyerQtyDefault")) add(k, full.get(k))
             addProperty("businessUnit", c?.str("saleType")); addProperty("displayCategory", c?.str("title")); addProperty("isActive", true)
-            add("availability", full.getAsJsonObject("availability").let { a -> JsonObject().apply { add("label", a.get("label")); add("type", a.get("type")) } })
+            add("availability", full.o("availability").let { a -> JsonObject().apply { add("label", a!!.get("label")); add("type", a!!.get("type")) } })
             add("options", jsonArray(full.arr("options").map { o -> mapOf("name" to o.str("name"), "attributeId" to o.str("attributeId"), "optionId" to o.str("optionId"),
-                "qty" to o.int("qty"), "maxSaleQty" to o.int("maxSaleQty"), "availability" to mapOf("label" to o.getAsJsonObject("availability").str("label"), "type" to o.getAsJsonObject("availability").str("type"))) }))
+                "qty" to o.int("qty"), "maxSaleQty" to o.int("maxSaleQty"), "availability" to mapOf("label" to o.o("availability")!!.str("label"), "type" to o.o("availability")!!.str("type"))) }))
             addProperty("metric2", p.num("gmm")); addProperty("name", p.str("title"))
             add("saleCategory", saleCategory(c)); addProperty("saleId", c?.str("id")?.toLong())
             val sizes = p.arr("options").mapNotNull { it.str("name") }

@@ -20,6 +20,7 @@ fun seed(name: String): JsonElement {
 fun JsonObject.str(k: String): String? = get(k)?.takeIf { !it.isJsonNull }?.asString
 fun JsonObject.num(k: String, d: Double = 0.0): Double = get(k)?.takeIf { !it.isJsonNull }?.asDouble ?: d
 fun JsonObject.int(k: String, d: Int = 0): Int = get(k)?.takeIf { !it.isJsonNull }?.asInt ?: d
+fun JsonObject.o(k: String): JsonObject? = get(k)?.takeIf { it.isJsonObject }?.asJsonObject
 fun JsonObject.bool(k: String): Boolean = get(k)?.takeIf { !it.isJsonNull }?.asBoolean ?: false
 fun JsonObject.arr(k: String): List<JsonObject> = get(k)?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asJsonObject } ?: emptyList()
 fun JsonObject.deep(): JsonObject = deepCopy()
@@ -91,7 +92,7 @@ class Store {
         users.values.forEach { u -> devices[u.str("id")!!] = u.arr("devices").toMutableList() }
     }
 
-    val cartLifetimeSeconds: Long get() = referenceData.getAsJsonObject("cart")?.get("lifetime")?.asLong ?: 1200L
+    val cartLifetimeSeconds: Long get() = referenceData.o("cart")?.get("lifetime")?.asLong ?: 1200L
 
     // ---- sessions and tokens ----
 
