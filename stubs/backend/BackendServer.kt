@@ -63,7 +63,7 @@ fun plainError(status: Int, message: String, code: String? = null): HttpError {
     return HttpError(status, o)
 }
 
-val gson: Gson = GsonBuilder().serializeNulls().create()
+val gson: Gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
 
 private class Route(val method: String, pattern: String, val handler: (Req) -> Resp) {
     // "{x}" matches one path segment; the captured segments reach the handler as params.

@@ -43,13 +43,14 @@ class MiscRoutes(private val store: Store, private val baseUrl: () -> String) {
         }
         route("GET", "v1/pages/{slug}") { req ->
             val page = content.o("pages")!!.o(req.params[0]) ?: throw detailed(404, "404", "Page not found")
-            Resp(200, page.str(req.lang) ?: page.str("en"), "text/html; charset=utf-8")
+            Resp(200, page.str(req.q("lang") ?: req.lang) ?: page.str("en"), "text/html; charset=utf-8")
         }
 
         // --- DeepLinkSchemaApi (website base URL; same server) ---
-        route("GET", "deep-link-schema") { _ -> ok(content.get("deepLinkPatterns")) }
+        route("GET", "deeplink-schema.json") { _ -> ok(content.get("deepLinkPatterns")) }
 
         // --- ATOApi (devices of the logged-in user; PIN resend) ---
+        // approve/report: POST as declared by ATOApi (PUT accepted too)
         route("GET", "v1/ato/devices") { req ->
             val (_, u) = user(req)
             val list = devices[u.str("id")!!].orEmpty()
@@ -59,7 +60,7 @@ class MiscRoutes(private val store: Store, private val baseUrl: () -> String) {
             route(m, "v1/ato/devices/{token}/approve") { req -> ok(deviceUpdate(req, "approved_at")) }
             route(m, "v1/ato/devices/{token}/report") { req -> ok(deviceUpdate(req, "escalated_at")) }
         }
-        route("POST", "v1/ato/resend-code") { req ->
+        route("POST", "v1/ato/otp/resend") { req ->
             val u = userByEmail(req.obj.str("email")) ?: throw detailed(404, "4002", "Unknown account", "ato")
             val id = u.str("id")!!
             if (!u.bool("ato") && otps[id] == null) throw detailed(400, "4002", "No code is pending for this account", "ato")
@@ -69,21 +70,29 @@ class MiscRoutes(private val store: Store, private val baseUrl: () -> String) {
             ok(JsonObject().apply { addProperty("message", "A new code has been sent to ${u.str("email")}") })
         }
 
-        // --- BeamerApi (notification centre): unread count for the user's context ---
-        route("GET", "v0/unread/count") { req ->
-            if (req.q("product_id").isNullOrBlank() && req.header("beamer-api-key").isNullOrBlank()) throw plainError(401, "Missing product key")
-            ok(JsonObject().apply { addProperty("count", notificationsFor(req).size) })
+        // --- BeamerApi (notification centre): new notifications for the user's language and channel ---
+        route("GET", "v1/notifications/state") { req ->
+            val key = referenceData.o("beamer")?.str("key")
+            if (req.q("key").isNullOrBlank() || req.q("key") != key) throw plainError(401, "Unknown product key")
+            val user = req.q("userId") ?: ""
+            val list = notificationsFor(req)
+            val seen = notificationsSeen[user] ?: 0
+            ok(JsonObject().apply {
+                addProperty("hasNew", list.any { it.int("id") > seen })
+                addProperty("url", baseUrl() + "v1/notifications/page?language=${req.q("language") ?: req.lang}&userId=$user&channel=${req.q("channel") ?: ""}")
+            })
         }
-        route("GET", "v0/posts") { req -> ok(jsonArray(notificationsFor(req))) }
-        route("GET", "v0/notifications/url") { req ->
-            ok(JsonObject().apply { addProperty("url", baseUrl() + "v1/pages/notifications?lang=${req.q("language") ?: "en"}") })
+        route("GET", "v1/notifications/page") { req ->
+            val list = notificationsFor(req)
+            req.q("userId")?.let { u -> notificationsSeen[u] = maxOf(notificationsSeen[u] ?: 0, list.maxOfOrNull { it.int("id") } ?: 0) }
+            Resp(200, "<html><body>" + list.joinToString("") { "<h2>${it.str("title")}</h2>" } + "</body></html>", "text/html; charset=utf-8")
         }
 
         // --- SynapseApi (interest notifications; Completable, no body read) ---
         for ((path, fields) in listOf(
-            "interest/collection-brand" to listOf("collectionId", "brandId"),
-            "interest/product-brand" to listOf("productId", "brandId"),
-            "interest/product" to listOf("productId", "collectionId", "brandId"),
+            "v1/interest/collection-brand" to listOf("collectionId", "brandId"),
+            "v1/interest/product-brand" to listOf("productId", "brandId"),
+            "v1/interest/product" to listOf("productId", "collectionId", "brandId"),
         )) {
             route("POST", path) { req -> synapse(req, path, fields) }
             route("GET", path) { req -> synapse(req, path, fields) }
@@ -107,8 +116,8 @@ class MiscRoutes(private val store: Store, private val baseUrl: () -> String) {
     /** Notifications for the language and channel/filter sent, newer than the user's sign-up. */
     private fun Store.notificationsFor(req: Req): List<JsonObject> {
         val lang = (req.q("language") ?: req.lang).lowercase()
-        val filters = (req.q("filter") ?: "").split(';', ',').map { it.trim().lowercase() }.filter { it.isNotEmpty() }.toSet()
-        val since = req.q("daysSinceSignUp")?.toIntOrNull()
+        val filters = listOfNotNull(req.q("channel"), req.q("businessUnit"), req.q("categoryId")).flatMap { it.split(';', ',') }.map { it.trim().lowercase() }.filter { it.isNotEmpty() }.toSet()
+        val since = req.q("daysSinceSignUp")?.toIntOrNull()?.takeIf { it > 0 }
         return content.arr("notifications").filter { n ->
             n.str("language") == lang &&
                 (n.str("filter") == null || n.str("filter")!!.lowercase() in filters) &&

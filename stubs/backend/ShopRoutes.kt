@@ -228,6 +228,7 @@ class ShopRoutes(private val store: Store) {
             ?: ch.arr("subnav").firstOrNull { it.bool("isDefault") }
         val cats = categories.filter { it.str("channel") == ch.str("id") }
             .filter { subnav == null || it.str("subnav") == null || it.str("subnav") == subnav.str("id") }
+            .filter { c -> c.str("availableUntil")?.let { Instant.parse(it).isAfter(Instant.now()) } ?: true }
             .sortedBy { it.int("position") }
         return JsonObject().apply {
             addProperty("id", ch.str("id")); addProperty("code", ch.str("code")); addProperty("name", ch.o("channelInfo")?.str("title"))

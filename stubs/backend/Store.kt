@@ -72,6 +72,8 @@ class Store {
     val passwordResets: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     val interests: MutableList<Map<String, String?>> = java.util.Collections.synchronizedList(mutableListOf())
     val payments = ConcurrentHashMap<String, Payment>()
+    /** highest notification id each user (or device) has opened in the notification centre */
+    val notificationsSeen = ConcurrentHashMap<String, Int>()
     /** the last ordered cart of each quote id, as sent back by GET v4/cart?type=last_ordered */
     val orderedCarts = ConcurrentHashMap<String, JsonObject>()
 
