@@ -37,7 +37,7 @@ class MyReturnViewModel(
                 returnItem.let {
                     MyReturnItem.ReturnInfoItem(
                         invoiceNumber = it.invoiceIncrementId,
-                        date = it.createdAt,
+                        returnCreationDate = it.createdAt,
                         status = it.statusName
                     )
                 }.let { list.add(it) }
@@ -45,7 +45,7 @@ class MyReturnViewModel(
                     MyReturnItem.OrderItem(
                         name = it.name,
                         sku = it.sku,
-                        deliveredQty = it.qty,
+                        qtyReturned = it.qty,
                         reason = rd.returnProductReasons?.find { r -> r.id == it.finalReason }?.label
                             ?: "N/A"
                     )
