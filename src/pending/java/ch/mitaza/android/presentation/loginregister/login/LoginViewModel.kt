@@ -29,7 +29,7 @@ class LoginViewModel(
         requestParam: JsonObject?,
     ) {
         // idToken and email may be null on a GoogleSignInAccount and are passed on unchanged.
-        loginInteractor.loginWithGoogle(account.idToken, account.email, requestParam)
+        loginInteractor.loginWithGoogle(account.idToken, null, requestParam)
     }
 
     override fun authWithFacebook(accessToken: AccessToken, requestParam: JsonObject?) {

@@ -127,21 +127,15 @@ class RegisterViewModel(
     }
 
     override fun authWithEmailPassword(email: String, password: String, requestParam: JsonObject?) {
-        loginInteractor.register(
-            email = email,
-            password = password,
-            gender = selectedGender.value.requestParam,
-            cityId = cities.value?.getOrNull(selectedCityIndex.value)?.id,
-            subscribeNewsletter = subscribeToNewsletter.value,
-            jsonObject = requestParam,
-        )
+        // The form has no name fields: the name slots stay empty (gender and city have no slot).
+        loginInteractor.register(email, password, null, null, subscribeToNewsletter.value, requestParam)
     }
 
     override fun authWithGoogle(
         account: GoogleSignInAccount,
         requestParam: JsonObject?,
     ) {
-        loginInteractor.registerWithGoogle(account.idToken, account.email, requestParam)
+        loginInteractor.registerWithGoogle(account.idToken, null, requestParam)
     }
 
     override fun authWithFacebook(accessToken: AccessToken, requestParam: JsonObject?) {
@@ -196,8 +190,8 @@ class RegisterViewModel(
                     email,
                     password,
                     captcha,
-                    selectedGender.value.requestParam,
-                    cities.value?.getOrNull(selectedCityIndex.value)?.id,
+                    null,
+                    null,
                     subscribeToNewsletter.value,
                 )
             }, {})

@@ -143,12 +143,12 @@ class MyCCActivity : BaseToolbarActivity() {
 
         analyticsTracker.trackScreenView(
                 AnalyticsConstants.ScreenName.PROFILE_PAYMENT_METHOD,
-                userInteractor.getUserId(),
+                null,
                 null,
                 null,
                 null,
                 AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-                null,
+                userInteractor.getUserId(),
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
         )
     }

@@ -110,9 +110,9 @@ class LoginRegisterActivity : MitaZaActivity() {
                         val language = languageInteractor.appLanguage.language
 
                         analyticsTracker.trackScreenView(
-                            screenName = AnalyticsConstants.ScreenName.LOGIN,
-                            signinMethod = AnalyticsConstants.SigninMethod.ANONYMOUS,
-                            language = AnalyticsConstants.mapLanguageCodeToEnum(language)
+                            AnalyticsConstants.ScreenName.LOGIN, null, null, null, null,
+                            AnalyticsConstants.SigninMethod.ANONYMOUS, null,
+                            AnalyticsConstants.mapLanguageCodeToEnum(language)
                         )
                     }
 
@@ -141,9 +141,9 @@ class LoginRegisterActivity : MitaZaActivity() {
                         val language = languageInteractor.appLanguage.language
 
                         analyticsTracker.trackScreenView(
-                            screenName = AnalyticsConstants.ScreenName.REGISTER,
-                            signinMethod = AnalyticsConstants.SigninMethod.ANONYMOUS,
-                            language = AnalyticsConstants.mapLanguageCodeToEnum(language)
+                            AnalyticsConstants.ScreenName.REGISTER, null, null, null, null,
+                            AnalyticsConstants.SigninMethod.ANONYMOUS, null,
+                            AnalyticsConstants.mapLanguageCodeToEnum(language)
                         )
                     }
 
@@ -167,9 +167,9 @@ class LoginRegisterActivity : MitaZaActivity() {
                         val language = languageInteractor.appLanguage.language
 
                         analyticsTracker.trackScreenView(
-                            screenName = AnalyticsConstants.ScreenName.RESET_PASSWORD,
-                            signinMethod = AnalyticsConstants.SigninMethod.ANONYMOUS,
-                            language = AnalyticsConstants.mapLanguageCodeToEnum(language)
+                            AnalyticsConstants.ScreenName.RESET_PASSWORD, null, null, null, null,
+                            AnalyticsConstants.SigninMethod.ANONYMOUS, null,
+                            AnalyticsConstants.mapLanguageCodeToEnum(language)
                         )
                     }
 

@@ -158,10 +158,10 @@ class NewsLetterActivity : MitaZaActivity() {
                 ProgressBar(isLoading = isProgressBarDisplayed.value)
             }
             RepeatOnLifecycleEffect {
-                analyticsTracker.trackScreenView(screenName = AnalyticsConstants.ScreenName.PROFILE_NEWSLETTER,
-                    userId = userInteractor.userId,
-                    loginType = AnalyticsConstants.getLoginType(userInteractor.loginType),
-                    language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language))
+                analyticsTracker.trackScreenView(AnalyticsConstants.ScreenName.PROFILE_NEWSLETTER, null, null, null, null,
+                    AnalyticsConstants.getLoginType(userInteractor.loginType),
+                    userInteractor.userId,
+                    AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language))
             }
         }
 

@@ -34,9 +34,10 @@ class PersonalDataActivity : MitaZaActivity() {
                 // in onCreate.
                 analyticsTracker.trackScreenView(
                     AnalyticsConstants.ScreenName.PROFILE_PERSONAL_DATA,
+                    null, null, null, null,
+                    AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
                     userInteractor.getUserId(),
-                    loginType = AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-                    language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
+                    AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
                 )
             }
             // Closing and failing both leave the screen the same way, through back navigation.

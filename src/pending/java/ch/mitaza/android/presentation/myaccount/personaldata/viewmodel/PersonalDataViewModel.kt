@@ -210,7 +210,7 @@ class PersonalDataViewModel(
             showLoading.value = false
         } else {
             val updatePersonalData = userInteractor.updateUserData(
-                userCity,
+                gender,
                 firstName.text,
                 lastName.text,
                 language,

@@ -174,12 +174,12 @@ class OrderFilterView : RelativeLayout {
             )
             analyticsTracker.trackScreenView(
                 AnalyticsConstants.ScreenName.ACCOUNT_ORDERS,
-                userInteractor.getUserId(),
+                null,
                 null,
                 null,
                 null,
                 AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-                null,
+                userInteractor.getUserId(),
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
             )
         } else {
@@ -197,12 +197,12 @@ class OrderFilterView : RelativeLayout {
             )
             analyticsTracker.trackScreenView(
                 AnalyticsConstants.ScreenName.ACCOUNT_COUPONS,
-                userInteractor.getUserId(),
+                null,
                 null,
                 null,
                 null,
                 AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-                null,
+                userInteractor.getUserId(),
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
             )
         }
