@@ -143,7 +143,7 @@ private fun RegisterScreen(
                 onSubscribeToNewsletterChanged = { viewModel.onSubscribeToNewsletter(it) },
                 strengthLevel = strengthLevel.value,
                 policyRules = policyRules.value,
-                isRegisterEnabled = viewModel.isRegisterEnabled().value,
+                isRegisterEnabled = viewModel.isRegisterEnabled.value,
                 onRegisterClick = { viewModel.onRegisterClick(activity) },
                 onFacebookRegisterClick = { viewModel.launchFacebookAuthFlow(activity) },
                 onGoogleRegisterClick = {

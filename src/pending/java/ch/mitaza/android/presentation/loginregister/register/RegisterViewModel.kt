@@ -65,13 +65,13 @@ class RegisterViewModel(
                 // Without a policy, no rules are set and isPasswordValid stays false.
                 if (passwordPolicy != null) {
                     passwordStrengthChecker.setRules(
-                        rules = passwordPolicy.policyRules,
-                        strengthDefinitions = passwordPolicy.strengthDefinitions,
+                        policyRulesList = passwordPolicy.policyRules,
+                        strengthDefinitionsList = passwordPolicy.strengthDefinitions,
                         password = password.value ?: ""
                     )
                 }
                 // A null city list leaves cities null, and registration then sends a null cityId.
-                val cities = parseSubscriptionCities(getCities(referenceData))
+                val cities = parseSubscriptionCities(referenceData.getCities())
                 Timber.d("Register city spinner: %s", cities)
                 NewRelic.setAttribute("Register city spinner", cities.toString())
                 this.cities.value = cities
@@ -110,7 +110,7 @@ class RegisterViewModel(
     }
 
     private fun updateRegisterButtonState() {
-        isRegisterEnabled.value = isEmailValid(showError = false) && isPasswordValid(showError = false)
+        isRegisterEnabled.value = isEmailValid(showErrors = false) && isPasswordValid(showError = false)
     }
 
     override fun isPasswordValid(showError: Boolean): Boolean {

@@ -59,7 +59,7 @@ class MyDevicesActivity : BaseToolbarActivity(), MyDevicesAdapter.OnDeviceClick 
         binding.swipeRefreshLayout.isRefreshing = true
         // Loads run on the IO scheduler. Results come back on the main thread because updateUi and
         // onError touch views.
-        addSubscription(presenter.getMyDevices()
+        addSubscription(presenter.myDevices
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

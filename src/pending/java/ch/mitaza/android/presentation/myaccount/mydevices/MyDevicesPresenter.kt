@@ -42,7 +42,7 @@ class MyDevicesPresenter(
     }
 
     private fun toDevice(nm: DeviceNM): Device = Device(
-        deviceId = nm.token,
+        token = nm.token,
         location = "${nm.context.location?.city ?: ""}, ${nm.context.location?.country ?: ""}",
         userAgent = getUserAgentFor(nm),
         lastSeen = TimeUtils.atoStringToDate(nm.lastSeenAt),

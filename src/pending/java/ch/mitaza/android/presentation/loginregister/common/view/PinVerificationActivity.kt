@@ -144,7 +144,7 @@ class PinVerificationActivity : MitaZaActivity() {
 
 
     private fun showHelp() {
-        val message = SpannableString(getString(R.string.pin_verification_help).handleHtml())
+        val message = SpannableString(handleHtml(getString(R.string.pin_verification_help)))
         Linkify.addLinks(
                 message,
                 Linkify.PHONE_NUMBERS
@@ -196,7 +196,7 @@ class PinVerificationActivity : MitaZaActivity() {
                 digits.add(editText)
             }
 
-            tvSubtitle.text = getString(R.string.pin_verification_message, userInteractor.userEmail).handleHtml()
+            tvSubtitle.text = handleHtml(getString(R.string.pin_verification_message, userInteractor.userEmail))
 
             // The layout must hold at least one field.
             digits[0].requestFocus()

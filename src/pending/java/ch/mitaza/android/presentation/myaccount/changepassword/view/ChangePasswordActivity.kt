@@ -94,7 +94,7 @@ class ChangePasswordActivity: BaseToolbarActivity() {
 
         etOldPassword = findViewById(R.id.et_old_password)
         passwordInputView = findViewById(R.id.password_input)
-        etNewPassword =  passwordInputView.editText
+        etNewPassword =  passwordInputView.getEditText()
         etRepeatNewPassword = findViewById(R.id.et_repeat_new_password)
         scrollView = findViewById(R.id.scroll_view)
 
@@ -113,7 +113,7 @@ class ChangePasswordActivity: BaseToolbarActivity() {
         buttonOk.backgroundTintList = ColorStateList.valueOf(
             ContextCompat.getColor(this, R.color.almost_black))
 
-        passwordInputView.matchesRequiredRules.observe(this) {
+        passwordInputView.getMatchesRequiredRules().observe(this) {
             buttonOk.isEnabled = it
             if (it) {
                 buttonOk.backgroundTintList = ColorStateList.valueOf(
@@ -190,7 +190,7 @@ class ChangePasswordActivity: BaseToolbarActivity() {
                 .subscribe(
                         { onHandledError(it) }, { onError(it) }))
 
-        disposables.add(viewModel.passwordPolicy
+        disposables.add(viewModel.getPasswordPolicy()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

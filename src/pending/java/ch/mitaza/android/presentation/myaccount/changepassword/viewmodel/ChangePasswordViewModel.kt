@@ -49,7 +49,7 @@ class ChangePasswordViewModel(
                         // Errors that handleError() claims are rethrown here, and
                         // onExceptionResumeNext turns them into an empty completion. This ends
                         // only this request without failing the shared UI stream.
-                        if (it.handleError()) {
+                        if (handleError(it)) {
                             throw it
                         } else {
                             // Other errors become a ShowMessage event instead of an error.
@@ -84,7 +84,7 @@ class ChangePasswordViewModel(
                     .startWith(ShowLoading)
                     .subscribeOn(Schedulers.io())
                     .onErrorReturn {
-                        if (it.handleError()) {
+                        if (handleError(it)) {
                             throw it
                         } else {
                             onError(it)

@@ -93,7 +93,7 @@ class UpdateEmailViewModel(
                 when (e.code()) {
                     //unauthorized
                     401, 403 -> {
-                        val error = toDetailedError(e)
+                        val error = e.toDetailedError()
                         // 4001 asks for a PIN and 4010 reports a wrong or expired one. Both keep
                         // the context for the next attempt.
                         if (error != null && error.errorCode() == "4001") {
@@ -143,7 +143,7 @@ class UpdateEmailViewModel(
                     else -> {
                         // For other HTTP codes the message comes from the body. If the body cannot
                         // be read, error is set to null and no dialog is shown.
-                        val genericResponseError = toDetailedError(e)
+                        val genericResponseError = e.toDetailedError()
                         error.value = genericResponseError?.let { UiText.DynamicString(it.message) }
                     }
                 }

@@ -145,7 +145,7 @@ class OrderDetailsViewModel(
                 id = it.itemId,
                 name = it.name,
                 sku = it.sku,
-                quantity = it.qtyOrdered,
+                qty = it.qtyOrdered,
                 price = StringUtils.formatPrice(it.rowTotalInclTax ?: 0.0)
             )
         }

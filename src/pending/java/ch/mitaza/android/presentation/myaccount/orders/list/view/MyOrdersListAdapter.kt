@@ -54,7 +54,7 @@ class MyOrdersListAdapter(
         return if (viewType == R.layout.view_order_filter) {
             ViewHolder(
                 OrderFilterView(parent.context).also { orderFilterView ->
-                    orderFilterView.setSaleTypeCallback(saleTypeFilterCallback)
+                    orderFilterView.saleTypeCallback = saleTypeFilterCallback
                     orderFilterView.setArchived(isForArchivedOrders)
                 }
             )

@@ -155,8 +155,8 @@ class MyOrdersViewModel(
                         MyOrdersListDisplayData.create(
                             data = cachedData,
                             filters = selectedFilters,
-                            noResults = orderNMs?.isEmpty() == true,
-                            event = GoToChannel(channel.id)
+                            hasNoOrders = orderNMs?.isEmpty() == true,
+                            goToChannel = GoToChannel(channel.id)
                         )
                     }
         }

@@ -24,18 +24,20 @@ class OrderMakeReturnViewModel(
             accountApi.getOrderItems(orderId),
             { referenceData, orderItemsList ->
                 OrderMakeReturnDisplayData(
-                    items = orderItemsList.items.map {
+                    orderItems = orderItemsList.items.map {
                         // Each row starts with one unit to return, which is the picker's lowest
                         // enabled value.
                         OrderItem(
-                            _id = it.itemId,
-                            _sku = it.sku,
-                            _name = it.name,
-                            _qtyShipped = it.qtyShipped,
-                            _qtyToReturn = 1,
+                            id = it.itemId,
+                            isChecked = false,
+                            sku = it.sku,
+                            name = it.name,
+                            qtyShipped = it.qtyShipped,
+                            selectedReason = 0,
+                            qtyToReturn = 1,
                         )
-                    },
-                    reasons = referenceData.returnProductReasons?.map { it.label } ?: listOf(),
+                    }.toMutableList(),
+                    returnReasons = (referenceData.returnProductReasons?.map { it.label } ?: listOf()).toMutableList(),
                 )
             }
         ).doOnError(::handleError)

@@ -58,7 +58,7 @@ abstract class VH(itemView: View): RecyclerView.ViewHolder(itemView) {
             spinnerReasons.adapter = adapter
             // The selection listener is cleared while the saved index is restored, so that
             // restoring it does not tick the checkbox.
-            spinnerReasons.setMyOnSelectionListener(null)
+            spinnerReasons.myOnSelectionListener = null
             spinnerReasons.setSelection(item.selectedReason)
             spinnerReasons.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -69,7 +69,7 @@ abstract class VH(itemView: View): RecyclerView.ViewHolder(itemView) {
             }
             // Choosing a reason ticks the row, which runs the checked listener and rebinds the
             // row.
-            spinnerReasons.setMyOnSelectionListener {
+            spinnerReasons.myOnSelectionListener = {
                 checkBox.isChecked = true
             }
 
