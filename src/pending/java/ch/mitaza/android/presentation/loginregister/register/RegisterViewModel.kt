@@ -65,13 +65,13 @@ class RegisterViewModel(
                 // Without a policy, no rules are set and isPasswordValid stays false.
                 if (passwordPolicy != null) {
                     passwordStrengthChecker.setRules(
-                        rules = passwordPolicy.policyRules,
-                        strengthDefinitions = passwordPolicy.strengthDefinitions,
+                        policyRulesList = passwordPolicy.policyRules,
+                        strengthDefinitionsList = passwordPolicy.strengthDefinitions,
                         password = password.value ?: ""
                     )
                 }
                 // A null city list leaves cities null, and registration then sends a null cityId.
-                val cities = parseSubscriptionCities(getCities(referenceData))
+                val cities = parseSubscriptionCities(referenceData.getCities())
                 Timber.d("Register city spinner: %s", cities)
                 NewRelic.setAttribute("Register city spinner", cities.toString())
                 this.cities.value = cities
@@ -110,7 +110,7 @@ class RegisterViewModel(
     }
 
     private fun updateRegisterButtonState() {
-        isRegisterEnabled.value = isEmailValid(showError = false) && isPasswordValid(showError = false)
+        isRegisterEnabled.value = isEmailValid(showErrors = false) && isPasswordValid(showError = false)
     }
 
     override fun isPasswordValid(showError: Boolean): Boolean {
@@ -127,21 +127,15 @@ class RegisterViewModel(
     }
 
     override fun authWithEmailPassword(email: String, password: String, requestParam: JsonObject?) {
-        loginInteractor.register(
-            email = email,
-            password = password,
-            gender = selectedGender.value.requestParam,
-            cityId = cities.value?.getOrNull(selectedCityIndex.value)?.id,
-            subscribeNewsletter = subscribeToNewsletter.value,
-            jsonObject = requestParam,
-        )
+        // The form has no name fields: the name slots stay empty (gender and city have no slot).
+        loginInteractor.register(email, password, null, null, subscribeToNewsletter.value, requestParam)
     }
 
     override fun authWithGoogle(
         account: GoogleSignInAccount,
         requestParam: JsonObject?,
     ) {
-        loginInteractor.registerWithGoogle(account.idToken, account.email, requestParam)
+        loginInteractor.registerWithGoogle(account.idToken, null, requestParam)
     }
 
     override fun authWithFacebook(accessToken: AccessToken, requestParam: JsonObject?) {
@@ -196,8 +190,8 @@ class RegisterViewModel(
                     email,
                     password,
                     captcha,
-                    selectedGender.value.requestParam,
-                    cities.value?.getOrNull(selectedCityIndex.value)?.id,
+                    null,
+                    null,
                     subscribeToNewsletter.value,
                 )
             }, {})
