@@ -220,35 +220,35 @@ fun CategoryFullNM.toDotdScreenDD(
         } ?: Int.MAX_VALUE
 
     return DotdScreenDD(
-        confirmationFlowRequired = toBeConfirmed,
-        isCategorySoldOut = isSoldOut,
-        availableUntilTimestamp = availableUntilTimeStamp,
-        brandLabel = productBrand,
+        isAgeConfirmationRequired = toBeConfirmed,
+        isExpired = isSoldOut,
+        availableUntil = availableUntilTimeStamp,
+        brand = productBrand,
         title = productTitle,
-        shortDescription = productShortDescription,
-        imageGallery = productImages.orEmpty(),
-        relatedDeals = suggestions.orEmpty(),
-        productDescription = productDescriptionHtml,
+        subtitle = productShortDescription,
+        images = productImages.orEmpty(),
+        suggestions = suggestions.orEmpty(),
+        description = productDescriptionHtml,
         variants = variants,
-        affiliateActive = affiliateActive,
+        isAffiliate = affiliateActive,
         hasDepositPrices = hasDepositPrices,
         addToCartLabel = addToCartLabel,
         isNoStress = isNoStress,
-        bestPriceGuarantee = product?.myBestPriceGuarantee ?: false,
+        showBestPriceGuarantee = product?.myBestPriceGuarantee ?: false,
         state = state,
-        comparePrice = comparePrice,
+        fullPrice = comparePrice,
         price = price,
         discount = discount,
-        shippingCostAmount = shippingCost,
-        shippingMessage = if (isSoldOut) null else shippingMessage,
-        shippingDisclaimer = shippingDisclaimer,
-        shippingInfo = product?.deliveryInfo,
+        shippingCost = shippingCost,
+        shippingCostMessage = if (isSoldOut) null else shippingMessage,
+        shippingCostDisclaimer = shippingDisclaimer,
+        deliveryInfo = product?.deliveryInfo,
         options = productVariants.orEmpty(),
-        addToCartOutOfStockText = addToCartOutOfStockLabel,
-        priceTiers = product?.priceTierCells(currentQuantity, maxProductQuantity),
+        addToCartOutOfStockLabel = addToCartOutOfStockLabel,
+        selectedProductPriceTierCells = product?.priceTierCells(currentQuantity, maxProductQuantity),
         priceTierCalculator = product?.priceTierCalculator(),
-        dotdDetails = this,
-        products = product,
+        categoryFullNM = this,
+        selectedProductNM = product,
     )
 }
 
@@ -302,39 +302,39 @@ fun ProductNM.toProductScreenDD(
         ?: referenceDataNM.maxAddToCartQuantity
 
     return ProductScreenDD(
-        confirmationFlowRequired = toBeConfirmed,
-        isCategorySoldOut = productSoldOut,
-        availableUntilTimestamp = availableUntilTimeStamp,
+        isAgeConfirmationRequired = toBeConfirmed,
+        isExpired = productSoldOut,
+        availableUntil = availableUntilTimeStamp,
         brand = brand,
         brandLabel = brandLabel,
         title = title,
-        shortDescription = shortDescription,
-        imageGallery = images.orEmpty(),
-        relatedDeals = suggestions,
-        productDescription = productDescriptionHtml!!,
-        comparePrice = comparePrice,
+        subtitle = shortDescription,
+        images = images.orEmpty(),
+        suggestions = suggestions,
+        description = productDescriptionHtml!!,
+        fullPrice = comparePrice,
         price = price,
         discount = discount,
-        shippingCostAmount = shippingCost,
-        shippingMessage = if (productSoldOut) null else shippingMessage,
-        shippingDisclaimer = shippingDisclaimer,
-        shippingInfo = deliveryInfo,
-        minimumBasketAmount = minimumBasketAmount,
-        basketAmountBeforeAdding = cartNM.valueForCategory(categoryId),
-        bestPriceGuarantee = myBestPriceGuarantee,
-        options = productVariants.orEmpty(),
+        shippingCost = shippingCost,
+        shippingCostMessage = if (productSoldOut) null else shippingMessage,
+        shippingCostDisclaimer = shippingDisclaimer,
+        deliveryInfo = deliveryInfo,
+        minOrder = minimumBasketAmount,
+        valueInCart = cartNM.valueForCategory(categoryId),
+        showBestPriceGuarantee = myBestPriceGuarantee,
+        variants = productVariants.orEmpty(),
         state = state,
-        priceTiers = priceTierCells(
+        priceTierCells = priceTierCells(
             selectedQty = currentQuantity,
             maxQty = maxProductQuantity,
         ),
         priceTierCalculator = tierPrices?.let { tiers ->
             PriceTierCalculator(
-                baseUnitPrice = baseUnitPrice,
-                tiers = tiers,
+                basePrice = baseUnitPrice,
+                tierPrices = tiers,
             )
         },
-        product = this,
+        productNM = this,
     )
 }
 
@@ -390,27 +390,27 @@ fun CategoryFullNM.toTravelCityScreenDD(
     // Sold-out state here comes only from the deal variants, because product options are not
     // evaluated on this screen.
     return TravelCityScreenDD(
-        isCategorySoldOut = selectedVariantSoldOut,
-        availableUntilTimestamp = availableUntilTimeStamp,
+        isExpired = selectedVariantSoldOut,
+        availableUntil = availableUntilTimeStamp,
         title = title,
-        shortDescription = productShortDescription,
-        imageGallery = productImages.orEmpty(),
-        relatedDeals = suggestions.orEmpty(),
-        productDescription = productDescriptionHtml,
+        subtitle = productShortDescription,
+        images = productImages.orEmpty(),
+        suggestions = suggestions.orEmpty(),
+        description = productDescriptionHtml,
         variants = variants,
-        affiliateActive = affiliateActive,
+        isAffiliate = affiliateActive,
         hasDepositPrices = hasDepositPrices,
         addToCartLabel = addToCartLabel,
         isNoStress = isNoStress,
-        bestPriceGuarantee = isBestPriceGuaranteed,
+        showBestPriceGuarantee = isBestPriceGuaranteed,
         state = state,
-        comparePrice = comparePrice,
+        fullPrice = comparePrice,
         price = price,
         discount = discount,
-        addToCartOutOfStockText = addToCartOutOfStockLabel,
-        priceTiers = product?.priceTierCells(currentQuantity, maxProductQuantity),
-        dotdDetails = this,
-        products = product,
+        addToCartOutOfStockLabel = addToCartOutOfStockLabel,
+        selectedProductPriceTierCells = product?.priceTierCells(currentQuantity, maxProductQuantity),
+        categoryFullNM = this,
+        selectedProductNM = product,
     )
 }
 
@@ -422,12 +422,12 @@ fun TierPriceNM.toUIModel(
     baseUnitPrice: Double,
     selectedQty: Int,
 ): PriceTierCell = PriceTierCell(
-    label = qty,
+    qty = qty,
     price = StringUtils.formatPrice(price),
-    comparePrice = (baseUnitPrice - this.price).takeIf { it >= 1.0 }
+    anchorPrice = (baseUnitPrice - this.price).takeIf { it >= 1.0 }
         ?.let { StringUtils.formatPrice(baseUnitPrice) },
     discount = calculateDiscount(baseUnitPrice, this.price),
-    selected = selectedQty == this.qty
+    isSelected = selectedQty == this.qty
 )
 
 private fun ProductNM.pricesAndDiscounts(
@@ -454,8 +454,8 @@ private fun ProductNM.pricesAndDiscounts(
     // discount.
     if (tierPrices != null) {
         val tier = PriceTierCalculator(
-            baseUnitPrice = baseUnitPrice.toDouble(),
-            tiers = tierPrices
+            basePrice = baseUnitPrice.toDouble(),
+            tierPrices = tierPrices
         ).tierFor(quantity = quantity)
 
         // tier.discount is a fraction that is truncated, not rounded. For example, 0.259 becomes
@@ -501,8 +501,8 @@ private fun ProductNM.priceTierCells(
 fun ProductNM.priceTierCalculator(): PriceTierCalculator? {
     return tierPrices?.let { tiers ->
         PriceTierCalculator(
-            baseUnitPrice = (if (anchorPrice > 0.0) anchorPrice else price).toDouble(),
-            tiers = tiers
+            basePrice = (if (anchorPrice > 0.0) anchorPrice else price).toDouble(),
+            tierPrices = tiers
         )
     }
 }
