@@ -66,7 +66,7 @@ public class SizeFilterActivity extends MitaZaActivity {
 			}
 		}
 		final Intent intent = new Intent();
-		intent.putExtra(KEY_RESULT, result);
+		intent.putParcelableArrayListExtra(KEY_RESULT, result);
 		setResult(RESULT_OK, intent);
 		finish();
 	}
