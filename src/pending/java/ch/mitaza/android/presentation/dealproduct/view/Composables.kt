@@ -1138,6 +1138,22 @@ private fun CrossSelling(
     }
 }
 
+/**
+ * One card of a cross-selling row: a product card or a deal card, as the whole row is.
+ */
+@Composable
+fun CrossSellingItem(
+    suggestion: CrossSellingSuggestion,
+    isProduct: Boolean,
+    onClick: () -> Unit
+) {
+    if (isProduct) {
+        RelatedProductSuggestion(suggestion, onClick)
+    } else {
+        RelatedDealSuggestion(suggestion, onClick)
+    }
+}
+
 // Clickable card with a rounded deal image under a gradient overlay, the deal name and its prices.
 @Composable
 fun RelatedDealSuggestion(suggestion: CrossSellingSuggestion, onClick: () -> Unit) {

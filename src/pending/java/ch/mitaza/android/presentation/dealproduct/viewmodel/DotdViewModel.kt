@@ -60,7 +60,7 @@ class DotdViewModel(
     private val recentlyViewedInteractor: RecentlyViewedInteractor,
     private val authenticationApi: AuthenticationApi,
     private val analyticsTracker: AnalyticsTracker
-) : HandledErrorViewModelImpl() {
+) : HandledErrorViewModelImpl(), DetailsScreenViewModel<DotdScreenDD> {
 
     /**
      * A BehaviorSubject replays the latest screen to each new subscriber. Once onError is called

@@ -59,7 +59,7 @@ class TravelCityViewModel(
     private val authenticationApi: AuthenticationApi,
     private val userInteractor: UserInteractor,
     private val analyticsTracker: AnalyticsTracker
-) : HandledErrorViewModelImpl() {
+) : HandledErrorViewModelImpl(), DetailsScreenViewModel<TravelCityScreenDD> {
     private val disposable = CompositeDisposable()
     /**
      * A BehaviorSubject replays the latest screen state to each new subscriber. After onError it
@@ -405,7 +405,7 @@ class TravelCityViewModel(
         disposable.clear()
     }
 
-    override fun getShareUrl(): String {
+    override val shareUrl: String get() {
         adjustAnalyticsHelper.trackShare(
             categoryId = "$categoryId",
             dealId = "$selectedProductId"
