@@ -48,7 +48,7 @@ internal class ProductGridContent(
                 when (row?.type) {
                     ProductData.Type.HEADER -> {
                         DisplaySaleInformationTitle(
-                            row = row,
+                            data = row,
                             onSaleInformationClick = onSaleInformationClick,
                         )
                     }
@@ -76,9 +76,9 @@ internal class ProductGridContent(
 
                         CollectionItemView(
                             item = collectionItem,
-                            quantityForProduct = quantityForProduct,
-                            alreadySeen = alreadySeen,
-                            index = index,
+                            qty = quantityForProduct,
+                            isRecentlyViewed = alreadySeen,
+                            position = index,
                             onAddToCartClick = onAddToCartClick,
                             onCollectionClick = onCollectionClick,
                         )
