@@ -83,10 +83,13 @@ import ch.mitaza.android.ui.composables.BasicCountDown
 import ch.mitaza.android.ui.composables.Colors
 import ch.mitaza.android.ui.composables.Dimens
 import ch.mitaza.android.ui.composables.DropDownSelector
+import ch.mitaza.android.ui.composables.VariantPickerRow
+import ch.mitaza.android.util.TimeUtils
 import ch.mitaza.android.util.debugPlaceholder
 import ch.mitaza.android.util.htmlToAnnotatedString
 import coil.compose.AsyncImage
 import java.util.Date
+import java.util.concurrent.TimeUnit
 
 private val selectedVariant = ProductVariant(
     id = 1,
@@ -460,7 +463,7 @@ fun DetailsCountDown(availableUntil: Long) {
     // When getTimeLeftInMillis returns null, nothing is rendered; the second argument to
     // BasicCountDown is a no-op lambda.
     getTimeLeftInMillis(availableUntil)?.let { timeLeftInMillis ->
-        BasicCountDown(timeLeftInMillis, { })
+        BasicCountDown(timeLeftInMillis, { t -> if (t < TimeUnit.DAYS.toMillis(1)) TimeUtils.formatRemainingTimeDays(t) else null })
     }
 }
 
@@ -982,13 +985,10 @@ fun VariantPicker(
             // The callback gets the item's position in variants, not any id from the variant, so
             // the caller must look it up in this same list. The label is the item's toString().
             itemsIndexed(variants) { index, item ->
-                Text(
-                    text = item.toString(),
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .clickable { onVariantSelected(index) }
-                        .padding(20.dp)
-                )
+                VariantPickerRow(
+                    Modifier.fillMaxWidth().padding(horizontal = Dimens.doublePadding),
+                    item
+                ) { if (item.isAvailable) onVariantSelected(index) }
             }
         }
     }

@@ -175,7 +175,7 @@ class DotdViewModel(
         adjustAnalyticsHelper.trackAddToCart(selectedProduct)
         return cartInteractor.addToCart(productId, product.attributeId, product.optionId, quantity)
             .firstOrError()
-            .map { t -> AddToCartDisplayData(t.totalItems > 1, null) }
+            .map { t -> AddToCartDisplayData(t.totalItems > 0, null) }
             .onErrorReturn { t ->
                 if (handleError(t, false, false)) {
                     // handleError has dealt with it already. Returning no message makes the

@@ -311,7 +311,7 @@ class ProductViewModel(
             selectedOption.optionId,
             quantity
         ).firstOrError()
-            .map { cartNM -> AddToCartDisplayData(cartNM.totalItems > 1, null) }
+            .map { cartNM -> AddToCartDisplayData(cartNM.totalItems > 0, null) }
             .onErrorReturn {
                 // Every request error becomes a failed result, so the subscriber's error branch
                 // never sees cart errors. Errors that handleError accepts carry no message. HTTP

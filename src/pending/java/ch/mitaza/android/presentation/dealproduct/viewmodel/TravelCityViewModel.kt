@@ -222,7 +222,7 @@ class TravelCityViewModel(
         return cartInteractor.addToCart(selectedProductId, receiverName, quantity.value)
             .firstOrError()
             .map { cart ->
-                AddToCartDisplayData(cart.totalItems > 1, null)
+                AddToCartDisplayData(cart.totalItems > 0, null)
             }
             .onErrorReturn {
                 // When handleError takes the error, the message is null. The addToCart subscriber
