@@ -13,9 +13,9 @@ import ch.mitaza.android.R
  */
 class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    val top = itemView.findViewById<View>(R.id.bar_top)
-    val bottom = itemView.findViewById<View>(R.id.bar_bottom)
-    val circle = itemView.findViewById<ImageView>(R.id.iv_circle)
-    val tvStep = itemView.findViewById<TextView>(R.id.tv_progress_step)
+    val top = itemView.findViewById<View>(R.id.bar_top)!!
+    val bottom = itemView.findViewById<View>(R.id.bar_bottom)!!
+    val circle = itemView.findViewById<ImageView>(R.id.iv_circle)!!
+    val tvStep = itemView.findViewById<TextView>(R.id.tv_progress_step)!!
 
 }
