@@ -1,5 +1,6 @@
 package ch.mitaza.android.ui.common;
 
+import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.ColorKt;
 
 /**
@@ -99,4 +100,25 @@ public final class Colors {
     public final long getTextGrey8_0d7_KjU() {
         return TextGrey8;
     }
+
+    /*
+     * Kotlin-facing values: Kotlin callers read these as Colors.textGrey3 (boxed Color, same values
+     * as the packed fields above).
+     */
+    public static final Color green1 = ComposeValues.boxColor(Green1);
+    public static final Color green2 = ComposeValues.boxColor(Green2);
+    public static final Color white = ComposeValues.boxColor(White);
+    public static final Color red1 = ComposeValues.boxColor(Red1);
+    public static final Color red2 = ComposeValues.boxColor(Red2);
+    public static final Color red5 = ComposeValues.boxColor(Red5);
+    public static final Color blue1 = ComposeValues.boxColor(Blue1);
+    public static final Color grey = ComposeValues.boxColor(Grey);
+    public static final Color grey1 = ComposeValues.boxColor(Grey1);
+    public static final Color grey3 = ComposeValues.boxColor(Grey3);
+    public static final Color grey6 = ComposeValues.boxColor(Grey6);
+    public static final Color filterChipBackground = ComposeValues.boxColor(FilterChipBackground);
+    public static final Color textGrey1 = ComposeValues.boxColor(TextGrey1);
+    public static final Color textGrey3 = ComposeValues.boxColor(TextGrey3);
+    public static final Color textGrey7 = ComposeValues.boxColor(TextGrey7);
+    public static final Color textGrey8 = ComposeValues.boxColor(TextGrey8);
 }

@@ -5,6 +5,8 @@ import androidx.compose.ui.graphics.ColorKt;
 
 import java.util.List;
 
+import ch.mitaza.android.ui.common.ComposeValues;
+
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -72,7 +74,7 @@ public final class Colors {
      * Runs from 0, fully transparent black, to black with alpha 1140850688 / 16777216 = 68 of 255.
      * Each entry is boxed because the list holds Color objects.
      */
-    private static final List<Color> CrossSellingGradient = CollectionsKt.listOf(Color.box_impl(ColorKt.Color(0)), Color.box_impl(ColorKt.Color(1140850688)));
+    private static final List<Color> CrossSellingGradient = CollectionsKt.listOf(ComposeValues.boxColor(ColorKt.Color(0)), ComposeValues.boxColor(ColorKt.Color(1140850688)));
     public static final int $stable = 8;
 
     private Colors() {
@@ -216,4 +218,60 @@ public final class Colors {
     public final long getYellowLabelBackground_0d7_KjU() {
         return YellowLabelBackground;
     }
+
+    /*
+     * Kotlin-facing values: Kotlin callers read these as Colors.textGrey3 (boxed Color, same values
+     * as the packed fields above).
+     */
+    public static final Color black1 = ComposeValues.boxColor(Black1);
+    public static final Color black2 = ComposeValues.boxColor(Black2);
+    public static final Color blackTransparent1 = ComposeValues.boxColor(BlackTransparent1);
+    public static final Color redCountDown = ComposeValues.boxColor(RedCountDown);
+    public static final Color lightGray = ComposeValues.boxColor(LightGray);
+    public static final Color grey = ComposeValues.boxColor(Grey);
+    public static final Color grey1 = ComposeValues.boxColor(Grey1);
+    public static final Color grey2 = ComposeValues.boxColor(Grey2);
+    public static final Color grey3 = ComposeValues.boxColor(Grey3);
+    public static final Color grey4 = ComposeValues.boxColor(Grey4);
+    public static final Color grey5 = ComposeValues.boxColor(Grey5);
+    public static final Color grey6 = ComposeValues.boxColor(Grey6);
+    public static final Color grey7 = ComposeValues.boxColor(Grey7);
+    public static final Color greyTransparent1 = ComposeValues.boxColor(GreyTransparent1);
+    public static final Color red1 = ComposeValues.boxColor(Red1);
+    public static final Color red2 = ComposeValues.boxColor(Red2);
+    public static final Color red3 = ComposeValues.boxColor(Red3);
+    public static final Color red5 = ComposeValues.boxColor(Red5);
+    public static final Color red6 = ComposeValues.boxColor(Red6);
+    public static final Color red5Disabled = ComposeValues.boxColor(Red5Disabled);
+    public static final Color redDisabled = ComposeValues.boxColor(RedDisabled);
+    public static final Color redErrorDark = ComposeValues.boxColor(RedErrorDark);
+    public static final Color redErrorLight = ComposeValues.boxColor(RedErrorLight);
+    public static final Color textGrey = ComposeValues.boxColor(TextGrey);
+    public static final Color textGrey1 = ComposeValues.boxColor(TextGrey1);
+    public static final Color textGrey2 = ComposeValues.boxColor(TextGrey2);
+    public static final Color textGrey3 = ComposeValues.boxColor(TextGrey3);
+    public static final Color textGrey4 = ComposeValues.boxColor(TextGrey4);
+    public static final Color textGrey5 = ComposeValues.boxColor(TextGrey5);
+    public static final Color textGrey6 = ComposeValues.boxColor(TextGrey6);
+    public static final Color textGrey7 = ComposeValues.boxColor(TextGrey7);
+    public static final Color textGrey8 = ComposeValues.boxColor(TextGrey8);
+    public static final Color textGrey9 = ComposeValues.boxColor(TextGrey9);
+    public static final Color transparentGray = ComposeValues.boxColor(TransparentGray);
+    public static final Color textGreyDefault = ComposeValues.boxColor(TextGreyDefault);
+    public static final Color textBlue1 = ComposeValues.boxColor(TextBlue1);
+    public static final Color textBlue2 = ComposeValues.boxColor(TextBlue2);
+    public static final Color filterChipBackground = ComposeValues.boxColor(FilterChipBackground);
+    public static final Color yellowLabelBackground = ComposeValues.boxColor(YellowLabelBackground);
+    public static final Color yellow1 = ComposeValues.boxColor(Yellow1);
+    public static final Color yellow2 = ComposeValues.boxColor(Yellow2);
+    public static final Color backgroundGrey = ComposeValues.boxColor(BackgroundGrey);
+    public static final Color red4 = ComposeValues.boxColor(Red4);
+    public static final Color whiteTransparent = ComposeValues.boxColor(WhiteTransparent);
+    public static final Color white = ComposeValues.boxColor(White);
+    public static final Color blue1 = ComposeValues.boxColor(Blue1);
+    public static final List<Color> crossSellingGradient = CrossSellingGradient;
+    /** TextBlue1, read by callers as textBlue. */
+    public static final Color textBlue = ComposeValues.boxColor(TextBlue1);
+    /** No packed field holds it: a dark violet for the sale information icon. */
+    public static final Color violetDark = ComposeValues.boxColor(ColorKt.Color(4283246724L));
 }

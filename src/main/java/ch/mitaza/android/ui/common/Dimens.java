@@ -25,7 +25,7 @@ public final class Dimens {
         }
 
         // 8dp, twice smallPadding's 4dp. customStartPadding sits between them at 10dp.
-        float defaultPadding = Dp.constructor_impl(8);
+        float defaultPadding = 8;
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
@@ -41,7 +41,7 @@ public final class Dimens {
             ComposerKt.traceEventStart(514064494, i, -1, "ch.mitaza.android.ui.common.Dimens.<get-smallPadding> (Dimens.kt:13)");
         }
 
-        float smallPadding = Dp.constructor_impl(4);
+        float smallPadding = 4;
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
@@ -57,7 +57,7 @@ public final class Dimens {
             ComposerKt.traceEventStart(-1384882470, i, -1, "ch.mitaza.android.ui.common.Dimens.<get-customStartPadding> (Dimens.kt:29)");
         }
 
-        float customStartPadding = Dp.constructor_impl(10);
+        float customStartPadding = 10;
 
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
@@ -66,4 +66,12 @@ public final class Dimens {
         composer.endReplaceableGroup();
         return customStartPadding;
     }
+
+    /*
+     * Kotlin-facing values: Kotlin callers read these as Dimens.defaultPadding (boxed Dp, the same
+     * fixed values as the getters above).
+     */
+    public static final Dp defaultPadding = ComposeValues.boxDp(8);
+    public static final Dp smallPadding = ComposeValues.boxDp(4);
+    public static final Dp customStartPadding = ComposeValues.boxDp(10);
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.res.PrimitiveResources_androidKt;
 import androidx.compose.ui.unit.Dp;
 
 import ch.mitaza.android.R;
+import ch.mitaza.android.ui.common.ComposeValues;
 
 /**
  * Paddings resolved from dimension resources during composition, so they follow resource
@@ -16,7 +17,7 @@ public final class Dimens {
     /**
      * 4dp, kept as a plain field so it can be read outside composition.
      */
-    private static final float cardElevation = Dp.constructor_impl(4);
+    public static final Dp cardElevation = ComposeValues.boxDp(4);
 
     private Dimens() {
     }
@@ -110,6 +111,23 @@ public final class Dimens {
     }
 
     public final float getCardElevation_D9Ej5fM() {
-        return cardElevation;
+        return cardElevation.getValue();
     }
+
+    /*
+     * Kotlin-facing values: Kotlin callers read these as Dimens.defaultPadding (boxed Dp). A static
+     * field cannot read a resource, so each holds the dp value of the dimension resource its getter
+     * reads (src/main/res/values/ui.xml: keep the two in step).
+     */
+    public static final Dp defaultPadding = ComposeValues.boxDp(16);
+    public static final Dp smallPadding = ComposeValues.boxDp(8);
+    public static final Dp doublePadding = ComposeValues.boxDp(32);
+    public static final Dp customStartPadding = ComposeValues.boxDp(10);
+    public static final Dp customEndPadding = ComposeValues.boxDp(10);
+    /** Read by callers outside this class; no getter above holds them. */
+    public static final Dp halfPadding = ComposeValues.boxDp(4);
+    public static final Dp tinyBaseSpacing = ComposeValues.boxDp(2);
+    public static final Dp pricePadding = ComposeValues.boxDp(8);
+    public static final Dp borderWidth = ComposeValues.boxDp(1);
+    public static final Dp rangeSliderTopPadding = ComposeValues.boxDp(16);
 }
