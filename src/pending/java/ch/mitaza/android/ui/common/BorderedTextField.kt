@@ -62,10 +62,10 @@ private fun BorderedTextField(
     val colors = TextFieldDefaults.textFieldColors(
         textColor = Color.White,
         backgroundColor = Color.White,
-        cursorColor = Colors.TextGrey3,
-        focusedIndicatorColor = Colors.TextGrey3,
-        unfocusedIndicatorColor = Colors.TextGrey3,
-        disabledIndicatorColor = Colors.TextGrey7,
+        cursorColor = Colors.textGrey3,
+        focusedIndicatorColor = Colors.textGrey3,
+        unfocusedIndicatorColor = Colors.textGrey3,
+        disabledIndicatorColor = Colors.textGrey7,
         trailingIconColor = Color.Gray,
     )
     // Fills the width and is at least 48 dp tall, even though the content padding has no top or
@@ -80,7 +80,7 @@ private fun BorderedTextField(
         value = text,
         onValueChange = onTextChanged,
         modifier = borderedModifier,
-        textStyle = TextStyle(color = Colors.TextGrey3, fontSize = 14.sp),
+        textStyle = TextStyle(color = Colors.textGrey3, fontSize = 14.sp),
         keyboardOptions = keyboardOptions,
         keyboardActions = actions,
         singleLine = true,

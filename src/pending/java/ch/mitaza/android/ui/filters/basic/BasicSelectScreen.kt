@@ -7,8 +7,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
-import ch.mitaza.android.ui.common.AppTheme
-import ch.mitaza.android.ui.common.UiText
+import ch.mitaza.android.ui.composables.AppTheme
+import ch.mitaza.android.ui.UiText
 import ch.mitaza.android.ui.filters.FiltersAppBar
 import ch.mitaza.android.ui.filters.common.UIFilter
 
@@ -55,7 +55,7 @@ private fun BasicFilterScreen(
     onFilterChanged: (Boolean, UIFilter) -> Unit,
     onAllSelected: (Boolean) -> Unit,
 ) {
-    AppTheme(useDarkTheme = false) {
+    AppTheme(false) {
         // True only when at least one filter is available and every available one is selected;
         // with none available it stays false, and unavailable filters never count.
         val allAvailableChecked = filters.value.any { it.isAvailable } &&

@@ -32,11 +32,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import ch.mitaza.android.ui.R
-import ch.mitaza.android.ui.common.AppTheme
+import ch.mitaza.android.ui.composables.AppTheme
 import ch.mitaza.android.ui.common.Colors
 import ch.mitaza.android.ui.common.Dimens
 import ch.mitaza.android.ui.common.FilledButton
-import ch.mitaza.android.ui.common.UiText
+import ch.mitaza.android.ui.UiText
 import ch.mitaza.android.ui.filters.AppliedFiltersChip
 import ch.mitaza.android.ui.filters.FiltersAppBar
 
@@ -76,7 +76,7 @@ fun FilterRow(
                 text = "(" + appliedFilters.size + ")",
                 modifier = Modifier.padding(start = 3.dp),
                 fontSize = 15.sp,
-                color = Colors.Red5
+                color = Colors.red5
             )
 
         }
@@ -107,7 +107,7 @@ fun FilterRow(
     Divider(
         modifier = Modifier.fillMaxWidth(),
         thickness = 1.dp,
-        color = Colors.Grey1
+        color = Colors.grey1
     )
 
 }
@@ -194,7 +194,7 @@ fun MainFilterScreen(
     onClearSort: () -> Unit,
     appliedSort: String
 ) {
-    AppTheme(forceDarkTheme = false) {
+    AppTheme(false) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             FiltersAppBar(
                 title = stringResource(R.string.app_bar_filters_title),
@@ -253,7 +253,7 @@ fun MainFilterView(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = Colors.Grey1
+            color = Colors.grey1
         )
         FilledButton(
             pluralStringResource(

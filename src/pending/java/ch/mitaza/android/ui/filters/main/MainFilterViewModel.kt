@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import ch.mitaza.android.ui.R
-import ch.mitaza.android.ui.common.UiText
+import ch.mitaza.android.ui.UiText
 import ch.mitaza.android.ui.filters.Filter
 import ch.mitaza.android.ui.filters.FilterInteractor
 import ch.mitaza.android.ui.filters.FilterNavigationDestinations

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 
 import ch.mitaza.android.ui.R
-import ch.mitaza.android.ui.common.AppTheme
+import ch.mitaza.android.ui.composables.AppTheme
 import ch.mitaza.android.ui.filters.FiltersAppBar
 import ch.mitaza.android.ui.filters.common.UIFilter
 

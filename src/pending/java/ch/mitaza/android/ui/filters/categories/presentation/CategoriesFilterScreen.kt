@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 
 import ch.mitaza.android.ui.R
-import ch.mitaza.android.ui.common.AppTheme
+import ch.mitaza.android.ui.composables.AppTheme
 import ch.mitaza.android.ui.common.Colors
-import ch.mitaza.android.ui.common.UiText
+import ch.mitaza.android.ui.UiText
 import ch.mitaza.android.ui.filters.FiltersAppBar
 import ch.mitaza.android.ui.filters.basic.TreeFilterViewModel
 import ch.mitaza.android.ui.filters.categories.data.FilterData

@@ -3,7 +3,7 @@ package ch.mitaza.android.ui.filters.categories.presentation
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.dp
-import ch.mitaza.android.ui.common.UiText
+import ch.mitaza.android.ui.UiText
 import ch.mitaza.android.ui.filters.AvailableFilterGroup
 import ch.mitaza.android.ui.filters.Filter
 import ch.mitaza.android.ui.filters.FilterInteractor
@@ -17,20 +17,21 @@ class CategoryFilterViewModel(
     private var filterCountMap: Map<Filter.CategoryFilter, Int>? = null
     private var appliedFilters: List<FilterData> = emptyList()
 
-    override val canApplySelectedFilters = mutableStateOf(false)
+    private val canApplySelectedFilters = mutableStateOf(false)
+    override fun getCanApplySelectedFilters() = canApplySelectedFilters
     private val _filters = mutableStateOf<List<FilterData>>(emptyList())
     /**
      * Every read rebuilds the list from the interactor's applied filters, so reading it replaces
      * any pending selection made through onFilterClick.
      */
-    override val filters: MutableState<List<FilterData>>
-        get() {
+    override fun getFilters(): MutableState<List<FilterData>>
+        {
             updateUiFilters()
             return _filters
         }
 
-    override val title: UiText
-        get() =
+    override fun getTitle(): UiText
+        =
             filterInteractor.getFilters().availableFilters.categoryFilters?.label ?: UiText.DynamicString("")
 
     private fun extractFilters(): List<FilterData> {
