@@ -66,6 +66,7 @@ private val DUMMY_GENDER =
         UIFilter("2", "Enfant", totalNum = "4"),
     )
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun BasicFilterView(
     modifier: Modifier,
@@ -139,11 +140,11 @@ fun BasicFilterView(
                     itemsIndexed(content) { _, filter ->
                         CheckableFilterWithCount(
                             modifier = if (filter.isChildFilter) Modifier.padding(start = 50.dp) else Modifier,
-                            name = filter.name,
-                            num = filter.totalNum,
-                            isChecked = filter.isSelected,
-                            isRadioStyle = isSingleChoice,
-                            onFilterChanged = { isChecked ->
+                            filter = filter.name,
+                            count = filter.totalNum,
+                            isSelected = filter.isSelected,
+                            isSingleChoice = isSingleChoice,
+                            onCheckChanged = { isChecked ->
                                 onFilterChanged(!isChecked, filter)
                             },
                         )
@@ -161,8 +162,8 @@ fun BasicFilterView(
         ValidateSelectionButtonView(
             enabled = enabled,
             isCategoryFilter = isCategoryFilter,
-            selectedFiltersText = formatSelectedFilters(enabled, selectedFiltersCount),
-            totalSelectedFilters = selectedFiltersCount,
+            disabledLabel = formatSelectedFilters(enabled, selectedFiltersCount),
+            appliedCount = selectedFiltersCount,
             onClick = { onValidateClick(filters) },
         )
     }

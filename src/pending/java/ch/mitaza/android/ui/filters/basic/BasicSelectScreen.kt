@@ -69,21 +69,21 @@ private fun BasicFilterScreen(
             horizontalAlignment = Alignment.Start
         ) {
             FiltersAppBar(
-                appBarTitle = screenTitle.asString(),
+                text = screenTitle.asString(),
                 onBackClick = onBackClick,
-                onResetFilters = onResetFilters,
-                anyFilterActive = anyFilterActive,
-                allAvailableChecked = allAvailableChecked,
-                onAllSelected = onAllSelected.takeIf { !isSingleChoice },
+                onResetClick = onResetFilters,
+                enableClearFiltersBtn = anyFilterActive,
+                isSelectAll = allAvailableChecked,
+                onSelectAll = onAllSelected.takeIf { !isSingleChoice },
             )
             BasicFilterView(
                 modifier = Modifier,
                 filters = filters.value,
                 hasSearch = hasSearch,
-                isValid = canApplyFilters.value,
+                enabled = canApplyFilters.value,
                 isSingleChoice = isSingleChoice,
                 isCategoryFilter = isCategoryFilter,
-                onConfirmClick = onConfirmClick,
+                onValidateClick = onConfirmClick,
                 onFilterChanged = onFilterChanged,
             )
         }

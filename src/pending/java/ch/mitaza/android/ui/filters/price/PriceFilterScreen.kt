@@ -89,21 +89,21 @@ private fun PriceFilterScreen(
     AppTheme(false) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             FiltersAppBar(
-                title = stringResource(id = R.string.app_bar_price_title),
+                text = stringResource(id = R.string.app_bar_price_title),
                 onBackClick = onBackClick,
                 onResetClick = onResetClick,
                 // Reset is available once the range is narrowed or the discount filter is selected
-                isResetEnabled = min.value > minLimit || max.value < maxLimit || onlyDiscounts?.isSelected() == true
+                enableClearFiltersBtn = min.value > minLimit || max.value < maxLimit || onlyDiscounts?.isSelected == true
             )
 
             PriceSlider(
                 minLimit = minLimit,
                 maxLimit = maxLimit,
-                minStr = minStr,
-                maxStr = maxStr,
-                min = min,
-                max = max,
-                filter = onlyDiscounts,
+                currentMinStr = minStr,
+                currentMaxStr = maxStr,
+                currentMin = min,
+                currentMax = max,
+                onlyDiscounts = onlyDiscounts,
                 onConfirmClick = onConfirmClick,
                 onValueChanged = onValueChanged,
                 matchedResults = matchedResults,

@@ -45,6 +45,7 @@ import ch.mitaza.android.ui.filters.common.ValidateSelectionButtonView
 
 import timber.log.Timber
 
+@OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 @Composable
 fun PriceSlider(
     minLimit: Int,
@@ -56,7 +57,7 @@ fun PriceSlider(
     onlyDiscounts: UIFilter?,
     onConfirmClick: (min: Int, max: Int) -> Unit,
     onValueChanged: (min: Int, max: Int, isUnchecked: Boolean) -> Unit,
-    matchedResults: MutableState<Int?>,
+    matchedResults: MutableState<Int>,
     enabled: MutableState<Boolean>
 ) {
     val focusManager = LocalFocusManager.current
@@ -229,11 +230,11 @@ fun PriceSlider(
             if (onlyDiscounts != null) {
                 CheckableFilterWithCount(
                     modifier = Modifier,
-                    size = 0.dp,
-                    categoryName = onlyDiscounts.name,
-                    categoryCount = onlyDiscounts.totalNum,
-                    selected = onlyDiscounts.isSelected,
-                    enabled = false
+                    horizontalPadding = 0.dp,
+                    filter = onlyDiscounts.name,
+                    count = onlyDiscounts.totalNum,
+                    isSelected = onlyDiscounts.isSelected,
+                    isSingleChoice = false
                 ) {
                     // The callback receives the new selection, which is negated because the third
                     // argument means unchecked. The price bounds are passed through unchanged.
@@ -254,9 +255,9 @@ fun PriceSlider(
             )
             ValidateSelectionButtonView(
                 enabled = true,
-                loading = false,
-                actionText = stringResource(id = R.string.btn_apply_filter),
-                resultsNum = matchedResults.value
+                isCategoryFilter = false,
+                disabledLabel = stringResource(id = R.string.btn_apply_filter),
+                matchedResults = matchedResults.value
             ) {
                 // This sends the committed integers rather than the text, so a half-typed entry is
                 // applied as its clamped value.

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
  * All variants expose id, so rows of mixed kinds can be matched by one key. Null totalNum or
  * paddingStart means no value is given.
  */
-internal sealed interface FilterData {
+sealed interface FilterData {
     val id: String
 
     data class SelectedUIFilter(

@@ -28,8 +28,8 @@ class PriceFilterViewModel(
 
             onlyDiscounts.value = UIFilter(
                 id = "onlydiscounts",
-                displayName = onlyDiscountedFilterName,
-                count = filterInteractor.countSearchResultsMatching(Filter.OnlyDiscounts).toString(),
+                name = onlyDiscountedFilterName,
+                totalNum = filterInteractor.countSearchResultsMatching(Filter.OnlyDiscounts).toString(),
                 isSelected = applied != null
             )
         } ?: run {
@@ -88,17 +88,17 @@ class PriceFilterViewModel(
         _matchedResults.value = filterInteractor.countSearchResultsMatching(buildList {
             add(Filter.PriceFilter(min, max))
             if (onlyDiscountedSelected) add(Filter.OnlyDiscounts)
-        }, onlyDiscountedCount = onlyDiscountedSelected)
+        }, onlyDiscountedSelected)
 
         // Calculate all count for OnlyDiscounts option
         val allGroupedCount =
             filterInteractor.countSearchResultsMatching(listOf(
                 Filter.PriceFilter(min, max),
                 Filter.OnlyDiscounts
-            ), onlyDiscountedCount = false)
+            ), false)
         // Unlike matchedResults, this always counts the range plus OnlyDiscounts with
         // onlyDiscountedCount false, so the option shows its total whether or not it is toggled.
-        onlyDiscounts.value = onlyDiscounts.value?.copy(allCount = allGroupedCount.toString())
+        onlyDiscounts.value = onlyDiscounts.value?.copy(totalNum = allGroupedCount.toString())
 
         // Only turns enabled off for the full range; it is never turned on here.
         if (min == minLimit && max == maxLimit) {

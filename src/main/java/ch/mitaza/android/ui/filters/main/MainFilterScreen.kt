@@ -150,7 +150,7 @@ fun MainFilterRoute(
     val state = viewModel.appliedSort.subscribeAsState(initial = UiText.DynamicString(""))
     val lastTimeClickedFilter = remember {  mutableLongStateOf(0) }
     MainFilterScreen(
-        filters = viewModel.filters.value,
+        filters = viewModel.filters.value.toMutableList(),
         onFilterClick = {
             // Ignore repeated taps within one second
             val time = SystemClock.uptimeMillis()
@@ -197,10 +197,10 @@ fun MainFilterScreen(
     AppTheme(false) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             FiltersAppBar(
-                title = stringResource(R.string.app_bar_filters_title),
+                text = stringResource(R.string.app_bar_filters_title),
                 onBackClick = onBackClick,
-                onClearAllFilters = onClearAllFilters,
-                areFiltersApplied = if (appliedSort.isBlank()) filters.any { it.appliedFilters?.isNotEmpty() ?: false } else true
+                onResetClick = onClearAllFilters,
+                enableClearFiltersBtn = if (appliedSort.isBlank()) filters.any { it.appliedFilters?.isNotEmpty() ?: false } else true
             )
             MainFilterView(
                 filters,

@@ -167,10 +167,10 @@ fun CategoryFilterView(
         // The button label counts only selected entries, but the callback gets the full list, so
         // callers must narrow it themselves, as CategoryFilterRoute does.
         ValidateSelectionButtonView(
-            enableActions = true,
-            isValidateActionVisible = true,
-            text = formatSelectedFilters(true, selectedFilters.size),
-            onValidateClick = {
+            enabled = true,
+            isCategoryFilter = true,
+            disabledLabel = formatSelectedFilters(true, selectedFilters.size),
+            onClick = {
                 onValidateClick(filters)
             }
         )

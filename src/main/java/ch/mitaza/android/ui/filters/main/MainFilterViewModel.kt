@@ -131,8 +131,8 @@ class MainFilterViewModel(private val filterInteractor: FilterInteractor) :
                 // removing this row clears nothing.
                 filterCategories += FilterCategory(
                     id = "price",
-                    label = UiText.StringResource(R.string.app_bar_price_title),
-                    options = filterLabels
+                    name = UiText.StringResource(R.string.app_bar_price_title),
+                    appliedFilters = filterLabels
                 )
             }
 

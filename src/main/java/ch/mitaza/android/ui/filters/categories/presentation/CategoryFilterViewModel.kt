@@ -117,9 +117,9 @@ class CategoryFilterViewModel(
                             FilterData.SelectedUIFilter(
                                 id = filter.id,
                                 name = filter.name,
-                                selected = filter.id == selectedId,
-                                flattenedData = countMap?.get(filter)?.toString() ?: "",
-                                padding = 20.dp,
+                                isSelected = filter.id == selectedId,
+                                totalNum = countMap?.get(filter)?.toString() ?: "",
+                                paddingStart = 20.dp,
                             ),
                         )
                     }
@@ -160,8 +160,8 @@ class CategoryFilterViewModel(
                         FilterData.SelectedUIFilter(
                             id = filter.id,
                             name = filter.name,
-                            selected = false,
-                            flattenedData = count.toString(),
+                            isSelected = false,
+                            totalNum = count.toString(),
                         ),
                     )
                 } else if (filterIdIsSelected) {
@@ -175,9 +175,9 @@ class CategoryFilterViewModel(
                         FilterData.SelectedUIFilter(
                             id = filter.id,
                             name = filter.name,
-                            selected = true,
-                            flattenedData = count.toString(),
-                            padding = if (hasChildren) 20.dp else 50.dp,
+                            isSelected = true,
+                            totalNum = count.toString(),
+                            paddingStart = if (hasChildren) 20.dp else 50.dp,
                         ),
                     )
                     // Only direct children are listed; deeper levels are not shown.
@@ -188,7 +188,7 @@ class CategoryFilterViewModel(
                                 FilterData.ChildUIFilter(
                                     id = it.id,
                                     name = it.name,
-                                    flattenedData = subCount.toString(),
+                                    totalNum = subCount.toString(),
                                 ),
                             )
                         }
