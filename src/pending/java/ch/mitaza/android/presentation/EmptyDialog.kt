@@ -1,14 +1,14 @@
 package ch.mitaza.android.presentation
 
-import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 
 /**
- * The screen behind the consent banner: a spinner while consent is checked. Back goes to
- * onCancel; onConfirm is for a caller that ends the wait itself.
+ * The screen behind the consent banner: a spinner while consent is checked. The banner itself
+ * (ConsentInteractor) gives the answer, so the callbacks are only hooks for a caller that ends
+ * the wait from here; back keeps its default behaviour.
  */
 @Composable
+@Suppress("UNUSED_PARAMETER")
 fun EmptyDialog(onCancel: () -> Unit, onConfirm: () -> Unit) {
-    BackHandler(onBack = onCancel)
     ComposableSingletons.loadingContent()
 }
