@@ -96,7 +96,7 @@ abstract class BaseToolbarActivityCommon : MitaZaActivity() {
         }
         // Whenever the enabled state emits, visibility is worked out again by this same method.
         addSubscription(
-            notificationCenterInteractor.getEnabledState()
+            notificationCenterInteractor.enabledState
                 .subscribe { updateNotificationCenterIcon() }
         )
     }

@@ -51,7 +51,7 @@ class ConsentActivity : MitaZaActivity() {
      * Links delivered to this running instance only ever open the legal notice or privacy dialog.
      * Other parsed links are ignored.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         Timber.d("onNewIntent: ${intent?.data}, ${this.intent.data}")
@@ -92,7 +92,7 @@ class ConsentActivity : MitaZaActivity() {
         // check.
         consentInteractor.checkConsent(
             this,
-            showConsent = {
+            doOnConsentShown = {
                 analyticsTracker.trackScreenView(
                     AnalyticsConstants.ScreenName.INFORMATION_USER_CONSENT,
                     userInteractor.getUserId(),
@@ -104,7 +104,7 @@ class ConsentActivity : MitaZaActivity() {
                     AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
                 )
             },
-            onCompletion = {
+            doAfterConsent = {
                 val data = intent.data?.toString()
                 if (data == null) {
                     // Without link data, the user continues to the main screen.
@@ -112,7 +112,7 @@ class ConsentActivity : MitaZaActivity() {
                 } else {
                     // The original link string is passed on unchanged to the deep link entry
                     // point.
-                    startActivity(DeepLinksEndpointIntentBuilder.buildIntent(this, data))
+                    startActivity(DeepLinksEndpointIntentBuilder.INSTANCE.buildIntent(this, data))
                 }
             }
         )

@@ -115,7 +115,7 @@ fun handleBannerClick(
     val ensureValidUrl = UrlInteractor.ensureValidJumpToLink(jumpToUrl)
     if (UrlInteractor.isInternalUrl(ensureValidUrl)) {
         context.startActivity(
-            DeepLinksEndpointIntentBuilder.buildIntentOnlyLastActivity(
+            DeepLinksEndpointIntentBuilder.INSTANCE.buildIntentOnlyLastActivity(
                 context,
                 ensureValidUrl
             )
