@@ -219,13 +219,12 @@ class InformationActivity : BaseToolbarActivity() {
                 DefaultAppBar(
                     referenceDataInteractor = referenceDataInteractor,
                     notificationCenterInteractor = notificationCenterInteractor,
-                    title = stringResource(id = R.string.overflow_information),
-                    actions = null,
-                    navigationIcon = {
+                    displayDataTitle = stringResource(id = R.string.overflow_information),
+                    numberOfItems = null,
+                    onBackIconClick = {
                         onBackPressed()
                     },
-                    onNotificationClick = null,
-                    showBackButton = true
+                    onShareIconClick = null
                 )
                 InformationScreen()
             }
