@@ -4,6 +4,11 @@ import ch.mitaza.android.networking.models.DateOrTimeNM
 import ch.mitaza.android.networking.models.ScheduleNM
 
 /**
+ * A row of the cart list: a category, the earned gift or the details.
+ */
+interface CartListItem
+
+/**
  * Maps each selectable date (plus an optional "asap" entry) to its valid time slots.
  * Returns null when scheduling is disabled.
  */

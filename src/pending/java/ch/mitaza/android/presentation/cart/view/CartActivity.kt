@@ -151,7 +151,7 @@ class CartActivity : MitaZaActivity() {
             intent.getParcelableArrayListExtra("stock_error")
         }
         // May be null, when the activity was started without stock errors.
-        viewModel.setStockErrors(stockErrors)
+        viewModel.stockErrors = stockErrors
 
         setContent {
             val displayData by viewModel.displayData.subscribeAsState(null)
@@ -161,24 +161,24 @@ class CartActivity : MitaZaActivity() {
             CartScreen(
                 referenceDataInteractor = referenceDataInteractor,
                 notificationCenterInteractor = notificationCenterInteractor,
-                isLoading = viewModel.showLoading.value,
-                viewData = displayData,
-                editable = 1,
+                showLoading = viewModel.showLoading.value,
+                data = displayData,
+                spanCount = 1,
                 onCartItemListener = onCartItemListener,
-                onShippingFeeClick = {
+                onSaveOnShippingClick = {
                     onSaveOnShippingClick()
                 },
-                onCheckoutClick = {
+                onGoToCheckout = {
                     focusManager.clearFocus()
                     onGoToCheckout()
                 },
-                onContinueShoppingClick = {
+                onContinueShopping = {
                     onContinueShopping()
                 },
-                onCloseClick = {
+                onBackIconClick = {
                     onBackPressed()
                 },
-                error = viewModel.error.value,
+                translation = viewModel.error.value,
                 onErrorDismissed = {
                     viewModel.onErrorDismissed(this)
                 },

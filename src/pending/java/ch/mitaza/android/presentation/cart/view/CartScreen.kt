@@ -82,24 +82,24 @@ fun CartScreen(
         mutableStateOf(0)
     }
     AppThemeWithBottomSheet(
-        showLoading = showLoading,
-        bottomSheetState = bottomSheetState,
-        bottomSheetContent =
+        displayProgressBar = showLoading,
+        sheetState = bottomSheetState,
+        sheetContent =
         {
             QuantityPicker(
-                quantity = cartItemToChangeQty?.maxQuantity ?: 10,
-                cartQuantity = cartItemToChangeQty?.quantity ?: 1,
+                maxQuantity = cartItemToChangeQty?.maxQuantity ?: 10,
+                selectedQuantity = cartItemToChangeQty?.quantity ?: 1,
                 priceTierCalculator = cartItemToChangeQty?.priceTierCalculator,
-                onDone = { newQty ->
+                onOptionSelected = { newQty ->
                     cartItemToChangeQty?.let { cartItem ->
                         onCartItemListener.onChangeQuantity(cartItem, newQty, position.value)
                     }
                     scope.launch { bottomSheetState.hide() }
                 },
-                onCancel = {
+                onDismiss = {
                     scope.launch { bottomSheetState.hide() }
                 },
-                isVisible = bottomSheetState.isVisible
+                isShown = bottomSheetState.isVisible
             )
         }
     ) {
@@ -147,8 +147,8 @@ fun CartScreen(
                 InfoDialog(
                     title = errorTranslation.title,
                     message = errorTranslation.message,
-                    button = errorTranslation.buttonText,
-                    dismissAction = onErrorDismissed
+                    btnLabel = errorTranslation.buttonText,
+                    onOkClick = onErrorDismissed
                 )
             }
         }
@@ -249,7 +249,7 @@ private fun CartScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        CartCountDown(remainingTimeInMillis = data.remainingTimeInMillis)
+        CartCountDown(timeRemaining = data.remainingTimeInMillis)
         // weight(1f) gives the grid only the height left over, so the summary and checkout button
         // stay visible below it.
         LazyVerticalGrid(
@@ -286,9 +286,9 @@ private fun CartScreen(
 
                     is CartDetailsItem -> {
                         CartDetails(
-                            title = item.freeShippingTitle,
-                            description = item.freeShippingSubtitle,
-                            details = item.detailsData,
+                            freeShippingTitle = item.freeShippingTitle,
+                            freeShippingSubtitle = item.freeShippingSubtitle,
+                            data = item.detailsData,
                             showAutomatedDiscountMessage = item.showAutomatedDiscountMessage,
                             onSaveOnShippingClick = onSaveOnShippingClick
                         )
@@ -298,9 +298,9 @@ private fun CartScreen(
         }
         // The summary and checkout button sit outside the grid and never scroll with it.
         CartSummary(
-            total = data.total,
-            totalPriceFull = data.totalPriceFull,
-            totalPriceDiscounted = data.totalPriceDiscounted
+            numTotalItems = data.total,
+            priceFull = data.totalPriceFull,
+            priceDiscounted = data.totalPriceDiscounted
         )
         CartButton(
             stringResource(R.string.cart_go_to_checkout_button_label).uppercase(),

@@ -34,6 +34,7 @@ import ch.mitaza.android.presentation.cart.data.CartDisplayData
 import ch.mitaza.android.presentation.cart.data.CartGiftEarnedItem
 import ch.mitaza.android.presentation.cart.data.CartItem
 import ch.mitaza.android.presentation.cart.data.CartItemStockError
+import ch.mitaza.android.presentation.cart.data.CartListItem
 import ch.mitaza.android.presentation.cart.data.toDateOrTimeMap
 import ch.mitaza.android.presentation.checkout.confirmation.view.CheckoutConfirmationActivity
 import ch.mitaza.android.presentation.customviews.GiftEarnedView
@@ -161,10 +162,10 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
                     if (!items.isNullOrEmpty() && value != null) {
                         val languageCode = languageInteractor.appLanguage.language
                         analyticsTracker.trackBeginCheckout(
-                            value = value,
-                            items = items,
-                            userId = userInteractor.userId,
-                            language = AnalyticsConstants.mapLanguageCodeToEnum(languageCode)
+                            value,
+                            items,
+                            "CHF",
+                            AnalyticsConstants.mapLanguageCodeToEnum(languageCode)
                         )
                     }
                     val intent = CheckoutConfirmationActivity.buildIntent(activity)
@@ -218,7 +219,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
             when {
                 itemStockError.availableQty == 0 -> CartItemStockError.OutOfStock
                 itemStockError.availableQty < item.qty -> CartItemStockError.LimitedQty(
-                    available = itemStockError.availableQty
+                    remainingQty = itemStockError.availableQty
                 )
                 else -> null // There is some available stock so no error
             }
@@ -231,17 +232,17 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
         // the line total is exactly 0.
         return CartItem(
             id = item.id,
-            image = product.images?.firstOrNull(),
+            imageUrl = product.images?.firstOrNull(),
             title = product.title ?: "",
-            size = option?.let { if (!it.isUniqueSize) it.name else null },
+            option = option?.let { if (!it.isUniqueSize) it.name else null },
             quantity = item.qty,
-            maxQty = option?.maxSaleQty ?: Integer.MAX_VALUE,
-            anchorTotalPrice = if (totalAnchorPrice == totalPrice || !(totalAnchorPrice > 0f)) null else StringUtils.formatPrice(totalAnchorPrice),
-            totalPrice = StringUtils.formatPrice(totalPrice),
+            maxQuantity = option?.maxSaleQty ?: Integer.MAX_VALUE,
+            priceFull = if (totalAnchorPrice == totalPrice || !(totalAnchorPrice > 0f)) null else StringUtils.formatPrice(totalAnchorPrice),
+            priceDiscounted = StringUtils.formatPrice(totalPrice),
             receiverName = item.giftReceiverName.takeIf { !it.isNullOrBlank() },
-            isForSelf = totalPrice == 0f,
+            isFree = totalPrice == 0f,
             priceTierCalculator = priceTierCalculator,
-            deliveryInfo = product.deliveryInfo ?: categoryDeliveryDate,
+            deliveryInformation = product.deliveryInfo ?: categoryDeliveryDate,
             stockError = stockError
         )
     }
@@ -254,7 +255,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
     private fun toDisplayData(cart: CartNM, schedules: SchedulesNM?): CartDisplayData {
         var numberOfItems = 0
         val cartContent = cart.categories?.let { categories ->
-            val list = mutableListOf<Any>()
+            val list = mutableListOf<CartListItem>()
             categories.sortedBy { it.id }.forEach { category ->
                 val cartCategoryItems = category.items.map {
                     val categoryDeliveryDate = category.deliveryDate
@@ -269,12 +270,12 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
                 val amountToReach = (category.minimumBasketAmount ?: 0.0) - category.totalPrice()
                 val categoryItem = CartCategoryItem(
                     id = category.id,
-                    categoryName = category.name,
-                    deliveryInfo = category.deliveryDate,
-                    amountToReachBaseAmount = amountToReach,
+                    name = category.name,
+                    deliveryDate = category.deliveryDate,
+                    minOrderMissingAmount = amountToReach,
                     items = cartCategoryItems,
                     saleType = category.saleType,
-                    schedules = schedule?.toDateOrTimeMap()
+                    schedule = schedule?.toDateOrTimeMap()
                 )
                 list.add(categoryItem)
             }
@@ -283,9 +284,9 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
                 if (!giftLabelNM?.label.isNullOrBlank()) {
                     list.add(
                         CartGiftEarnedItem(
-                            data = GiftEarnedView.Data(
-                                title = giftLabelNM?.label,
-                                description = giftLabelNM?.subLabel,
+                            giftTexts = GiftEarnedView.Data(
+                                label = giftLabelNM?.label,
+                                subLabel = giftLabelNM?.subLabel,
                                 value = giftEarned.value
                             )
                         )
@@ -313,18 +314,18 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
                 ?: false) && priceRule?.minimalAmount!! < cart.total
             list.add(
                 CartDetailsItem(
-                    extraInfo = ExtraInfoNM.formatToListPair(cart.extraInfo),
-                    totalDeliveryReductionMessage = title,
-                    totalDeliveryReductionDescription = description,
-                    showClosePriceRuleNotification = showClosePriceRuleNotification
+                    detailsData = ExtraInfoNM.formatToListPair(cart.extraInfo),
+                    freeShippingTitle = title,
+                    freeShippingSubtitle = description,
+                    showAutomatedDiscountMessage = showClosePriceRuleNotification
                 )
             )
             CartDisplayData(
-                numberOfCartItems = numberOfItems,
-                cartExpireMillis = remainingTimeInMillis,
-                totalAnchorPrice = anchorTotal,
-                totalPrice = total,
-                items = list
+                total = numberOfItems,
+                remainingTimeInMillis = remainingTimeInMillis,
+                totalPriceFull = anchorTotal,
+                totalPriceDiscounted = total,
+                cartListItems = list
             )
         } ?: CartDisplayData.EMPTY_CART
 
@@ -349,7 +350,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
                 userInteractor = userInteractor,
                 languageInteractor = languageInteractor,
                 product = product,
-                productOption = product.option,
+                option = product.option,
                 quantity = quantity,
                 position = position
             )
@@ -359,10 +360,10 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
             val items = listOf(product.toATItem(option = product.option, quantity = quantity, position = position))
             val languageCode = languageInteractor.appLanguage.language
             analyticsTracker.trackRemoveFromCart(
-                value = value,
-                items = items,
-                userId = userInteractor.userId,
-                language = AnalyticsConstants.mapLanguageCodeToEnum(languageCode)
+                value.toDouble(),
+                items,
+                "CHF",
+                AnalyticsConstants.mapLanguageCodeToEnum(languageCode)
             )
             adjustAnalyticsHelper.trackRemoveFromCart(product, 1)
         }
@@ -389,10 +390,10 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
                     )
                 val languageCode = languageInteractor.appLanguage.language
                 analyticsTracker.trackRemoveFromCart(
-                    value = value,
-                    items = items,
-                    userId = userInteractor.userId,
-                    language = AnalyticsConstants.mapLanguageCodeToEnum(languageCode)
+                    value.toDouble(),
+                    items,
+                    "CHF",
+                    AnalyticsConstants.mapLanguageCodeToEnum(languageCode)
                 )
                 adjustAnalyticsHelper.trackRemoveFromCart(product, quantity)
             }
@@ -429,9 +430,9 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
         showLoading.value = true
         disposable.add(cartInteractor
             .updateCart(
-                id = cartItemDisplayData.id,
-                qty = newQty,
-                receiverName = cartItemDisplayData.receiverName
+                cartItemDisplayData.id,
+                newQty,
+                cartItemDisplayData.receiverName
             )
             .subscribeOn(Schedulers.io())
             .doOnNext { currentCart = it }
@@ -451,9 +452,9 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
         showLoading.value = true
         disposable.add(cartInteractor
             .updateCart(
-                id = cartItemDisplayData.id,
-                qty = cartItemDisplayData.quantity,
-                receiverName = cartItemDisplayData.receiverName
+                cartItemDisplayData.id,
+                cartItemDisplayData.quantity,
+                cartItemDisplayData.receiverName
             )
             .subscribeOn(Schedulers.io())
             .doOnNext { currentCart = it }
@@ -474,9 +475,9 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
             } ?: run {
             disposable.add(cartInteractor
                 .updateCart(
-                    id = cartItemDisplayData.id,
-                    qty = cartItemDisplayData.quantity,
-                    receiverName = cartItemDisplayData.receiverName
+                    cartItemDisplayData.id,
+                    cartItemDisplayData.quantity,
+                    cartItemDisplayData.receiverName
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -553,7 +554,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
     fun onClick(context: Context, cartCategoryItem: CartCategoryItem) {
         // The category must have a sale type, because !! throws otherwise.
         val saleType = cartCategoryItem.saleType!!
-        context.goToSale(saleType, null, null, cartCategoryItem.id)
+        goToSale(context, saleType, null, null, cartCategoryItem.id)
     }
 
     fun onErrorDismissed(activity: Activity) {
@@ -600,10 +601,10 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
         } else {
             refreshData { cart ->
                 this.analyticsTracker.trackViewCart(
-                    value = cart.total.toDouble(),
-                    items = cart.atiItems,
-                    userId = userInteractor.userId,
-                    language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
+                    cart.total.toDouble(),
+                    cart.atiItems,
+                    "CHF",
+                    AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
                 )
                 this.adjustAnalyticsHelper.trackCart(cart)
             }
@@ -645,8 +646,8 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
                 SaleType.TRAVEL -> {
                     TravelCityDealActivity.buildIntent(
                         context = context,
-                        origin = null,
-                        screen = null,
+                        channelId = null,
+                        channelSlug = null,
                         categoryId = product.categoryId,
                         productId = product.id
                     )
@@ -654,21 +655,21 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
                 SaleType.PRODUCT -> {
                     ProductActivity.buildIntent(
                         context = context,
-                        origin = null,
-                        screen = null,
+                        channelId = null,
+                        channelSlug = null,
                         categoryId = product.categoryId,
                         productId = product.id,
-                        productOptionId = item.optionId
+                        optionId = item.optionId
                     )
                 }
                 SaleType.DEAL_OF_THE_DAY -> {
                     DotdActivity.buildIntent(
                         context = context,
-                        origin = null,
-                        screen = null,
+                        channelId = null,
+                        channelSlug = null,
                         categoryId = product.categoryId,
                         productId = product.id,
-                        productOptionId = item.optionId
+                        optionId = item.optionId
                     )
                 }
                 else -> {
