@@ -143,13 +143,13 @@ class CheckoutConfirmationActivity : BaseToolbarActivity() {
         binding.deliveryAddressView.setAddresses(
             billingAddress = displayData.billingAddress,
             shippingAddress = displayData.shippingAddress,
-            warningMessage = displayData.warningMessage
+            shippingWarningMessage = displayData.warningMessage
         )
         binding.checkoutDetailsView.setDisplayData(displayData.details)
         binding.checkoutSummaryView.setSummary(
-            items = displayData.totalItemsCount,
-            stdPrice = displayData.totalFullPrice,
-            price = displayData.totalDiscountedPrice
+            displayData.totalItemsCount,
+            displayData.totalFullPrice,
+            displayData.totalDiscountedPrice
         )
         binding.discountCodeView.setDiscountAndGifts(displayData.discountCode, displayData.giftsText)
         // When the reservation timer runs out, the user is sent back to the main screen.
@@ -183,10 +183,10 @@ class CheckoutConfirmationActivity : BaseToolbarActivity() {
                     }
                     CheckoutConfirmationEvent.Type.PAYMENT_SUCCESSFUL -> {
                         viewModel.goToSuccessScreen(
-                            context = this,
-                            transactionId = event.transactionId,
-                            cartId = displayData.cartId,
-                            discountCode = displayData.discountCode
+                            this,
+                            event.transactionId,
+                            displayData.cartId,
+                            displayData.discountCode
                         )
                     }
                     CheckoutConfirmationEvent.Type.PAYMENT_FAILED,

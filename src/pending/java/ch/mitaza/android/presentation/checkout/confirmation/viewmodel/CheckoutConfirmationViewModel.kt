@@ -108,7 +108,7 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
         mitaZaActivity.showWaitDialog()
         checkoutNM?.apply { adjustAnalyticsHelper.trackAddPayment(cart!!) }
 
-        val paymentMethodsLocal = paymentMethodProvider!!.getAllPaymentMethods()
+        val paymentMethodsLocal = paymentMethodProvider!!.allPaymentMethods
         // Long.MIN_VALUE is passed as the id when nothing is selected.
         val selectedPaymentMethodId =
             if (selectedPaymentMethod != null) selectedPaymentMethod!!.id else Long.MIN_VALUE
@@ -433,7 +433,7 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
         // becomes an out-of-range error only when sale ids are present. Anything else shows the
         // detailed message, which may be null.
         if (error is HttpException) {
-            val detailed = toDetailedError(error)
+            val detailed = error.toDetailedError()
             when {
                 detailed?.errorCode() == "9030" -> handleError(error)
                 detailed != null && detailed.errorCode() == "1005" ->
@@ -462,9 +462,9 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
                     category.id,
                     category.saleType,
                     category.name,
-                    hasAddressWarning = checkoutNM.detailedError?.error?.code == "1003"
+                    showWarning = checkoutNM.detailedError?.error?.code == "1003"
                             && checkoutNM.detailedError?.saleIds?.contains(category.id) == true,
-                    minimumAmountFormatted = category.minimumBasketAmountMessage
+                    minAmountMessage = category.minimumBasketAmountMessage
                 ).also(::add)
             }
             category.items.map { checkoutItem ->
@@ -618,9 +618,9 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
             ) {
                 builder.withGiftEarnedTexts(
                     GiftEarnedView.Data(
-                        description = message.cart.label,
-                        terms = message.cart.subLabel,
-                        logoPath = message.value
+                        label = message.cart.label,
+                        subLabel = message.cart.subLabel,
+                        value = message.value
                     )
                 )
             }

@@ -207,7 +207,7 @@ class PaymentMethodActivity :
 
         val creditCardInfo: CreditCardInfo? = creditCardInputView.creditCardInfo
         // The card type is taken from the selected item's textLeft.
-        creditCardInfo?.setType(selectedPaymentMethod.textLeft)
+        creditCardInfo?.type = selectedPaymentMethod.textLeft
 
         val result = Intent()
         result.putExtra(KEY_SELECTED_PAYMENT_METHOD, viewModel.getSelectedPaymentMethod(selectedPaymentMethod, creditCardInfo))
@@ -240,9 +240,9 @@ class PaymentMethodActivity :
 
         viewModel.onMethodSelected(selectedPaymentMethod)
 
-        ivIcon.setImageResource(selectedPaymentMethod.getIcon())
-        tvText1.text = selectedPaymentMethod.getTextLeftShort()
-        tvText2.text = selectedPaymentMethod.getTextRight()
+        ivIcon.setImageResource(selectedPaymentMethod.icon)
+        tvText1.text = selectedPaymentMethod.textLeftShort
+        tvText2.text = selectedPaymentMethod.textRight
 
         val root = creditCardInputView.parent as ViewGroup
         // The transition must start before the visibility changes below, so the show or hide
@@ -254,9 +254,9 @@ class PaymentMethodActivity :
             creditCardInputView.visibility = View.VISIBLE
             // The CVV length, maximum number length and spacing follow the selected brand, so
             // detecting a new brand while typing updates these limits.
-            creditCardInputView.cvvLength = selectedPaymentMethod.getCvvLength()
-            creditCardInputView.cardNumberMaxLength = selectedPaymentMethod.getMaxLengthNumber()
-            creditCardInputView.setCCSpaceIndices(selectedPaymentMethod.getSpaceIndices())
+            creditCardInputView.cvvLength = selectedPaymentMethod.cvvLength
+            creditCardInputView.cardNumberMaxLength = selectedPaymentMethod.maxLengthNumber
+            creditCardInputView.setCCSpaceIndices(selectedPaymentMethod.spaceIndices)
         } else {
             creditCardInputView.visibility = View.GONE
         }
@@ -290,7 +290,7 @@ class PaymentMethodActivity :
         // wins. find() is unanchored, so a pattern must anchor itself to match only a prefix.
         // Items with no pattern never match.
         val paymentMethod: PaymentMethodSpinnerItem? = spinnerData?.firstOrNull { p: PaymentMethodSpinnerItem ->
-            p.getDetectionPattern()?.let { Pattern.compile(it).matcher(cc).find() } ?: false
+            p.detectionPattern?.let { Pattern.compile(it).matcher(cc).find() } ?: false
         }
 
         // Reselecting the current method is skipped, so the view model is not notified again, the

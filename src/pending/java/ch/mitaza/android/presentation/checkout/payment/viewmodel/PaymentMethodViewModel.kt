@@ -212,7 +212,7 @@ class PaymentMethodViewModel(paymentMethods: Array<PaymentMethod>,
         Observable.zip(
                 Observable.just(paymentMethodProvider),
                 referenceDataInteractor.referenceData!!,
-                availablePaymentMethodInteractor.isSwissBillingAvailable,
+                availablePaymentMethodInteractor.isSwissBillingAvailable(),
 
                 Function3<PaymentMethodProvider, ReferenceDataNM, Boolean, PaymentMethodDisplayData>
                 { p, r, s -> toDisplayData(p, r, s) })
