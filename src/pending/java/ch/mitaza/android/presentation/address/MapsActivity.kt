@@ -137,15 +137,15 @@ class MapsActivity : MitaZaActivity(), OnMapReadyCallback {
 								putExtra(
 										"selected_place",
 										SelectedPlace(
-												showDeleteButton = null,
 												id = null,
-												address = address,
-												building = building,
+												placeId = null,
+												fullAddress = address,
+												streetAddress = building,
 												city = it.locality,
-												state = null,
-												country = null,
+												cityId = null,
+												previewMessage = null,
 												lat = selectedLocationLat,
-												lon = selectedLocationLon,
+												lng = selectedLocationLon,
 												postalCode = postalCode,
 
 										)
@@ -156,7 +156,7 @@ class MapsActivity : MitaZaActivity(), OnMapReadyCallback {
 
 						finish()
 					} else {
-						flash(binding.etPostalCode)
+						binding.etPostalCode.flash()
 					}
 				}, {
 					hideWaitDialog()

@@ -51,9 +51,10 @@ class CheckoutAddressSelectActivity : AddressSelectActivity() {
         super.onAddAddress(view)
         analyticsTracker.trackScreenView(
             ScreenName.CHECKOUT_ADD_ADDRESS,
-            userId = userInteractor.userId,
-            loginTypeEnum = AnalyticsConstants.getLoginType(userInteractor.loginType),
-            language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
+            null, null, null, null,
+            AnalyticsConstants.getLoginType(userInteractor.loginType),
+            userInteractor.userId,
+            AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
         )
     }
 

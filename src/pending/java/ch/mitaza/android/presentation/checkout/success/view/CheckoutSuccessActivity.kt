@@ -59,18 +59,18 @@ class CheckoutSuccessActivity : MitaZaActivity() {
             discountCode = discountCode
         )
         setContent {
-            CheckoutSuccessRoute(viewModel = viewModel, onContinueShopping = { onContinueShopping() })
+            CheckoutSuccessRoute(checkoutSuccessViewModel = viewModel, onContinueShoppingClick = { onContinueShopping() })
             // Screen-view tracking is wrapped in RepeatOnLifecycleEffect rather than sent once
             // from onCreate.
             RepeatOnLifecycleEffect {
                 analyticsTracker.trackScreenView(
                     AnalyticsConstants.ScreenName.PURCHASE,
-                    userInteractor.userId,
+                    null,
                     null,
                     null,
                     null,
                     AnalyticsConstants.getLoginType(userInteractor.loginType),
-                    null,
+                    userInteractor.userId,
                     AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
                 )
             }

@@ -42,7 +42,7 @@ fun CheckoutSuccessRoute(
     // Starts as null until the view model's stream emits, so the first frames draw no screen
     // content.
     val data by checkoutSuccessViewModel.successData.subscribeAsState(null)
-    AppTheme(loading = checkoutSuccessViewModel.showLoading.value) {
+    AppTheme(displayProgressBar = checkoutSuccessViewModel.showLoading.value) {
         // While the data is null, only the theme is shown, with its loading state taken from
         // showLoading.
         data?.let {
