@@ -248,8 +248,8 @@ class AutocompleteActivity : MitaZaActivity() {
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvSuggestion = itemView.findViewById<TextView>(R.id.tv_suggestion)
-        val tvCounty = itemView.findViewById<TextView>(R.id.tv_county)
+        val tvSuggestion = itemView.findViewById<TextView>(R.id.tv_suggestion)!!
+        val tvCounty = itemView.findViewById<TextView>(R.id.tv_county)!!
     }
 
     data class Suggestion(val placeId: String, val suggestion: String?, val county: String?)

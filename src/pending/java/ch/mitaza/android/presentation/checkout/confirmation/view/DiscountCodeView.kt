@@ -39,7 +39,7 @@ class DiscountCodeView(context: Context, attrs: AttributeSet) : CardView(context
         radius = resources.getDimension(R.dimen.card_corner_radius)
 
         binding.btnEnterDiscountCode.setOnClickListener{ onClickDiscount(it)}
-        findViewById<View>(R.id.btn_select_gift).setOnClickListener { onClickGift(it) }
+        findViewById<View>(R.id.btn_select_gift)!!.setOnClickListener { onClickGift(it) }
         // Tapping the applied code asks the owner to remove it.
         binding.tvDiscountCode.setOnClickListener{ onRemoveDiscountCode(it) }
     }

@@ -60,7 +60,7 @@ class GiftSelectAdapter : RecyclerView.Adapter<GiftSelectAdapter.ViewHolder>() {
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ctvGift: CheckedTextView = itemView.findViewById(R.id.checked_text_view)
+        val ctvGift: CheckedTextView = itemView.findViewById<CheckedTextView>(R.id.checked_text_view)!!
     }
 
 
