@@ -201,16 +201,16 @@ class InteractorsModule {
             languageInteractor: LanguageInteractor
     ): LoginInteractor =
             LoginInteractor(
-                    authenticationApi = authenticationApi,
-                    context = context,
-                    analyticsTracker = analyticsTracker,
-                    tokenInteractor = tokenInteractor,
-                    channelInteractor = channelInteractor,
-                    cartInteractor = cartInteractor,
-                    userInteractor = userInteractor,
-                    googleSignInClient = googleSignInClient,
-                    checkoutAddressInteractor = checkoutAddressInteractor,
-                    languageInteractor = languageInteractor
+                    authenticationApi,
+                    context,
+                    tokenInteractor,
+                    channelInteractor,
+                    analyticsTracker,
+                    cartInteractor,
+                    userInteractor,
+                    googleSignInClient,
+                    checkoutAddressInteractor,
+                    languageInteractor
             )
 
     @Provides
@@ -363,12 +363,12 @@ class InteractorsModule {
             beamerApi: BeamerApi
     ): NotificationCenterInteractor =
             NotificationCenterInteractor(
-                    context = context,
+                    appContext = context,
                     referenceDataInteractor = referenceDataInteractor,
                     userInteractor = userInteractor,
                     languageInteractor = languageInteractor,
-                    notificationCenterRepository = NotificationCenterRepositoryImpl(beamerApi),
-                    rdDomain = "www.shop.example".removePrefix("www.")
+                    repository = NotificationCenterRepositoryImpl(beamerApi),
+                    domain = "www.shop.example".removePrefix("www.")
             )
 
     /**
@@ -425,7 +425,7 @@ class InteractorsModule {
             referenceDataInteractor: ReferenceDataInteractor
     ): SubscriptionInteractor =
             SubscriptionInteractorImpl(
-                    subscriptionDataStore = subscriptionDataStore,
+                    dataStore = subscriptionDataStore,
                     userInteractor = userInteractor,
                     referenceDataInteractor = referenceDataInteractor
             )
