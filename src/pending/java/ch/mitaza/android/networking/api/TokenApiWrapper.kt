@@ -7,6 +7,6 @@ class TokenApiWrapper(private val tokenApi: TokenApi) : TokenApi {
     /**
      * A failed refresh is reported, then still delivered to the caller.
      */
-    override fun refreshToken(requestUrl: String): Observable<ResponseBody> = tokenApi.refreshToken(requestUrl)
+    override fun refreshToken(requestUrl: String?): Observable<ResponseBody> = tokenApi.refreshToken(requestUrl)
         .doOnError { throwable -> checkSSLPeerUnverifiedException(throwable) }
 }

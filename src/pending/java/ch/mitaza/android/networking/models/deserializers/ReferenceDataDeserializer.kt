@@ -55,7 +55,7 @@ class ReferenceDataDeserializer : JsonDeserializer<ReferenceDataNM> {
                 false
             }
             val disabledForVersions =
-                androidSettingsObj[KEY_DEVICE_MANAGEMENT]?.asJsonObject?.get(KEY_DISABLED_FOR_VERSIONS)?.asJsonArray?.map { it.toString() }
+                androidSettingsObj[KEY_DEVICE_MANAGEMENT]?.asJsonObject?.get(KEY_DISABLED_FOR_VERSIONS)?.asJsonArray?.map { it.asString }
             val deviceManagementActive =
                 androidSettingsObj[KEY_DEVICE_MANAGEMENT]?.asJsonObject?.get(KEY_ACTIVE)?.asBoolean
             // An explicit JSON null maps to null, because asString on JsonNull would throw.
