@@ -81,7 +81,7 @@ done
   echo '</resources>'; } > "$compat/values/aapt_compat_attrs.xml"
 
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$mod/src/main/AndroidManifest.xml" \
+  -M "$mod/src/main/AndroidManifest.xml" $([ -d "$mod/src/main/assets" ] && echo -A "$mod/src/main/assets") \
   -S "$mod/src/main/res" "${args[@]}" -S "$compat" \
   -I "$FRAMEWORK" \
   -J "$gen" --custom-package "$pkg" ${EXTRA_R_PACKAGES:+--extra-packages "$EXTRA_R_PACKAGES"} \
