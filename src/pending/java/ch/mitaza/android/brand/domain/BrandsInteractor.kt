@@ -97,7 +97,7 @@ class BrandsInteractor(
         return filterInteractor.getSearchResults(repository.search(filters))
     }
 
-    fun getCurrentSearchResult() = filterInteractor.getCurrentSearchResult()
+    fun getCurrentSearchResult() = filterInteractor.currentSearchResult
 
     fun applyAlphabetFilter(appliedAlphabetFilter: String?) {
         this.appliedAlphabetFilter = appliedAlphabetFilter

@@ -26,25 +26,21 @@ class SearchFilterInteractor : FilterInteractor {
             sortSubject.onNext(value)
         }
 
-    override val appliedSort: Sort
-        get() = _appliedSort
+    override fun getAppliedSort(): Sort = _appliedSort
 
     private val sortSubject = BehaviorSubject.create<Sort>()
-    override val appliedSortObservable: Observable<Sort> = sortSubject
+    override fun getAppliedSortObservable(): Observable<Sort> = sortSubject
 
     private var searchResult: SearchResult? = null
 
-    override val isDataLoaded: Boolean
-        get() = searchResult != null
+    override fun isDataLoaded(): Boolean = searchResult != null
 
-    override val filters
-        get() = Filters(
+    override fun getFilters() = Filters(
             appliedFilters = appliedFilters,
             availableFilters = extractAvailableFilters(searchResult)
         )
 
-    override val matchedResults: Int
-        get() = currentSearchResult?.products?.size ?: 0
+    override fun getMatchedResults(): Int = currentSearchResult?.products?.size ?: 0
 
     val currentSearchResult: SearchResult? get() = searchResult?.sortedAndFilteredWith(appliedFilters)
 
@@ -90,7 +86,7 @@ class SearchFilterInteractor : FilterInteractor {
         _appliedSort = Sort.NONE
     }
 
-    override fun applyFilters(filters: List<Filter>) {
+    override fun applyFilters(filters: List<out Filter>) {
         filters.forEach { applyFilter(it) }
     }
 
@@ -108,7 +104,7 @@ class SearchFilterInteractor : FilterInteractor {
     override fun countSearchResultsMatching(filter: Filter): Int =
         countSearchResultsMatching(listOf(filter), withDiscounts = false)
 
-    override fun countSearchResultsMatching(filters: List<Filter>, withDiscounts: Boolean): Int {
+    override fun countSearchResultsMatching(filters: List<out Filter>, withDiscounts: Boolean): Int {
         // Unless withDiscounts is set, an applied OnlyDiscounts is dropped too, so the counts
         // include products without a discount.
         val excluded = if (withDiscounts) emptySet() else setOf(Filter.OnlyDiscounts)
@@ -124,7 +120,7 @@ class SearchFilterInteractor : FilterInteractor {
     }
 
 
-    override fun <T: Filter> countSearchResultsMatchingFilters(filters: List<T>): Map<T, Int> {
+    override fun <T: Filter> countSearchResultsMatchingFilters(filters: List<out T>): Map<T, Int> {
         // Only the first element sets the type to leave out, so the list is expected to hold one
         // filter type. With an empty list every applied filter is kept and the map comes back
         // empty.
@@ -141,15 +137,15 @@ class SearchFilterInteractor : FilterInteractor {
     }
 
     private fun extractAvailableFilters(result: SearchResult?) = AvailableFilters(
-        categories = result?.apiFilters?.categoryFilters,
-        genders = result?.apiFilters?.genderFilters,
-        sizes = result?.apiFilters?.sizeFilters,
-        colors = result?.apiFilters?.colorFilters,
-        themes = result?.apiFilters?.themeFilters,
-        brands = result?.apiFilters?.brandFilters,
-        pickupMethods = result?.apiFilters?.deliveryFilters,
-        regions = result?.apiFilters?.regionFilters,
-        price = result?.extractPriceFilter(),
+        categoryFilters = result?.apiFilters?.categoryFilters,
+        genderFilters = result?.apiFilters?.genderFilters,
+        sizeFilters = result?.apiFilters?.sizeFilters,
+        colorFilters = result?.apiFilters?.colorFilters,
+        themeFilters = result?.apiFilters?.themeFilters,
+        brandFilters = result?.apiFilters?.brandFilters,
+        deliveryFilters = result?.apiFilters?.deliveryFilters,
+        regionFilters = result?.apiFilters?.regionFilters,
+        priceFilter = result?.extractPriceFilter(),
         onlyDiscounts = result?.extractOnlyDiscountsFilter()
     )
 

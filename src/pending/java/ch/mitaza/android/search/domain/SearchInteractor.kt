@@ -22,7 +22,7 @@ class SearchInteractor(
                 searchQuery = query
             }
 
-    fun getCurrentSearchResult(): SearchResult = filterInteractor.getCurrentSearchResult()
+    fun getCurrentSearchResult(): SearchResult? = filterInteractor.currentSearchResult
 
     fun getSuggestions(query: String) = searchRepository.getSuggestions(query)
 

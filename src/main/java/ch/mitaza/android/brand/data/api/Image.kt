@@ -3,6 +3,6 @@ package ch.mitaza.android.brand.data.api
 /**
  * A null or blank url makes its brand item invalid.
  */
-internal data class Image(
+data class Image(
     val url: String?
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable because Gson leaves absent keys null. The brand_* keys map onto shorter
  * property names.
  */
-internal data class Item(
+data class Item(
     @SerializedName(value = "brand_alphabet_index")
     val alphabetIndex: String?,
     @SerializedName(value = "brand_category_list")

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson writes filters under its property name, with no rename.
  */
-internal data class SearchBrandRequestNM constructor(
+data class SearchBrandRequestNM constructor(
     @SerializedName(value = "search_query")
     val searchQuery: String,
     val filters: Filters

@@ -36,7 +36,7 @@ class BrandsRepositoryImpl(
         return brandsApi.search(SearchBrandRequestNM("", filters)).map {
             SearchResult(
                 products = it.products.docs.map { doc -> doc.toSearchResultProduct() },
-                productFilters = it.products.filters.toApiFilters(),
+                apiFilters = it.products.filters.toApiFilters(),
                 sales = it.sales.docs.map { doc -> doc.toSearchResultSale() }
             )
         }

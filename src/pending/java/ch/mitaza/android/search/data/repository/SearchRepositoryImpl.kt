@@ -39,8 +39,8 @@ internal class SearchRepositoryImpl(private val searchApi: SearchApi) : SearchRe
                 products = it.products.docs.map { doc ->
                     doc.toSearchResultProduct()
                 },
-                filters = it.products.filters.toApiFilters(),
-                salesDocs = it.sales.docs.map { doc -> doc.toSearchResultSale() }
+                apiFilters = it.products.filters.toApiFilters(),
+                sales = it.sales.docs.map { doc -> doc.toSearchResultSale() }
             )
         }
     }

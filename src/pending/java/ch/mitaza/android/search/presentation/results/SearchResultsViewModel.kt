@@ -123,12 +123,12 @@ class SearchResultsViewModel(
         // Available filters are read before clearFilters so the ids from the link can still be
         // matched against them.
         val availableFilters = searchInteractor
-            .getFilterInteractor()
+            .filterInteractor
             .getFilters()
-            .getAvailableFilters()
+            .availableFilters
 
         // Reset current filters
-        searchInteractor.getFilterInteractor().clearFilters()
+        searchInteractor.filterInteractor.clearFilters()
 
         // Apply sort
         deepLink?.getQueryParameters("sortBy")?.run {
@@ -141,106 +141,106 @@ class SearchResultsViewModel(
                     else -> Sort.NONE
                 }
 
-                searchInteractor.getFilterInteractor().applySort(sort)
+                searchInteractor.filterInteractor.applySort(sort)
             }
         }
 
         // Apply size filters
         deepLink?.getQueryParameters("size")?.also { ids ->
             availableFilters
-                .getSizeFilters()
-                ?.getFilters()
-                ?.filter { ids.any { id -> id == it.getId() } }
+                .sizeFilters
+                ?.filters
+                ?.filter { ids.any { id -> id == it.id } }
                 ?.also {
                     // Ids in the link with no matching available filter are dropped silently. The
                     // same holds for brand, theme, color, gender, delivery and region.
-                    searchInteractor.getFilterInteractor().applyFilters(it)
+                    searchInteractor.filterInteractor.applyFilters(it)
                 }
         }
 
         // Apply brand filters
         deepLink?.getQueryParameters("brand")?.also { ids ->
             availableFilters
-                .getBrandFilters()
-                ?.getFilters()
-                ?.filter { ids.any { id -> id == it.getId() } }
+                .brandFilters
+                ?.filters
+                ?.filter { ids.any { id -> id == it.id } }
                 ?.also {
-                    searchInteractor.getFilterInteractor().applyFilters(it)
+                    searchInteractor.filterInteractor.applyFilters(it)
                 }
         }
 
         // Apply category filter
         deepLink?.getQueryParameter("category")?.also { category ->
             val categoryFilters = availableFilters
-                .getCategoryFilters()
-                ?.getFilters()
+                .categoryFilters
+                ?.filters
                 ?.flatMap {
                     // Nested categories are flattened so a link can target a subcategory at any
                     // depth.
-                    it.getFlattenedFilters()
+                    it.flattenedFilters
                 }
 
             // An id match wins over a name match. Only the first filter found is applied.
-            val filter = categoryFilters?.firstOrNull { it.getId() == category }
-                ?: categoryFilters?.firstOrNull { it.getName() == category }
+            val filter = categoryFilters?.firstOrNull { it.id == category }
+                ?: categoryFilters?.firstOrNull { it.name == category }
 
             filter?.also {
-                searchInteractor.getFilterInteractor().applyFilter(it)
+                searchInteractor.filterInteractor.applyFilter(it)
             }
         }
 
         // Apply theme filters
         deepLink?.getQueryParameters("theme")?.also { ids ->
             availableFilters
-                .getThemeFilters()
-                ?.getFilters()
-                ?.filter { ids.any { id -> id == it.getId() } }
+                .themeFilters
+                ?.filters
+                ?.filter { ids.any { id -> id == it.id } }
                 ?.also {
-                    searchInteractor.getFilterInteractor().applyFilters(it)
+                    searchInteractor.filterInteractor.applyFilters(it)
                 }
         }
 
         // Apply color filters
         deepLink?.getQueryParameters("color")?.also { ids ->
             availableFilters
-                .getColorFilters()
-                ?.getFilters()
-                ?.filter { ids.any { id -> id == it.getId() } }
+                .colorFilters
+                ?.filters
+                ?.filter { ids.any { id -> id == it.id } }
                 ?.also {
-                    searchInteractor.getFilterInteractor().applyFilters(it)
+                    searchInteractor.filterInteractor.applyFilters(it)
                 }
         }
 
         // Apply gender filters
         deepLink?.getQueryParameters("gender")?.also { ids ->
             availableFilters
-                .getGenderFilters()
-                ?.getFilters()
-                ?.filter { ids.any { id -> id == it.getId() } }
+                .genderFilters
+                ?.filters
+                ?.filter { ids.any { id -> id == it.id } }
                 ?.also {
-                    searchInteractor.getFilterInteractor().applyFilters(it)
+                    searchInteractor.filterInteractor.applyFilters(it)
                 }
         }
 
         // Apply delivery filters
         deepLink?.getQueryParameters("delivery")?.also { ids ->
             availableFilters
-                .getDeliveryFilters()
-                ?.getFilters()
-                ?.filter { ids.any { id -> id == it.getId() } }
+                .deliveryFilters
+                ?.filters
+                ?.filter { ids.any { id -> id == it.id } }
                 ?.also {
-                    searchInteractor.getFilterInteractor().applyFilters(it)
+                    searchInteractor.filterInteractor.applyFilters(it)
                 }
         }
 
         // Apply region filters
         deepLink?.getQueryParameters("region")?.also { ids ->
             availableFilters
-                .getRegionFilters()
-                ?.getFilters()
-                ?.filter { ids.any { id -> id == it.getId() } }
+                .regionFilters
+                ?.filters
+                ?.filter { ids.any { id -> id == it.id } }
                 ?.also {
-                    searchInteractor.getFilterInteractor().applyFilters(it)
+                    searchInteractor.filterInteractor.applyFilters(it)
                 }
         }
 
@@ -253,7 +253,7 @@ class SearchResultsViewModel(
                 val startPrice = priceRange[0].toIntOrNull()
                 val endPrice = priceRange[1].toIntOrNull()
                 if (startPrice != null && endPrice != null) {
-                    searchInteractor.getFilterInteractor().applyFilter(
+                    searchInteractor.filterInteractor.applyFilter(
                         Filter.PriceFilter(
                             startPrice,
                             endPrice,
@@ -266,7 +266,7 @@ class SearchResultsViewModel(
         // Apply only discount filter
         deepLink?.getQueryParameter("onlyDiscount")?.also { onlyDiscounts ->
             if (onlyDiscounts.toBoolean()) {
-                searchInteractor.getFilterInteractor().applyFilter(Filter.OnlyDiscounts)
+                searchInteractor.filterInteractor.applyFilter(Filter.OnlyDiscounts)
             }
         }
 
@@ -420,13 +420,13 @@ class SearchResultsViewModel(
      * An applied sort counts as one filter. For example, two filters plus a price sort gives 3.
      */
     fun getNumAppliedFilters(): Int {
-        val filters = searchInteractor.getFilterInteractor()
+        val filters = searchInteractor.filterInteractor
             .getFilters()
-            .getAppliedFilters()
+            .appliedFilters
             .size
 
         // Check if sort is applied
-        val appliedSort = if (searchInteractor.getFilterInteractor().getAppliedSort() != Sort.NONE) 1 else 0
+        val appliedSort = if (searchInteractor.filterInteractor.getAppliedSort() != Sort.NONE) 1 else 0
 
         return filters + appliedSort
     }
@@ -443,18 +443,18 @@ class SearchResultsViewModel(
             SaleType.DEAL_OF_THE_DAY -> context.startActivity(
                 DotdActivity.buildIntent(
                     context = context,
-                    source = null,
-                    tracker = null,
-                    productId = product.id,
+                    channelId = null,
+                    channelSlug = null,
+                    categoryId = product.id,
                 )
             )
             SaleType.TRAVEL, SaleType.CITY -> context.startActivity(
                 TravelCityDealActivity.buildIntent(
                     context = context,
-                    source = null,
-                    tracker = null,
-                    dealId = product.id,
-                    dealBuId = 0,
+                    channelId = null,
+                    channelSlug = null,
+                    categoryId = product.id,
+                    productId = 0,
                 )
             )
             else -> Unit
@@ -483,23 +483,23 @@ class SearchResultsViewModel(
         val intent = when (product.businessUnit) {
             SaleType.PRODUCT -> ProductActivity.buildIntent(
                 context = context,
-                source = null,
-                tracker = null,
-                product = product.id,
-                childSpan = Source.SEARCH
+                channelId = null,
+                channelSlug = null,
+                productId = product.id,
+                source = Source.SEARCH
             )
             SaleType.DEAL_OF_THE_DAY -> DotdActivity.buildIntent(
                 context = context,
-                source = null,
-                tracker = null,
-                productId = product.id
+                channelId = null,
+                channelSlug = null,
+                categoryId = product.id
             )
             SaleType.TRAVEL, SaleType.CITY -> TravelCityDealActivity.buildIntent(
                 context = context,
-                source = null,
-                tracker = null,
-                dealId = product.id,
-                dealBuId = 0,
+                channelId = null,
+                channelSlug = null,
+                categoryId = product.id,
+                productId = 0,
             )
             else -> {
                 Timber.e("BusinessUnit not handled: ${product.businessUnit}")
@@ -540,22 +540,22 @@ class SearchResultsViewModel(
             val intent = when (sale.businessUnit) {
                 SaleType.PRODUCT -> CollectionActivity.buildIntent(
                     context = context,
-                    source = null,
-                    tracker = null,
-                    collectionId = sale.id,
+                    channelId = null,
+                    channelSlug = null,
+                    categoryId = sale.id,
                 )
                 SaleType.DEAL_OF_THE_DAY -> DotdActivity.buildIntent(
                     context = context,
-                    source = null,
-                    tracker = null,
-                    productId = sale.id
+                    channelId = null,
+                    channelSlug = null,
+                    categoryId = sale.id
                 )
                 SaleType.TRAVEL, SaleType.CITY -> TravelCityDealActivity.buildIntent(
                     context = context,
-                    source = null,
-                    tracker = null,
-                    dealId = sale.id,
-                    dealBuId = 0,
+                    channelId = null,
+                    channelSlug = null,
+                    categoryId = sale.id,
+                    productId = 0,
                 )
                 else -> {
                     Timber.e("BusinessUnit not handled: ${sale.businessUnit}")
@@ -580,25 +580,25 @@ class SearchResultsViewModel(
     }
 
     fun resetFilters() {
-        searchInteractor.getFilterInteractor().clearFilters()
+        searchInteractor.filterInteractor.clearFilters()
         displayResults()
     }
 
     fun shareUrl(shortUrl: Boolean): String {
         val appliedSort = searchInteractor
-            .getFilterInteractor()
+            .filterInteractor
             .getAppliedSort()
         val appliedFilters = searchInteractor
-            .getFilterInteractor()
+            .filterInteractor
             .getFilters()
-            .getAppliedFilters()
+            .appliedFilters
         // The price filter comes from the available filters, not the applied ones. It is passed
         // separately from the applied list.
         val priceFilter = searchInteractor
-            .getFilterInteractor()
+            .filterInteractor
             .getFilters()
-            .getAvailableFilters()
-            .getPriceFilter()
+            .availableFilters
+            .priceFilter
 
         return UrlInteractor.getSearchShareUrl(
             languageInteractor.getAppLanguage().language,

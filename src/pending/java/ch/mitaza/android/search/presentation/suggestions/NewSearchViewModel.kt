@@ -123,7 +123,7 @@ class NewSearchViewModel(
 		val historyItems: Observable<List<SearchSuggestionItem>> = history.map { toSearchSuggestionItems(it) }
 
 		val recentlyViewed: Observable<List<RecentlyViewedItem>> =
-			recentlyViewedInteractor.recentlyViewedItemsObservable.map {
+			recentlyViewedInteractor.getRecentlyViewedItemsObservable().map {
 				// Shows at most 5 recently viewed items.
 				it.subList(0, min(it.size, 5))
 			}
@@ -142,8 +142,8 @@ class NewSearchViewModel(
 						// With no history header shown, the recently viewed header carries the
 						// delete action instead, so clearing is still offered.
 						listOf(SearchSuggestionItem.SectionHeader(UiText.StringResource(R.string.recently_viewed_title),
-							deleteActionTitle = UiText.StringResource(R.string.delete_history_btn_text),
-							deleteAction = ::onClearHistory)
+							action = UiText.StringResource(R.string.delete_history_btn_text),
+							onActionClick = ::onClearHistory)
 						) + r
 					}
 				} else
@@ -158,10 +158,10 @@ class NewSearchViewModel(
 				it.id,
 				optionId = it.optionId,
 				title = it.title,
-				anchorPrice = if (it.anchorPrice != null && it.anchorPrice > 0.0) {
+				fullPrice = if (it.anchorPrice != null && it.anchorPrice > 0.0) {
 					StringUtils.formatPrice(it.anchorPrice)
 				} else null,
-				price = if (it.price != null && it.price > 0.0) StringUtils.formatPrice(it.price) else null,
+				discountedPrice = if (it.price != null && it.price > 0.0) StringUtils.formatPrice(it.price) else null,
 				imageUrl = it.imageUrl,
 				saleType = it.saleType,
 				queueId = it.queueId,
@@ -173,13 +173,15 @@ class NewSearchViewModel(
 		return ProductNM(
 			id = nm.id,
 			categoryId = nm.categoryId,
-			saleType = ch.mitaza.android.networking.models.data.SaleType.PRODUCT,
-			productGender = nm.productGender,
+			type = ch.mitaza.android.networking.models.data.SaleType.PRODUCT,
+			productGenderValue = nm.productGender,
 			title = nm.title,
 			brand = nm.brand,
 			discount = nm.discount,
 			price = nm.price.toFloat(),
-			anchorPrice = nm.anchorPrice.toFloat()
+			anchorPrice = nm.anchorPrice.toFloat(),
+			category = null,
+			categoryTree = null
 		)
 	}
 
@@ -211,8 +213,8 @@ class NewSearchViewModel(
 				val price = "CHF ${StringUtils.formatPrice(it.price)}"
 				val product =SearchSuggestionItem.Product(
 					id = it.id, optionId = 0L,
-					title = it.title, anchorPrice = anchorPrice,
-					price = price, imageUrl = it.image, saleType = it.saleType,
+					title = it.title, fullPrice = anchorPrice,
+					discountedPrice = price, imageUrl = it.image, saleType = it.saleType,
 					queueId = it.queueId,
 					productNM = it.networkModel?.let{ nm ->
 						toProductNM(nm) }
@@ -248,7 +250,7 @@ class NewSearchViewModel(
 			queries.add(
 				SearchSuggestionItem.SectionHeader(
 					title = UiText.StringResource(R.string.recently_searched_title),
-					deleteActionTitle = UiText.StringResource(R.string.delete_history_btn_text),
+					action = UiText.StringResource(R.string.delete_history_btn_text),
 					{ onClearHistory() }
 				)
 			)
@@ -328,15 +330,15 @@ class NewSearchViewModel(
 		searchInteractor.filterInteractor.clearFilters()
 		queryEvents.onNext(q)
 		analyticsTracker.trackSearch(
-			query = q,
-			userId = userInteractor.userId,
-			language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
+			q,
+			userInteractor.userId,
+			AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
 		)
 	}
 
 	private fun onItemClick(
 		context: Context, id: Long, optionId: Long,
-		saleType: SaleType, useProductPage: Boolean, queueId: String
+		saleType: SaleType, useProductPage: Boolean, queueId: String?
 	) {
 		val intent: Intent? = when (saleType) {
 			SaleType.PRODUCT -> {

@@ -3,7 +3,7 @@ package ch.mitaza.android.search.data.datasource.api
 /**
  * Paging values are stored as given; nothing here rejects negative or zero numbers.
  */
-internal data class OffsetLimitNM(
+data class OffsetLimitNM(
     val offset: Int,
     val limit: Int
 )

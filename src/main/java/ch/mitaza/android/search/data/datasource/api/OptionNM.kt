@@ -3,7 +3,7 @@ package ch.mitaza.android.search.data.datasource.api
 /**
  * attributeId and optionId may be null; qty is never checked against maxSaleQty.
  */
-internal data class OptionNM(
+data class OptionNM(
     val name: String,
     val attributeId: String?,
     val optionId: String?,

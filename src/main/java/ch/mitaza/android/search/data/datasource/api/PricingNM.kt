@@ -3,7 +3,7 @@ package ch.mitaza.android.search.data.datasource.api
 /**
  * Every field may be null, and value stays a String that is never parsed here.
  */
-internal data class PricingNM(
+data class PricingNM(
     val label: String?,
     val value: String?,
     val type: String?,

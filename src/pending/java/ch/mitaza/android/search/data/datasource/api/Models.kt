@@ -9,7 +9,7 @@ import ch.mitaza.android.search.domain.SearchResultSale
 import ch.mitaza.android.search.domain.SearchSuggestionProduct
 import ch.mitaza.android.search.domain.SearchSuggestionSale
 import ch.mitaza.android.search.domain.SizeGroup
-import ch.mitaza.android.ui.common.UiText
+import ch.mitaza.android.ui.UiText
 import ch.mitaza.android.ui.filters.AvailableFilterGroup
 import ch.mitaza.android.ui.filters.Filter
 import ch.mitaza.android.ui.filters.SaleType
@@ -35,7 +35,7 @@ fun mapCategoryFilter(
     // Only the first group holds subcategories, and a present but empty groups list throws. Child
     // ids are slash-joined paths, e.g. parent "a" with child "b" gives "a/b" and grandchild "c"
     // gives "a/b/c". sub is null without groups, and empty when every child fails isValidFilter.
-    val sub = filterValueNM.groups?.get(0)?.values?.filter { it.isValidFilter() }?.let { subcats -> subcats.map { cat -> mapCategoryFilter(cat, allCategyorySaleTypes, "$php_id/${cat.id}", cat.label ?: cat.id, "$php_id/${cat.id}") } }
+    val sub = filterValueNM.groups?.get(0)?.values?.filter { it.isValidFilter }?.let { subcats -> subcats.map { cat -> mapCategoryFilter(cat, allCategyorySaleTypes, "$php_id/${cat.id}", cat.label ?: cat.id, "$php_id/${cat.id}") } }
     return Filter.CategoryFilter(php_id, php_label, saleTypes, sub, algoliaId)
 }
 
@@ -48,7 +48,7 @@ fun FiltersNM.toApiFilters(): ApiFilters {
         AvailableFilterGroup(
             id = group.id,
             label = UiText.DynamicString(group.label ?: "N/A"),
-            values = group.groups[0].values.filter { it.isValidFilter() }.map { mapCategoryFilter(it, group.filterSaleTypes, null, null, null) }
+            filters = group.groups[0].values.filter { it.isValidFilter }.map { mapCategoryFilter(it, group.filterSaleTypes, null, null, null) }
         )
     }
     val genders = this.genders?.let { group ->
@@ -56,11 +56,11 @@ fun FiltersNM.toApiFilters(): ApiFilters {
             id = group.id,
             label = UiText.DynamicString(group.label ?: "N/A"),
 
-            values = group.groups[0].values.filter { it.isValidFilter() }.map {
+            filters = group.groups[0].values.filter { it.isValidFilter }.map {
                 Filter.GenderFilter(
                     id = it.id!!,
-                    label = it.label ?: it.id,
-                    saleTypes = group.filterSaleTypes ?: emptyList()
+                    name = it.label ?: it.id,
+                    businessUnits = group.filterSaleTypes ?: emptyList()
                 )
             },
         )
@@ -69,7 +69,7 @@ fun FiltersNM.toApiFilters(): ApiFilters {
         AvailableFilterGroup(
             id = group.id,
             label = UiText.DynamicString(group.label ?: "N/A"),
-            values = group.groups[0].values.filter { it.isValidFilter() }.map {
+            filters = group.groups[0].values.filter { it.isValidFilter }.map {
                 Filter.SizeFilter(
                     it.id!!, emptyList(), it.label ?: it.id, null, group.filterSaleTypes ?: emptyList()
                 )
@@ -80,11 +80,11 @@ fun FiltersNM.toApiFilters(): ApiFilters {
         AvailableFilterGroup(
             id = group.id,
             label = UiText.DynamicString(group.label ?: "N/A"),
-            values = group.groups[0].values.filter { it.isValidFilter() }.map {
+            filters = group.groups[0].values.filter { it.isValidFilter }.map {
                 Filter.ColorFilter(
                     id = it.id!!,
-                    label = it.label ?: it.id,
-                    saleTypes = group.filterSaleTypes ?: emptyList()
+                    name = it.label ?: it.id,
+                    businessUnits = group.filterSaleTypes ?: emptyList()
                 )
             }
         )
@@ -93,11 +93,11 @@ fun FiltersNM.toApiFilters(): ApiFilters {
         AvailableFilterGroup(
             id = group.id,
             label = UiText.DynamicString(group.label ?: "N/A"),
-            values = group.groups[0].values.filter { it.isValidFilter() }.map {
+            filters = group.groups[0].values.filter { it.isValidFilter }.map {
                 Filter.ThemeFilter(
                     id = it.id!!,
-                    label = it.label ?: it.id,
-                    saleTypes = group.filterSaleTypes ?: emptyList()
+                    name = it.label ?: it.id,
+                    businessUnits = group.filterSaleTypes ?: emptyList()
                 )
             }
         )
@@ -106,11 +106,11 @@ fun FiltersNM.toApiFilters(): ApiFilters {
         AvailableFilterGroup(
             id = group.id,
             label = UiText.DynamicString(group.label ?: "N/A"),
-            values = group.groups[0].values.filter { it.isValidFilter() }.map {
+            filters = group.groups[0].values.filter { it.isValidFilter }.map {
                 Filter.BrandFilter(
                     id = it.id!!,
-                    label = it.label ?: it.id,
-                    saleTypes = group.filterSaleTypes ?: emptyList()
+                    name = it.label ?: it.id,
+                    businessUnits = group.filterSaleTypes ?: emptyList()
                 )
             }
         )
@@ -119,11 +119,11 @@ fun FiltersNM.toApiFilters(): ApiFilters {
         AvailableFilterGroup(
             id = group.id,
             label = UiText.DynamicString(group.label ?: "N/A"),
-            values = group.groups[0].values.filter { it.isValidFilter() }.map {
+            filters = group.groups[0].values.filter { it.isValidFilter }.map {
                 Filter.DeliveryFilter(
                     id = it.id!!,
-                    label = it.label ?: it.id,
-                    saleTypes = group.filterSaleTypes ?: emptyList()
+                    name = it.label ?: it.id,
+                    businessUnits = group.filterSaleTypes ?: emptyList()
                 )
             }
         )
@@ -133,11 +133,11 @@ fun FiltersNM.toApiFilters(): ApiFilters {
         AvailableFilterGroup(
             id = group.id,
             label = UiText.DynamicString(group.label ?: "N/A"),
-            values = group.groups[0].values.filter { it.isValidFilter() }.map {
+            filters = group.groups[0].values.filter { it.isValidFilter }.map {
                 Filter.RegionFilter(
                     id = it.id!!,
-                    label = it.label ?: it.id,
-                    saleTypes = group.filterSaleTypes ?: emptyList()
+                    name = it.label ?: it.id,
+                    businessUnits = group.filterSaleTypes ?: emptyList()
                 )
             }
         )
@@ -171,10 +171,10 @@ fun ProductResultNM.toSearchResultProduct(): SearchResultProduct {
     // branch.
     val maxQty = options.maxOfOrNull { it.maxSaleQty } ?: 0
     // With a multi-quantity default, take the largest tier not above it; otherwise the first tier cheaper than the price
-    val priceForQty = if (defaultQty != 1 && defaultQty <= maxQty) {
+    val priceForQty = if (getDefaultQty() != 1 && getDefaultQty() <= maxQty) {
         // This picks the last listed tier whose qty fits. For tiers listed as qty 1, 2, 5 and
         // defaultQty 3, it returns the qty-2 tier.
-        tierPrices?.lastOrNull { it.qty <= defaultQty }
+        tierPrices?.lastOrNull { it.qty <= getDefaultQty() }
     } else {
         // For price 10 and tiers listed at 12, 9, 8, this returns the 9 tier. It is null when no
         // tier undercuts the price.
@@ -184,21 +184,21 @@ fun ProductResultNM.toSearchResultProduct(): SearchResultProduct {
     // one-item list of the category cover2, or an empty list without it.
     return SearchResultProduct(
         id = if (businessUnit == NetworkSaleType.PRODUCT) id else saleId,
-        image = (if (businessUnit == NetworkSaleType.PRODUCT) images
+        images = (if (businessUnit == NetworkSaleType.PRODUCT) images
         ?: listOf() else saleCategory.images.cover2?.let { listOf(it) } ?: listOf()),
-        brandLabel = brandLabel,
+        brand = brandLabel,
         title = title,
-        actualPriceInEur = price,
-        initialPriceInEur = anchorPrice,
-        pricingLabel = PricingLabel(
+        price = price,
+        anchorPrice = anchorPrice,
+        pricing = PricingLabel(
             label = saleCategory.pricing?.label,
             value = saleCategory.pricing?.value
         ),
-        category = associatedCategoryIds,
+        associatedCategoryIds = getAssociatedCategoryIds(),
         size = size?.let { SizeGroup(it.label, it.values) },
         themes = themes.map { IdLabelPair(it.id, it.label) },
         regions = regions?.map { IdLabelPair(it.id, it.label) },
-        businessUnitLabel = businessUnit.toFilterSaleType(),
+        businessUnit = businessUnit.toFilterSaleType(),
         discount = discount,
         options = options.map {
             // Missing attribute or option ids become 0L rather than null.
@@ -211,15 +211,15 @@ fun ProductResultNM.toSearchResultProduct(): SearchResultProduct {
                 availability = it.availability,
             )
         },
-        productGender = productGender,
-        color = color,
+        gender = productGender,
+        colors = color,
         availability = availability,
-        saleId = queueId,
-        availableUntilDate = TimeUtils.availableUntilStringToDate(availableUntil),
-        availableFromDate = TimeUtils.availableUntilStringToDate(availableFrom),
-        shippingInfo = if (shippingCosts?.value == 0.0) shippingCosts?.message else null,
-        priceForQty = priceForQty,
-        pureProduct = this
+        queueId = getQueueId(),
+        availableUntil = TimeUtils.availableUntilStringToDate(availableUntil),
+        availableFrom = TimeUtils.availableUntilStringToDate(availableFrom),
+        shippingCostMessage = if (shippingCosts?.value == 0.0) shippingCosts?.message else null,
+        defaultTierPrice = priceForQty,
+        searchNetworkModel = this
     )
 }
 
@@ -227,7 +227,7 @@ fun SaleResultNM.toSearchResultSale(): SearchResultSale = SearchResultSale(
     id = id,
     image = images?.cover ?: "",
     title = title,
-    subtitle = subtitle,
+    subTitle = subtitle,
     pricingLabel =  if(pricing.label != null && pricing.value != null) {
         // Unlike product results, a sale gets a pricing label only when both label and value are
         // present.
@@ -238,9 +238,9 @@ fun SaleResultNM.toSearchResultSale(): SearchResultSale = SearchResultSale(
         else null,
     availableUntil = availableUntil,
     extraInfo = extraInfo,
-    businessUnitLabel = saleType.toFilterSaleType(),
+    businessUnit = saleType.toFilterSaleType(),
     slug = slug,
-    saleId = queueId,
+    queueId = queueId,
     jumpToUrl = jumpToUrl,
 )
 
@@ -252,13 +252,13 @@ fun ProductAutocompleteNM.toSearchSuggestionProduct(): SearchSuggestionProduct =
     SearchSuggestionProduct(
         id = if(businessUnit == NetworkSaleType.PRODUCT) id else saleCategoryId,
         image = if (images.isNullOrEmpty()) "" else images[0],
-        brandLabel = brand,
+        brand = brand,
         title = title,
-        actualPriceInEur = price,
-        initialPriceInDo = anchorPrice,
-        businessUnitLabel = businessUnit.toFilterSaleType(),
-        saleId = queueId,
-        pureProduct = this
+        price = price,
+        anchorPrice = anchorPrice,
+        saleType = businessUnit.toFilterSaleType(),
+        queueId = queueId,
+        networkModel = this
     )
 
 fun SaleAutocompleteNM.toSearchSuggestionSale(): SearchSuggestionSale =
@@ -266,12 +266,12 @@ fun SaleAutocompleteNM.toSearchSuggestionSale(): SearchSuggestionSale =
         id = id,
         image = images?.cover ?: "",
         title = title,
-        pricingLabel =  if( pricing.label != null && pricing.value != null) {
+        pricing =  if( pricing.label != null && pricing.value != null) {
             PricingLabel(
                 label = pricing.label,
                 value = pricing.value
             )}
         else null,
-        businessUnitLabel = saleType.toFilterSaleType(),
-        saleId = queueId,
+        saleType = saleType.toFilterSaleType(),
+        queueId = queueId,
     )

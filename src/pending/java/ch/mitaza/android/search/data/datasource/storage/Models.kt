@@ -22,7 +22,7 @@ fun ProductNM.toRecentlyViewedItem(
     subtitle,
     price.toDouble(),
     anchorPrice.toDouble(),
-    toFilterSaleType(saleType),
+    saleType.toFilterSaleType(),
     Date().time,
     TimeUtils.availableUntilStringToDate(availableUntil)?.time,
     queueId,
