@@ -28,45 +28,45 @@ fun ProductData.toProductNM(): ProductNM {
     val saleId = this.searchNetworkModel?.saleId ?: 0.toLong()
     return ProductNM(
         id = this.id,
-        saleId = saleId,
-        saleCategoryTitle = this.searchNetworkModel?.saleCategory?.title,
+        categoryId = saleId,
+        categoryName = this.searchNetworkModel?.saleCategory?.title,
         type = this.businessUnit.toNetworkSaleType(),
         title = this.title,
-        saleCategory = this.searchNetworkModel?.saleCategory?.slug,
         price = this.searchNetworkModel?.price?.toFloat() ?: 0f,
         anchorPrice = this.searchNetworkModel?.anchorPrice?.toFloat() ?: 0f,
-        selectedOptionPrice = this.searchNetworkModel?.anchorPrice?.toFloat() ?: 0f,
         discount = this.searchNetworkModel?.discount ?: 0,
-        metric2 = this.searchNetworkModel?.metric2 ?: 0f,
+        gmmValue = this.searchNetworkModel?.metric2 ?: 0f,
         brand = this.brand,
         brandLabel = this.searchNetworkModel?.brandLabel,
         productType = this.searchNetworkModel?.productType,
-        productGender = this.searchNetworkModel?.productGender,
+        productGenderValue = this.searchNetworkModel?.productGender,
         options = this.options.map {
             // Each option takes the enclosing product's id. A missing availability becomes an
             // empty LabelValueTypeNM rather than null.
             OptionNM(
-                productId = this.id,
-                name = it.name,
-                attributeId = it.attributeId,
-                optionId = it.optionId,
-                qty = it.qty,
-                maxSaleQty = it.maxSaleQty,
-                availability = it.availability?.let { availability -> LabelValueTypeNM(availability.label, availability.type) } ?: LabelValueTypeNM()
+                this.id,
+                it.name,
+                it.attributeId,
+                it.optionId,
+                it.qty,
+                it.maxSaleQty,
+                it.availability?.let { availability -> LabelValueTypeNM(availability.label, availability.type) } ?: LabelValueTypeNM()
             )
         },
-        imageUrls = this.imageUrls,
+        images = this.imageUrls,
         deliveryInformation = DeliveryInformationNM(
             message = this.searchNetworkModel?.deliveryInformation?.message,
-            minDay = this.searchNetworkModel?.deliveryInformation?.minDay ?: 0,
             maxDay = this.searchNetworkModel?.deliveryInformation?.maxDay ?: 0,
+            minDay = this.searchNetworkModel?.deliveryInformation?.minDay ?: 0,
             false,
             null,
             null
         ),
-        shipping = this.searchNetworkModel?.shippingCosts,
+        shippingCosts = this.searchNetworkModel?.shippingCosts,
         tierPrices = this.searchNetworkModel?.tierPrices,
-        userMaxQty = this.searchNetworkModel?.buyerQtyDefault
+        buyerQtyDefault = this.searchNetworkModel?.buyerQtyDefault,
+        category = null,
+        categoryTree = null
     )
 }
 /**
@@ -78,11 +78,11 @@ fun Option.toProductVariant(globalMaxQty: Int): ProductVariant {
     return ProductVariant(
         id = this.optionId,
         title = this.name,
-        optionName = this.name,
-        available = this.qty > 0,
+        titleLong = this.name,
+        isAvailable = this.qty > 0,
         availabilityLabel = this.availability?.label,
-        hideBadge = false,
-        selected = this.attributeId <= 0,
-        maxSaleQty = if (this.maxSaleQty > 0) this.maxSaleQty else globalMaxQty
+        isUniqueSize = false,
+        isSelected = this.attributeId <= 0,
+        availableQuantity = if (this.maxSaleQty > 0) this.maxSaleQty else globalMaxQty
     )
 }

@@ -56,7 +56,7 @@ data class ProductData(
     /**
      * Falls back to 1 when there is no network model or it has no default quantity.
      */
-    val defaultQty: Int get() = searchNetworkModel?.defaultQty ?: 1
+    val defaultQty: Int get() = searchNetworkModel?.getDefaultQty() ?: 1
 
     /**
      * A [PriceTierCalculator] built from this product's tier prices. Returns `null` when there
@@ -82,5 +82,5 @@ data class ProductData(
      * product (no variant choice) and its default quantity is greater than one.
      */
     val shouldShowQtyPickerDirectly: Boolean
-        get() = isUniqueSize && ((searchNetworkModel?.defaultQty ?: 0) > 1)
+        get() = isUniqueSize && ((searchNetworkModel?.getDefaultQty() ?: 0) > 1)
 }

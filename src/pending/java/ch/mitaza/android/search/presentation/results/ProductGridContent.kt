@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import ch.mitaza.android.util.GridItemImpression
 
 internal class ProductGridContent(
@@ -24,13 +25,13 @@ internal class ProductGridContent(
         ) { i ->
             GridItemImpression(
                 key = productList[i].id,
-                lazyGridState = lazyGridState,
+                lazyGrids = lazyGridState,
                 onItemViewed = { onItemViewed(productList[i], i) },
             )
             ProductItem(
-                product = productList[i],
-                addToCartClick = { onAddToCartClick(productList[i], i) },
-                productClick = { onProductClick(productList[i], i) },
+                productData = productList[i],
+                onAddToCartClick = { onAddToCartClick(productList[i], i) },
+                onClick = { onProductClick(productList[i], i) },
             )
         }
         // One trailing full-width row, spanning every column, adds bottom space after the last
@@ -40,7 +41,7 @@ internal class ProductGridContent(
                 GridItemSpan(maxLineSpan)
             },
         ) {
-            Spacer(modifier = Modifier.height(images.xll))
+            Spacer(modifier = Modifier.height(70.dp))
         }
     }
 }

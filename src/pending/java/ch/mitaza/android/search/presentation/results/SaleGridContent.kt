@@ -13,9 +13,9 @@ internal class SaleGridContent(
         // index in saleList.
         items(count = saleList.size) { index ->
             DealItem(
-                sale = saleList[index],
+                saleData = saleList[index],
                 isTablet = isTablet,
-                onSaleClick = { onSaleClick(saleList[index], index) },
+                onClick = { onSaleClick(saleList[index], index) },
             )
         }
     }

@@ -83,12 +83,12 @@ fun SearchResultsRoute(
     RepeatOnLifecycleEffect {
         analyticsTracker.trackScreenView(
             AnalyticsConstants.ScreenName.SEARCH_RESULT,
-            userInteractor.userId,
+            null,
             null,
             null,
             null,
             AnalyticsConstants.getLoginType(userInteractor.loginType),
-            null,
+            userInteractor.userId,
             AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language),
         )
     }
@@ -104,7 +104,7 @@ fun SearchResultsRoute(
     val trackImpressions: () -> Unit = {
         if (viewedItems.isNotEmpty()) {
             analyticsTracker.trackViewItemsImpression(
-                userInteractor.userId,
+                null,
                 null,
                 viewedItems.toList(),
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
@@ -131,7 +131,7 @@ fun SearchResultsRoute(
         // whatever impressions are still pending. Removing the observer first keeps onStop from
         // firing the flush again during teardown.
         onDispose {
-            viewModel.onExitSearchResultsScreen()
+            viewModel.onScreenClosed()
             lifecycle.removeObserver(lifecycleObserver)
             trackImpressions()
         }
@@ -160,7 +160,7 @@ fun SearchResultsRoute(
         searchQuery = viewModel.searchQuery,
         productList = viewModel.products.value,
         saleList = viewModel.sales.value,
-        numAppliedFilters = viewModel.numAppliedFilters,
+        numAppliedFilters = viewModel.getNumAppliedFilters(),
         pagerState = pagerState,
         shouldScrollToTop = viewModel.shouldScrollToTop.value,
         sheetState = bottomSheetState,
@@ -169,14 +169,14 @@ fun SearchResultsRoute(
         onProductClick = { product, index ->
             viewModel.onProductClick(context, product)
             analyticsTracker.trackSelectItem(
-                product.toProductNM().toATItem(index = index),
-                userInteractor.userId,
+                product.toProductNM().toATItem(position = index),
+                null,
                 null,
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
             )
         },
         onItemViewed = { product, index ->
-            viewedItems.add(product.toProductNM().toATItem(listName = null, viewType = 1, index = index))
+            viewedItems.add(product.toProductNM().toATItem(position = index))
         },
         onAddToCartClick = { product, index ->
             // Products with a single size and a default quantity of one are added directly
@@ -203,10 +203,10 @@ fun SearchResultsRoute(
         onSaleClick = { sale, index ->
             viewModel.onSaleClick(context, sale)
             analyticsTracker.trackSelectCategory(
-                userInteractor.userId,
-                null,
                 "${sale.id}",
                 sale.title,
+                null,
+                null,
                 emptyArray(),
                 index,
                 "",
@@ -224,11 +224,11 @@ fun SearchResultsRoute(
             }
             context.startActivity(Intent.createChooser(shareIntent, null))
             analyticsTracker.trackShare(
-                userInteractor.userId,
+                null,
                 AnalyticsConstants.ShareContentType.SEARCH,
                 viewModel.shareUrl(pagerState.currentPage == 0),
                 AnalyticsConstants.getLoginType(userInteractor.loginType),
-                null,
+                userInteractor.userId,
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
             )
         },
@@ -244,9 +244,9 @@ fun SearchResultsRoute(
         EventDialog(
             title = stringResource(id = R.string.form_error_title),
             message = message.asString(),
-            buttonLabel = stringResource(id = R.string.ok_button_label),
-            onConfirm = viewModel::onErrorPopupDismissed,
-            onDismiss = viewModel::onErrorPopupDismissed
+            positiveButtonTitle = stringResource(id = R.string.ok_button_label),
+            onPositiveButtonClick = viewModel::onErrorPopupDismissed,
+            onDismissRequest = viewModel::onErrorPopupDismissed
         )
     }
 }
@@ -279,21 +279,21 @@ private fun SearchResultsScreen(
     val coroutineScope = rememberCoroutineScope()
 
     AppThemeWithBottomSheet(
-        displayLoading = displayLoading,
+        displayProgressBar = displayLoading,
         sheetState = sheetState,
         sheetContent = {
             QuickAddToCartSheet(
-                productId = clickedProductData?.id ?: 0,
+                id = clickedProductData?.id ?: 0,
                 variants = clickedProductData?.variants ?: emptyList(),
-                defaultQty = clickedProductData?.defaultQty ?: 1,
+                defaultQuantity = clickedProductData?.defaultQty ?: 1,
                 priceTierCalculator = clickedProductData?.priceTierCalculator,
-                shouldShowQtyPickerDirectly = clickedProductData?.shouldShowQtyPickerDirectly == true,
+                showQtyPickerOnly = clickedProductData?.shouldShowQtyPickerDirectly == true,
                 onDismiss = { coroutineScope.launch { sheetState.hide() } },
-                onConfirm = { variantId, qty ->
-                    onQuickAddToCartConfirmed(clickedProductData!!, variantId, qty)
+                onAddToCart = { variant, qty ->
+                    onQuickAddToCartConfirmed(clickedProductData!!, variant?.id ?: 0L, qty)
                     coroutineScope.launch { sheetState.hide() }
                 },
-                forceQuickAddToCartRecomposeFlag = forceQuickAddToCartRecomposeFlag
+                forceRecomposeFlag = forceQuickAddToCartRecomposeFlag
             )
         }
     ) {
@@ -302,10 +302,10 @@ private fun SearchResultsScreen(
             horizontalAlignment = Alignment.Start
         ) {
             SearchResultsAppBar(
-                searchQuery = TextFieldValue(searchQuery),
+                textFieldValue = TextFieldValue(searchQuery),
                 onBackClick = onBackClick,
-                isBasicSearch = false,
-                onNewSearch = onSearchClick,
+                isEditable = false,
+                onSearchClick = onSearchClick,
                 focusRequester = requester
             )
 
@@ -361,9 +361,9 @@ private fun SearchResultsScreen(
 
             ProductsDealsTab(
                 pagerState = pagerState,
-                tabLabelProducts = "${stringResource(id = R.string.search_product_title)} (${productList.size})",
-                tabLabelDeals = "${stringResource(id = R.string.search_deal_title)} (${saleList.size})",
-                onTabSelected = { tabIndex ->
+                productTitle = "${stringResource(id = R.string.search_product_title)} (${productList.size})",
+                dealTitle = "${stringResource(id = R.string.search_deal_title)} (${saleList.size})",
+                onTabOptionClick = { tabIndex ->
                     scope.launch {
                         // Tapping a tab animates the pager. Swiping moves the same pagerState, so
                         // tabs and pages stay in step either way.
@@ -403,18 +403,6 @@ private fun SearchResultsScreen(
                                     onClick = { product, index ->
                                         onProductClick(product, index)
                                     },
-                                    onRateClick = { },
-                                    onChatButtonClicked = { product, index ->
-                                        navController.navigate(
-                                            NavigationItem.RequestItem.param(
-                                                product.id,
-                                                product.content.title,
-                                                product.images.thumb.url
-                                            )
-                                        )
-                                    },
-                                    listName = AnalyticsConstants.ListName.SEARCH_RESULTS,
-                                    viewType = AnalyticsConstants.ViewType.LIST
                                 )
                             }
                         }

@@ -45,7 +45,7 @@ fun NewSearchRoute(
                 // Blank queries clear focus but never search or navigate.
                 viewModel.onSearch(it)
                 // navSearchQuery is read only after onSearch has been called with the new query.
-                navController.navigate("searchResults?query=${viewModel.navSearchQuery}&tab=0&isDeepLink=false") {
+                navController.navigate("searchResults?query=${viewModel.getNavSearchQuery()}&tab=0&isDeepLink=false") {
                 }
             }
         },
@@ -69,10 +69,10 @@ fun NewSearchRoute(
                 // is still passed to the view model below.
                 if (product.productNM != null) {
                     analyticsTracker.trackSelectItem(
-                        item = product.productNM.toATItem(index = indexProduct),
-                        userId = userInteractor.getUserId(),
-                        itemListName = null,
-                        language = AnalyticsConstants.mapLanguageCodeToEnum(
+                        product.productNM.toATItem(position = indexProduct),
+                        null,
+                        null,
+                        AnalyticsConstants.mapLanguageCodeToEnum(
                             languageInteractor.getAppLanguage().language
                         )
                     )
@@ -81,14 +81,14 @@ fun NewSearchRoute(
                 // Any suggestion whose sale type is not PRODUCT is reported as a category
                 // selection.
                 analyticsTracker.trackSelectCategory(
-                    userId = userInteractor.getUserId(),
-                    itemList = null,
-                    categoryId = product.id.toString(),
-                    categoryName = product.title,
-                    categories = arrayOf(),
-                    position = indexProduct,
-                    format = "",
-                    language = AnalyticsConstants.mapLanguageCodeToEnum(
+                    product.id.toString(),
+                    product.title,
+                    null,
+                    null,
+                    arrayOf(),
+                    indexProduct,
+                    "",
+                    AnalyticsConstants.mapLanguageCodeToEnum(
                         languageInteractor.getAppLanguage().language
                     )
                 )
@@ -110,14 +110,14 @@ fun NewSearchRoute(
             val indexSale = searchSuggestions.indexOfFirst { it.id == sale.id }
 
             analyticsTracker.trackSelectCategory(
-                userId = userInteractor.getUserId(),
-                itemList = null,
-                categoryId = sale.id.toString(),
-                categoryName = sale.title,
-                categories = arrayOf(),
-                position = indexSale,
-                format = "",
-                language = AnalyticsConstants.mapLanguageCodeToEnum(
+                sale.id.toString(),
+                sale.title,
+                null,
+                null,
+                arrayOf(),
+                indexSale,
+                "",
+                AnalyticsConstants.mapLanguageCodeToEnum(
                     languageInteractor.getAppLanguage().language
                 )
             )
@@ -155,20 +155,20 @@ fun NewSearchScreen(
         ) {
             // Receives the requester that the launched effect focuses.
             SearchAppBar(
-                query = query,
-                onQueryChanged = onQueryChanged,
+                textFieldValue = query,
+                onTextChange = onQueryChanged,
                 onSearch = onSearch,
                 onBackClick = onBackClick,
                 focusRequester = focusRequester,
             )
 
             SearchSuggestions(
-                suggestions = suggestions,
+                items = suggestions,
                 modifier = Modifier.padding(
                     start = Dimens.defaultPadding,
                     end = Dimens.defaultPadding,
                 ),
-                onSearch = onSearch,
+                onSimpleTextClick = { onSearch(TextFieldValue(it.title)) },
                 onProductClick = onProductClick,
                 onDealClick = onDealClick,
             )
