@@ -96,7 +96,7 @@ fun BrandDetailsRoute(
     // Restarts whenever the current back stack entry changes, re-applying the deep link and
     // refetching. With a null url, only the deep link is set.
     LaunchedEffect(key1 = backStackEntry) {
-        viewModel.setDeepLink(deepLink)
+        viewModel.deepLink = deepLink
         url?.let { viewModel.fetchBrandDetailsResult(it) }
     }
 
@@ -107,10 +107,10 @@ fun BrandDetailsRoute(
     val trackImpressions: () -> Unit = {
         if (viewedItems.isNotEmpty()) {
             analyticsTracker.trackViewItemsImpression(
-                userId = userInteractor.getUserId(),
-                currency = null,
-                items = viewedItems.toList(),
-                language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
+                null,
+                null,
+                viewedItems.toList(),
+                AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
             )
             // Clearing after sending starts a fresh batch. Items already reported are not resent
             // on the next pause or on dispose unless viewed again.
@@ -176,7 +176,7 @@ fun BrandDetailsRoute(
             viewModel.onProductClick(context, product, index)
         },
         onItemViewed = { productData, index ->
-            val viewedItem = productData.toProductNM().toATItem(itemListName = null, quantity = 1, index = index)
+            val viewedItem = productData.toProductNM().toATItem(quantity = 1, position = index)
             viewedItems.add(viewedItem)
         },
         onSaleClick = { sale, index ->
@@ -210,18 +210,18 @@ fun BrandDetailsRoute(
                 type = "text/plain"
                 putExtra(
                     Intent.EXTRA_TEXT,
-                    viewModel.shareUrl(isDealsTabSelected = (pagerState.currentPage) == 0)
+                    viewModel.shareUrl(withFilters = (pagerState.currentPage) == 0)
                 )
             }
             val shareIntent = Intent.createChooser(productShareIntent, null)
             context.startActivity(shareIntent)
             analyticsTracker.trackShare(
-                userId = userInteractor.getUserId(),
-                contentType = AnalyticsConstants.ShareContentType.BRAND,
-                itemId = viewModel.shareUrl(isDealsTabSelected = (pagerState.currentPage) == 0),
-                type = AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-                code = null,
-                language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
+                null,
+                AnalyticsConstants.ShareContentType.BRAND,
+                viewModel.shareUrl(withFilters = (pagerState.currentPage) == 0),
+                AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
+                userInteractor.getUserId(),
+                AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
             )
         },
         onResetFiltersClick = {
@@ -233,11 +233,11 @@ fun BrandDetailsRoute(
     // onErrorPopupDismissed to clear it.
     viewModel.genericErrorMessage.value?.let {
         EventDialog(
-            dialogTitle = stringResource(id = R.string.form_error_title),
-            dialogText = it.asString(),
-            positiveButtonText = stringResource(id = R.string.ok_button_label),
-            onPositiveButtonClicked = viewModel::onErrorPopupDismissed,
-            onCloseIconClicked = {
+            title = stringResource(id = R.string.form_error_title),
+            message = it.asString(),
+            positiveButtonTitle = stringResource(id = R.string.ok_button_label),
+            onPositiveButtonClick = viewModel::onErrorPopupDismissed,
+            onDismissRequest = {
                 viewModel.onErrorPopupDismissed()
             }
         )
@@ -247,14 +247,14 @@ fun BrandDetailsRoute(
     // composition.
     RepeatOnLifecycleEffect {
         analyticsTracker.trackScreenView(
-            screenName = AnalyticsConstants.ScreenName.BRAND_LIST,
-            currLoginUserId = userInteractor.getUserId(),
-            category2 = null,
-            category3 = null,
-            contentGroupId = null,
-            loginType = AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-            screenId = null,
-            language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language),
+            AnalyticsConstants.ScreenName.BRAND_LIST,
+            null,
+            null,
+            null,
+            null,
+            AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
+            userInteractor.getUserId(),
+            AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language),
         )
     }
 }
@@ -290,23 +290,23 @@ fun BrandDetailsScreen(
     val cScope = rememberCoroutineScope()
 
     AppThemeWithBottomSheet(
-        displayLoading = displayLoading,
+        displayProgressBar = displayLoading,
         sheetState = sheetState,
         sheetContent = {
             QuickAddToCartSheet(
-                productId = clickedProductData?.id ?: 0,
-                sizes = clickedProductData?.variants ?: emptyList(),
-                defaultQty = clickedProductData?.defaultQty ?: 1,
+                id = clickedProductData?.id ?: 0,
+                variants = clickedProductData?.variants ?: emptyList(),
+                defaultQuantity = clickedProductData?.defaultQty ?: 1,
                 priceTierCalculator = clickedProductData?.priceTierCalculator,
-                shouldShowQtyPickerDirectly = clickedProductData?.shouldShowQtyPickerDirectly ?: false,
-                onCloseSheet = {
+                showQtyPickerOnly = clickedProductData?.shouldShowQtyPickerDirectly ?: false,
+                onDismiss = {
                     cScope.launch { sheetState.hide() }
                 },
-                onAddToCart = { newValue ->
-                    onQuickAddToCartConfirmed(clickedProductData!!,newValue,0)
+                onAddToCart = { newValue, qty ->
+                    onQuickAddToCartConfirmed(clickedProductData!!,newValue?.id,qty)
                     cScope.launch { sheetState.hide() }
                 },
-                forceQuickAddToCartRecomposeFlag = forceQuickAddToCartRecomposeFlag,
+                forceRecomposeFlag = forceQuickAddToCartRecomposeFlag,
                 )
         }
     ) {
@@ -317,9 +317,10 @@ fun BrandDetailsScreen(
             DefaultAppBar(
                 referenceDataInteractor = referenceDataInteractor,
                 notificationCenterInteractor = notificationCenterInteractor,
-                pageTitle = displayName,
-                onBackClick = onBackClick,
-                onShareClick = onShareClick,
+                displayDataTitle = displayName,
+                numberOfItems = null,
+                onBackIconClick = onBackClick,
+                onShareIconClick = onShareClick,
             )
             BrandDetailsContent(
                 navController = navController,
@@ -380,7 +381,7 @@ fun BrandDetailsContent(
                 modifier = Modifier
                     .padding(start = 20.dp, end = 20.dp, top = 20.dp),
                 text = it,
-                shouldCollapse = lazyGridState.isScrollInProgress || lazySalesGridState.isScrollInProgress,
+                forceHide = lazyGridState.isScrollInProgress || lazySalesGridState.isScrollInProgress,
             )
         }
 
@@ -442,14 +443,14 @@ fun BrandDetailsContent(
                             }
                             ScrollToTopButtonVisibility(
                                 modifier = Modifier,
-                                onClick = {
+                                onScrollToTopClick = {
                                     coroutineScope.launch {
                                         lazyGridState.scrollToItem(
                                             index = 0
                                         )
                                     }
                                 },
-                                shouldShowScrollToTopBtn = isScrolling
+                                isScrolling = isScrolling
                             )
                             // The filter button sits only on the product page, so filters apply to
                             // products, not to sales.
@@ -462,8 +463,8 @@ fun BrandDetailsContent(
                                         end = 17.5.dp,
                                         bottom =  15.dp
                                     ),
-                                numFilters = numAppliedFilters,
-                                gridState = lazyGridState,
+                                selectedFiltersCount = numAppliedFilters,
+                                lazyGridState = lazyGridState,
                             ) {
                                 navController.navigateToFilters()
                             }
@@ -505,14 +506,14 @@ fun BrandDetailsContent(
                             }
                             ScrollToTopButtonVisibility(
                                 modifier = Modifier,
-                                onClick = {
+                                onScrollToTopClick = {
                                     coroutineScope.launch {
                                         lazySalesGridState.scrollToItem(
                                             index = 0
                                         )
                                     }
                                 },
-                                shouldShowScrollToTopBtn = isScrolling
+                                isScrolling = isScrolling
                             )
                         }
                     }

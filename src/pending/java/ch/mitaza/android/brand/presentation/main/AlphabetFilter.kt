@@ -1,6 +1,6 @@
 package ch.mitaza.android.brand.presentation.main
 
-import ch.mitaza.android.ui.common.UiText
+import ch.mitaza.android.ui.UiText
 
 /**
  * isClickable is false only for the dash separators; isAvailable marks letters that have brands.

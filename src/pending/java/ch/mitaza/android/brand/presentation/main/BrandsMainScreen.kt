@@ -102,7 +102,7 @@ fun BrandsMainRoute(
                 AlphabetFilters(
                     filters = viewModel.alphabetFilters,
                     selectedFilterIndex = viewModel.selectedAlphabetFilterIndex.value,
-                    onApplyAlphabetFilter = {
+                    onFilterSelected = {
                         viewModel.applyAlphabetFilter(it)
                         scope.launch { sheetState.hide() }
                     },
@@ -142,12 +142,12 @@ fun BrandsMainRoute(
                         val loginType = AnalyticsConstants.getLoginType(userInteractor.loginType)
                         val language = languageInteractor.getAppLanguage().language
                         analyticsTracker.trackShare(
-                            userId = userId,
-                            shareContentType = AnalyticsConstants.ShareContentType.BRAND,
-                            shareUrl = viewModel.shareUrl,
-                            loginType = loginType,
-                            shareMethod = null,
-                            language = AnalyticsConstants.mapLanguageCodeToEnum(language)
+                            null,
+                            AnalyticsConstants.ShareContentType.BRAND,
+                            viewModel.shareUrl,
+                            loginType,
+                            userId,
+                            AnalyticsConstants.mapLanguageCodeToEnum(language)
                         )
                     },
                     onBrandsClick = { navController.navigate("brand/${it.id}") },
@@ -163,12 +163,12 @@ fun BrandsMainRoute(
                     // path left it set, the dialog would keep being composed.
                     EventDialog(
                         title = stringResource(R.string.form_error_title),
-                        content = stringResource(R.string.generic_error_message),
-                        topButtonLabel = stringResource(R.string.ok_button_label),
-                        onTopButtonClicked = {
+                        message = stringResource(R.string.generic_error_message),
+                        positiveButtonTitle = stringResource(R.string.ok_button_label),
+                        onPositiveButtonClick = {
                             viewModel.onErrorPopupDismissed()
                         },
-                        onDismissed = { viewModel.onErrorPopupDismissed() },
+                        onDismissRequest = { viewModel.onErrorPopupDismissed() },
                     )
                 }
             }
@@ -181,14 +181,14 @@ fun BrandsMainRoute(
         val loginType = AnalyticsConstants.getLoginType(userInteractor.loginType)
         val language = languageInteractor.getAppLanguage().language
         analyticsTracker.trackScreenView(
-            screenName = AnalyticsConstants.ScreenName.BRANDS,
-            userId = userInteractor.userId,
-            screenNameSpecificPart = null,
-            extra = null,
-            factId = null,
-            loginType = loginType,
-            searchView = null,
-            language = AnalyticsConstants.mapLanguageCodeToEnum(language),
+            AnalyticsConstants.ScreenName.BRANDS,
+            null,
+            null,
+            null,
+            null,
+            loginType,
+            userInteractor.userId,
+            AnalyticsConstants.mapLanguageCodeToEnum(language),
         )
     }
 }
@@ -211,7 +211,7 @@ private fun BrandsMainScreen(
     onAlphabetFilterClick: () -> Unit,
 ) {
     AppTheme(
-        showLoading = showLoading,
+        displayProgressBar = showLoading,
     ) {
         Column(
             modifier =
@@ -222,9 +222,10 @@ private fun BrandsMainScreen(
             DefaultAppBar(
                 referenceDataInteractor = referenceDataInteractor,
                 notificationCenterInteractor = notificationCenterInteractor,
-                title = title,
-                onBackClick = onBackClick,
-                onShareClick = onShareClick,
+                displayDataTitle = title,
+                numberOfItems = null,
+                onBackIconClick = onBackClick,
+                onShareIconClick = onShareClick,
             )
 
             BrandsMainScreenContent(
@@ -269,7 +270,7 @@ private fun BrandsMainScreenContent(
                 Modifier
                     .background(Color.White)
                     .fillMaxSize()
-                    .simpleVerticalScrollbar(gridState, 2, topPadding = 210.dp, bottomPadding = 60.dp),
+                    .simpleVerticalScrollbar(gridState, 2, estimatedHeaderHeight = 210.dp, estimatedFooterHeight = 60.dp),
             state = gridState,
             flingBehavior = maxScrollFlingBehavior(),
         ) {
@@ -308,7 +309,7 @@ private fun BrandsMainScreenContent(
 
         ScrollToTopButtonVisibility(
             Modifier,
-            onClick = { scope.launch { gridState.fastAnimateScrollToTop() } },
+            onScrollToTopClick = { scope.launch { fastAnimateScrollToTop(gridState) } },
             isScrolling = isScrolling,
         )
 
@@ -325,15 +326,15 @@ private fun BrandsMainScreenContent(
             // Only the category filter is counted here, giving 0 or 1. The alphabet filter has its
             // own button and state.
             FloatingFilterButton(
-                numberOfAppliedFilters = if (isCategoryFilterApplied) 1 else 0,
-                gridState = gridState,
-                onFilterClick = onFilterClick,
+                selectedFiltersCount = if (isCategoryFilterApplied) 1 else 0,
+                lazyGridState = gridState,
+                onClick = onFilterClick,
             )
             Spacer(modifier = Modifier.width(width = 8.dp))
             AlphabetFilterButton(
-                appliedFirstLetterFilter = appliedFirstLetterFilter,
-                isAlphabetFilterApplied = isAlphabetFilterApplied,
-                onFilterClick = onAlphabetFilterClick
+                text = appliedFirstLetterFilter,
+                isSelected = isAlphabetFilterApplied,
+                onClick = onAlphabetFilterClick
             )
         }
     }

@@ -10,7 +10,7 @@ import ch.mitaza.android.R
 import ch.mitaza.android.brand.domain.BrandsInteractor
 import ch.mitaza.android.domain.UrlInteractor
 import ch.mitaza.android.domain.language.LanguageInteractor
-import ch.mitaza.android.ui.common.UiText
+import ch.mitaza.android.ui.UiText
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -166,8 +166,8 @@ class BrandsMainViewModel(
                         updateAvailableAlphabetFilters()
                         // Filters were rebuilt just above, so the index lookup below runs against
                         // the current list.
-                        data.value = brandsPage.toUiModel(
-                            isCategoryFilterApplied = brandsInteractor.appliedCategoryFilter != null
+                        data.value = BrandsMainViewModelKt.toUiModel(
+                            brandsPage, brandsInteractor.appliedCategoryFilter != null
                         )
                         // update alphabet selected index from interactor
                         selectedAlphabetFilterIndex.value = if (brandsInteractor.appliedAlphabetFilter == null) 0

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 
 import ch.mitaza.android.R
 import ch.mitaza.android.brand.domain.BrandsInteractor
-import ch.mitaza.android.ui.common.UiText
+import ch.mitaza.android.ui.UiText
 import ch.mitaza.android.ui.filters.basic.TreeFilterViewModel
 import ch.mitaza.android.ui.filters.categories.data.FilterData
 

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import ch.mitaza.android.R
-import ch.mitaza.android.ui.common.UiText
+import ch.mitaza.android.ui.UiText
 import ch.mitaza.android.ui.composables.Colors
 import ch.mitaza.android.util.debugPlaceholder
 
