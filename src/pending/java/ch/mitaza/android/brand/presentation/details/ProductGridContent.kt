@@ -10,7 +10,7 @@ import ch.mitaza.android.search.presentation.results.ProductData
 import ch.mitaza.android.search.presentation.results.ProductItem
 import ch.mitaza.android.util.GridItemImpression
 
-private class ProductGridContent(
+internal class ProductGridContent(
     private val productList: List<ProductData>,
     private val lazyGridState: LazyGridState,
     private val onItemViewed: (ProductData, Int) -> Unit,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import ch.mitaza.android.search.presentation.results.DealItem
 import ch.mitaza.android.search.presentation.results.SaleData
 
-private class SaleGridItemContent(
+internal class SaleGridItemContent(
     private val saleList: List<SaleData>,
     private val isTablet: Boolean,
     private val onSaleClick: (SaleData, Int) -> Unit
