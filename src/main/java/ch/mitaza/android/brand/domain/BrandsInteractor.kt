@@ -85,11 +85,12 @@ class BrandsInteractor(
             }
     }
 
-    fun getBrandDetails(id: String): Single<Brand?> {
-        // Visible brands are checked before hidden ones. The result is null when no urlKey
+    fun getBrandDetails(id: String): Single<Brand> {
+        // Visible brands are checked before hidden ones. The Single fails when no urlKey
         // matches.
         return getAllBrands().map { page ->
             page.visibleBrands.find { it.urlKey == id } ?: page.hiddenBrands.find { it.urlKey == id }
+                ?: throw NoSuchElementException("No brand with urlKey $id")
         }
     }
 

@@ -90,12 +90,11 @@ private fun AppBarCartIcon(quantity: Int, timeLeft: String?, onCartIconClick: ()
                             6.dp
                         },
                     ),
-                iconSize = 22.dp,
-                quantityTextSize = 19.dp,
-                quantityTextPadding = 2.dp,
-                textSize = 10.sp,
+                iconWidth = 22.dp,
+                iconHeight = 22.dp,
+                fontSize = 10.sp,
                 quantity = quantity,
-                color = null,
+                onCartIconClick = null,
             )
 
             timeLeft?.let {

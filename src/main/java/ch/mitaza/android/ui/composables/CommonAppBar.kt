@@ -29,6 +29,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.AppBarDefaults
 import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
@@ -195,7 +196,7 @@ private fun MyCustomAppBar(
       .filter { true }
       .flatMap {
         Observable.combineLatest(
-          (notificationCenterInteractor.enabledState.startWith(notificationCenterInteractor.isEnabled)),
+          (notificationCenterInteractor.enabledState.startWith(notificationCenterInteractor.isEnabled())),
           (notificationCenterInteractor.notificationCenterState.startWith(
             NotificationCenterState(
               false,
@@ -268,7 +269,7 @@ private fun MyCustomAppBar(
         notificationCenterState?.value?.let { (enabled, state) ->
           if (enabled && state != null) {
             NotificationCenterIcon(state.hasNewNotifications) {
-              navigateToNotificationCenter(state, context)
+              OpenNotificationWebView(state, context).invoke()
             }
           }
         }
@@ -351,6 +352,7 @@ private fun MyCustomAppBar(
   }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun EditableSearchView(
   modifier: Modifier,

@@ -152,7 +152,7 @@ fun QuantityPickerRow(
             ),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        CustomRadioButton(primary = true, isChecked = isSelected)
+        CustomRadioButton(enabled = true, selected = isSelected)
 
         Spacer(modifier = Modifier.width(10.dp))
 

@@ -38,11 +38,11 @@ fun toProductData(
         // each group.
         val options = product.options
             .sortedByDescending { it.qty > 0 }
-            .map { toProductVariant(it, referenceDataNM.maxAddToCartQuantity) }
+            .map { it.toProductVariant(referenceDataNM.maxAddToCartQuantity) }
             .apply {
                 // Preselects the first available variant; if none is available, nothing is
                 // selected.
-                firstOrNull { it.isAvailable }?.selected = true
+                firstOrNull { it.isAvailable }?.isSelected = true
             }
         // the parameter after isRecentlyViewed keeps its default value
         ProductData(
@@ -57,16 +57,16 @@ fun toProductData(
             product.availableUntil?.before(Date()) ?: false,
             product.availability?.label.takeIf { product.availability?.type != "available" },
             recentlyViewed.any { it.id == product.id },
-            images = product.images,
+            imageUrls = product.images,
             businessUnit = product.businessUnit,
-            quantityInCart = quantityForProduct(cartNM, product.id),
+            qty = cartNM.quantityForProduct(product.id),
             discount = product.discount,
             options = product.options,
             variants = options,
             isUniqueSize = product.isUniqueSize,
             queueId = product.queueId,
-            tierPriceMessage = tierPriceMessage.takeIf { isPreowned },
-            shippingCostMessage = product.shippingCostMessage.takeIf { !isSoldOut && isPreowned },
+            priceTierMessage = tierPriceMessage.takeIf { isPreowned },
+            freeShippingMessage = product.shippingCostMessage.takeIf { !isSoldOut && isPreowned },
             searchNetworkModel = product.searchNetworkModel
         )
     }?.sortedBy { it.isSoldOut } ?: emptyList()

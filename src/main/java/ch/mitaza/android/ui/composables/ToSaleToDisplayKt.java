@@ -26,7 +26,7 @@ public abstract class ToSaleToDisplayKt {
         List<SaleData> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (SearchResultSale searchResultSale : iterable) {
             // 64 is the default-argument mask: the seventh constructor argument takes its default
-            arrayList.add(new SaleData(searchResultSale.getId(), searchResultSale.getTitle(), searchResultSale.getSubTitle(), searchResultSale.getPricingLabel(), TimeUtils.INSTANCE.availableUntilStringToDate(searchResultSale.getAvailableUntil()), searchResultSale.getExtraInfo(), null, searchResultSale.getImage(), searchResultSale.getBusinessUnit(), searchResultSale.getQueueId(), searchResultSale.getJumpToUrl(), 64, null));
+            arrayList.add(new SaleData(searchResultSale.getId(), searchResultSale.getTitle(), searchResultSale.getSubTitle(), searchResultSale.getPricingLabel(), TimeUtils.INSTANCE.availableUntilStringToDate(searchResultSale.getAvailableUntil()), searchResultSale.getExtraInfo(), null, searchResultSale.getImage(), searchResultSale.getBusinessUnit(), searchResultSale.getQueueId(), searchResultSale.getJumpToUrl()));
         }
 
         return arrayList;

@@ -38,7 +38,7 @@ import ch.mitaza.android.search.presentation.results.SaleData
 import ch.mitaza.android.search.presentation.results.toProductNM
 import ch.mitaza.android.ui.UiText
 import ch.mitaza.android.ui.composables.toProductData
-import ch.mitaza.android.ui.composables.toSaleData
+import ch.mitaza.android.ui.composables.ToSaleToDisplayKt.toSaleData
 import ch.mitaza.android.ui.filters.Filter
 import ch.mitaza.android.ui.filters.SaleType
 import ch.mitaza.android.ui.filters.Sort
@@ -93,7 +93,7 @@ class BrandDetailsViewModel(
         recentlyViewedDisposable.clear()
         recentlyViewedDisposable.add(
             Observable.combineLatest(
-                recentlyViewedInteractor.recentlyViewedItemsObservable,
+                recentlyViewedInteractor.getRecentlyViewedItemsObservable(),
                 cartInteractor.cart,
                 referenceDataInteractor.referenceData,
                 Function3<List<RecentlyViewedItem>, CartNM, ReferenceDataNM, Triple<List<RecentlyViewedItem>, CartNM, ReferenceDataNM>> { recentlyViewed, cart, rd -> Triple(recentlyViewed, cart, rd) })
@@ -143,7 +143,7 @@ class BrandDetailsViewModel(
                         urlKey = it.urlKey
                     }
                     .flatMap { brand -> fetchResults(Filters(brand.codeList)) }
-                    .subscribe()
+                    .subscribe({ }, { Timber.e(it) })
             )
         } else {
             displayResults()
@@ -158,7 +158,7 @@ class BrandDetailsViewModel(
         displayLoading.value = true
         return Single.zip(
             brandsInteractor.getBrandProducts(filters),
-            recentlyViewedInteractor.recentlyViewedItems,
+            recentlyViewedInteractor.getRecentlyViewedItems(),
             cartInteractor.cart.firstOrError(),
             referenceDataInteractor.referenceData.firstOrError(),
         ) { searchResult, recentlyViewed, cart, referenceData ->
@@ -372,7 +372,7 @@ class BrandDetailsViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
 
-                    toProductNM(product).apply {
+                    product.toProductNM().apply {
                         AddToCartAnalyticsHelper.trackAddToCart(
                             analyticsTracker,
                             userInteractor,
@@ -401,7 +401,7 @@ class BrandDetailsViewModel(
         // A non-HTTP failure always shows the generic message. An HttpException shows the server's
         // message when one is present. Otherwise the value is null and no popup is shown.
         genericErrorMessage.value = if (e is HttpException) {
-            val errorResponse = toDetailedError(e)
+            val errorResponse = e.toDetailedError()
             if (errorResponse != null && errorResponse.message != null) {
                 UiText.DynamicString(errorResponse.message!!)
             } else null
@@ -446,7 +446,7 @@ class BrandDetailsViewModel(
             }
             SaleType.PRODUCT -> {
                 analyticsTracker.trackSelectItem(
-                    toProductNM(product).toATItem(index = position),
+                    product.toProductNM().toATItem(position = position),
                     userInteractor.userId,
                     null,
                     AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)

@@ -12,7 +12,7 @@ private class ScrollToTopLaunch(
     override fun invoke() {
         // Launched so the caller returns at once; the scroll stops if coroutineScope is cancelled.
         coroutineScope.launch {
-            lazyGridState.fastAnimateScrollToTop()
+            fastAnimateScrollToTop(lazyGridState)
         }
     }
 }

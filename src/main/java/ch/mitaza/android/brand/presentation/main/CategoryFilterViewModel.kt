@@ -16,7 +16,8 @@ class CategoryFilterViewModel(
     /**
      * Applying is always allowed, even with nothing selected.
      */
-    override val canApplySelectedFilters: MutableState<Boolean> = mutableStateOf(true)
+    private val canApplySelectedFilters: MutableState<Boolean> = mutableStateOf(true)
+    override fun getCanApplySelectedFilters() = canApplySelectedFilters
 
     private fun extractFilters(): List<FilterData> {
         // The category name serves as both id and label; an entry is selected when it equals the
@@ -35,7 +36,7 @@ class CategoryFilterViewModel(
 
     private fun getAppliedFilterId(): String? = brandsInteractor.appliedCategoryFilter
 
-    override val title: UiText get() = UiText.StringResource(R.string.filter_by_category)
+    override fun getTitle(): UiText = UiText.StringResource(R.string.filter_by_category)
 
     private fun updateUiFilters() {
         _filters.value = extractFilters()
@@ -61,8 +62,8 @@ class CategoryFilterViewModel(
      * Each read rebuilds the list from the interactor, so it reflects the applied filter even if
      * changed elsewhere.
      */
-    override val filters: MutableState<List<FilterData>>
-        get() {
+    override fun getFilters(): MutableState<List<FilterData>>
+        {
             updateUiFilters()
             return _filters
         }

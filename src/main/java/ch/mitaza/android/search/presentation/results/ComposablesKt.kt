@@ -90,7 +90,7 @@ fun DealItem(
                 saleData.availableUntil.let {
                     it?.let { it1 ->
                         AvailabilityLabel(
-                            availabilityData= it1,
+                            until= it1,
                             modifier=Modifier
                                 .padding(bottom=Dimens.defaultPadding)
                                 .align(Alignment.BottomStart))
@@ -99,8 +99,8 @@ fun DealItem(
                 saleData.extraInfo.let {
                     it?.let { extraInfo ->
                         RightLabel(
-                            label=extraInfo.label,
-                            icon=extraInfo.icon.drawableRes,
+                            text=extraInfo.label,
+                            drawableResId=extraInfo.icon.drawableRes,
                             modifier=Modifier
                                 .padding(bottom=Dimens.defaultPadding)
                                 .align(Alignment.BottomEnd))
@@ -210,7 +210,7 @@ fun ProductItem(
                                 top = Dimens.smallPadding,
                                 end = Dimens.smallPadding
                             ),
-                            beyondBoundsPageCount = 1,
+                            beyondViewportPageCount = 1,
                         ) { count ->
                             productData.imageRes?.let {
                                 // count is the page index, from 0 to imageCount - 1. Indexing is
@@ -257,7 +257,7 @@ fun ProductItem(
                     if (!productData.isSoldOut && !productData.isSaleClosed) {
                         productData.availabilityLabel?.let {
                             SoldOutLabel(
-                                soldOut = it, modifier =
+                                text = it, modifier =
                                 Modifier
                                     .align(Alignment.TopEnd)
                                     .padding(top = 10.dp)
@@ -318,7 +318,7 @@ fun ProductItem(
                 // in the bottom row beside the free shipping message. Exactly one of the two rows
                 // is drawn, so the button appears once.
                 val showing_tier_prices =
-                    productData.freeShippingMessage == null && isAvailable(productData.addToCartState)
+                    productData.freeShippingMessage == null && productData.addToCartState.isAvailable()
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -412,7 +412,7 @@ fun ProductItemPrice(productData: ProductData) {
         // share one baseline inside the bottom-aligned row.
         productData.discountedPrice?.let {
             DiscountedPrice(
-                productData = it,
+                price = it,
                 modifier = Modifier
                     .padding(end = 6.dp)
                     .alignByBaseline(),
@@ -422,7 +422,7 @@ fun ProductItemPrice(productData: ProductData) {
         }
         productData.fullPrice?.let {
             FullPrice(
-                fullPrice = it,
+                price = it,
                 modifier = Modifier
                     .padding(end = 6.dp)
                     .alignByBaseline(),
@@ -455,8 +455,8 @@ private fun TierPricesAndCartBtn(
         // A null onAddToCartClick leaves the button drawn but inert.
         AddToCartIconButton(
             modifier = Modifier.padding(bottom = 1.dp),
-            addToCartState = productData.addToCartState,
-            cartQty = productData.qty,
+            btnState = productData.addToCartState,
+            qty = productData.qty,
             onClick = {
                 onAddToCartClick?.invoke(productData)
             }
@@ -486,15 +486,15 @@ private fun FreeShippingAndCartBtn(
                 modifier = Modifier
                     .weight(1f)
                     .padding(bottom = 2.dp),
-                freeShippingUseCaseResult = freeShippingMessage
+                text = freeShippingMessage
             )
         } ?: run {
             Spacer(modifier = Modifier.weight(1f))
         }
         AddToCartIconButton(
             modifier = Modifier.padding(bottom = 1.dp),
-            addToCartState = productData.addToCartState,
-            cartQty = productData.qty
+            btnState = productData.addToCartState,
+            qty = productData.qty
         ) {
             onAddToCartClick?.invoke(productData)
         }

@@ -12,7 +12,7 @@ internal class ScrollGridToTop(
     override fun invoke() {
         // The animated scroll suspends, so it runs in a coroutine and invoke returns at once.
         coroutineScope.launch {
-            lazyGridState.fastAnimateScrollToTop()
+            fastAnimateScrollToTop(lazyGridState)
         }
     }
 }

@@ -13,7 +13,7 @@ internal class ScrollSalesGridToTop(
         // Suspending scroll runs in a launched coroutine, so the click handler itself never waits
         // for the animation.
         coroutineScope.launch {
-            lazySalesGridState.fastAnimateScrollToTop()
+            fastAnimateScrollToTop(lazySalesGridState)
         }
     }
 }

@@ -93,8 +93,8 @@ internal fun PagerScope.SearchResultsPageContent(
                 // alignment.
                 ScrollToTopButtonVisibility(
                     modifier = Modifier,
-                    onClick = lazyGridState.scrollToTopClick(coroutineScope),
-                    visible = showScrollToTop
+                    onScrollToTopClick = lazyGridState.scrollToTopClick(coroutineScope),
+                    isScrolling = showScrollToTop
                 )
 
                 // As a later Box child, it is drawn above the grid and pinned to the bottom-end
@@ -103,9 +103,9 @@ internal fun PagerScope.SearchResultsPageContent(
                     modifier = Modifier
                         .align(Alignment.BottomEnd)
                         .padding(end = 17.5.dp, bottom = 15.dp),
-                    numAppliedFilters = numAppliedFilters,
+                    selectedFiltersCount = numAppliedFilters,
                     lazyGridState = lazyGridState,
-                    onFilterButtonClick = navController.filterClick()
+                    onClick = navController.filterClick()
                 )
             }
         }
@@ -147,8 +147,8 @@ internal fun PagerScope.SearchResultsPageContent(
                 }
                 ScrollToTopButtonVisibility(
                     modifier = Modifier,
-                    onClick = lazySalesGridState.scrollToTopClick(coroutineScope),
-                    visible = showScrollToTop
+                    onScrollToTopClick = lazySalesGridState.scrollToTopClick(coroutineScope),
+                    isScrolling = showScrollToTop
                 )
             }
         }

@@ -27,7 +27,7 @@ import ch.mitaza.android.search.domain.RecentlyViewedItem
 import ch.mitaza.android.search.domain.SearchInteractor
 import ch.mitaza.android.ui.UiText
 import ch.mitaza.android.ui.composables.toProductData
-import ch.mitaza.android.ui.composables.toSaleData
+import ch.mitaza.android.ui.composables.ToSaleToDisplayKt.toSaleData
 import ch.mitaza.android.ui.filters.Filter
 import ch.mitaza.android.ui.filters.SaleType
 import ch.mitaza.android.ui.filters.Sort

@@ -373,7 +373,7 @@ class NewSearchViewModel(
 			}
 		}
 
-		val mitaZaActivity = getMitaZaActivity(context)
+		val mitaZaActivity = context.getMitaZaActivity()
 		// Navigation happens only when the context resolves to a MitaZaActivity. Otherwise the
 		// click does nothing.
 		if (mitaZaActivity != null && intent != null) {
