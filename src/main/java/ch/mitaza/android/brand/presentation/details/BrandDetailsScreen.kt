@@ -526,68 +526,68 @@ fun BrandDetailsContent(
 private val DUMMY_PRODUCTS = listOf(
     ProductData(
         id =1,
-        productBrand = "ACME OUTFITTERS",
-        productName = "Pull Pergusa - Rouge",
-        listPrice = "64.90",
-        dealingPrice = "17.90",
-        pricingLabel = PricingLabel(
-            previousPrice ="asdasd",
-            bundleAmount = "3243"
+        brand = "ACME OUTFITTERS",
+        title = "Pull Pergusa - Rouge",
+        fullPrice = "64.90",
+        discountedPrice = "17.90",
+        pricing = PricingLabel(
+            label ="asdasd",
+            value = "3243"
         ),
         false, false, false, null,
-        images = List(5) { R.drawable.dummy_product_image },
+        imageRes = List(5) { R.drawable.dummy_product_image },
         businessUnit = SaleType.PRODUCT,
-        customPrice = 50,
+        discount = 50,
         variants = emptyList(),
-        sizeLabel = emptyList(),
-        expired = true,
-        oldPrice = null,
-        priceRange = UiText.DynamicString("from 2 pieces: 15.90"),
-        freeShippingProgress = "Free shipping",
-        freeShippingThreshold = null
+        options = emptyList(),
+        isUniqueSize = true,
+        queueId = null,
+        priceTierMessage = UiText.DynamicString("from 2 pieces: 15.90"),
+        freeShippingMessage = "Free shipping",
+        searchNetworkModel = null
     ),
     ProductData(
         id =1,
-        productBrand = "ACME OUTFITTERS",
-        productName = "Pull Pergusa - Rouge",
-        listPrice = "64.90",
-        dealingPrice = "17.90",
-        pricingLabel = PricingLabel(
-            previousPrice ="asdasd",
-            bundleAmount = "3243"
+        brand = "ACME OUTFITTERS",
+        title = "Pull Pergusa - Rouge",
+        fullPrice = "64.90",
+        discountedPrice = "17.90",
+        pricing = PricingLabel(
+            label ="asdasd",
+            value = "3243"
         ),
         false, false, false, null,
-        images = List(5) { R.drawable.dummy_product_image },
+        imageRes = List(5) { R.drawable.dummy_product_image },
         businessUnit = SaleType.PRODUCT,
-        customPrice = 50,
+        discount = 50,
         variants = emptyList(),
-        sizeLabel = emptyList(),
-        expired = true,
-        oldPrice = null,
-        priceRange = null,
-        freeShippingProgress = null,
-        freeShippingThreshold = null
+        options = emptyList(),
+        isUniqueSize = true,
+        queueId = null,
+        priceTierMessage = null,
+        freeShippingMessage = null,
+        searchNetworkModel = null
     ),
     ProductData(
         id =1,
-        productBrand = "ACME OUTFITTERS",
-        productName = "Pull Pergusa - Rouge",
-        listPrice = "64.90",
-        dealingPrice = "17.90",
-        pricingLabel = PricingLabel(
-            previousPrice ="asdasd",
-            bundleAmount = "3243"
+        brand = "ACME OUTFITTERS",
+        title = "Pull Pergusa - Rouge",
+        fullPrice = "64.90",
+        discountedPrice = "17.90",
+        pricing = PricingLabel(
+            label ="asdasd",
+            value = "3243"
         ),
         false, false, false, null,
-        images = List(5) { R.drawable.dummy_product_image },
+        imageRes = List(5) { R.drawable.dummy_product_image },
         businessUnit = SaleType.PRODUCT,
-        customPrice = 50,
+        discount = 50,
         variants = emptyList(),
-        sizeLabel = emptyList(),
-        expired = true,
-        oldPrice = null,
-        priceRange = null,
-        freeShippingProgress = null,
-        freeShippingThreshold = null
+        options = emptyList(),
+        isUniqueSize = true,
+        queueId = null,
+        priceTierMessage = null,
+        freeShippingMessage = null,
+        searchNetworkModel = null
     )
 )
