@@ -25,7 +25,7 @@ public abstract class ToSaleToDisplayKt {
         // Capacity is the collection's size, or 10 if the sales are not a Collection.
         List<SaleData> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (SearchResultSale searchResultSale : iterable) {
-            // 64 is the default-argument mask: the seventh constructor argument takes its default
+            // The seventh constructor argument (imageRes) is null: a sale carries an image URL
             arrayList.add(new SaleData(searchResultSale.getId(), searchResultSale.getTitle(), searchResultSale.getSubTitle(), searchResultSale.getPricingLabel(), TimeUtils.INSTANCE.availableUntilStringToDate(searchResultSale.getAvailableUntil()), searchResultSale.getExtraInfo(), null, searchResultSale.getImage(), searchResultSale.getBusinessUnit(), searchResultSale.getQueueId(), searchResultSale.getJumpToUrl()));
         }
 

@@ -56,7 +56,7 @@ fun CategoryFilter(
     ) {
         Column(modifier = Modifier
             .weight(1f)) {
-            FilterSearchView(hint = stringResource(R.string.search_category_hint),searchedText = searchedText)
+            FilterSearchView(textLabel = stringResource(R.string.search_category_hint),state = searchedText)
             LazyColumn {
                 // Re-filtered on every recomposition of the list content; an empty search shows
                 // every category unchanged.
@@ -85,7 +85,7 @@ fun CategoryFilter(
         }
 
         // Passes the full list, so selections hidden by the current search are still confirmed.
-        ValidateSelectionButtonView(modifier = Modifier, enabled = enabled, totalText = formatSelectedFilters(selectedTotal), onClick = {
+        ValidateSelectionButtonView(modifier = Modifier, enabled = enabled, disabledLabel = formatSelectedFilters(selectedTotal), onClick = {
             onConfirmClick(categoriesList)
         })
     }

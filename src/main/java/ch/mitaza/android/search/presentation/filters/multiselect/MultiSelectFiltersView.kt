@@ -104,7 +104,7 @@ fun MultiSelectFilterView(
             Modifier,
             enabled,
             formatSelectedFilters(selectedCount),
-            clickAction = { onValidateClick(filters) }
+            onClick = { onValidateClick(filters) }
         )
     }
 }
