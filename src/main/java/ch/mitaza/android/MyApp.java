@@ -1,5 +1,7 @@
 package ch.mitaza.android;
 
+import android.os.Handler;
+
 import ch.mitaza.android.dagger.components.ApplicationComponent;
 import ch.mitaza.android.dagger.components.DaggerApplicationComponent;
 import ch.mitaza.android.dagger.modules.MainModule;
@@ -7,6 +9,7 @@ import ch.mitaza.android.dagger.modules.MainNetworkModule;
 import ch.mitaza.android.domain.ApproovInteractor;
 import ch.mitaza.android.domain.UrlInteractor;
 import ch.mitaza.android.networking.prismic.PrismicNetworkModule;
+import ch.mitaza.android.notification.AppStateDetector;
 
 /**
  * The application class named in the manifest.
@@ -30,8 +33,12 @@ public class MyApp extends MyAppBase {
     @Override
     public void onCreate() {
         super.onCreate();
-        // AppStateDetector (foreground/background, cart timer, refreshes) is registered here once
-        // it is in the build: it needs ConsentActivity, MainActivity and PaymentInteractor.
+        // Foreground/background watcher: cart timer service, refreshes, version check, app-open.
+        ApplicationComponent c = getApplicationComponent();
+        registerActivityLifecycleCallbacks(new AppStateDetector(this, new Handler(getMainLooper()),
+                c.provideReferenceDataInteractor(), c.providePromotionalBannersInteractor(),
+                c.provideUserInteractor(), c.provideChannelInteractor(), c.provideCartInteractor(),
+                c.provideConsentInteractor(), c.provideAnalyticsTracker(), c.provideLanguageInteractor()));
     }
 
     /**

@@ -44,10 +44,10 @@ class BottomSheetOrdersDialog : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.bottomsheet_track_order_layout, container, false)
 
-        closeIcon = view.findViewById(R.id.ic_close)
+        closeIcon = view.findViewById<ImageView>(R.id.ic_close)!!
         closeIcon.setOnClickListener { dismiss() }
 
-        ordersLayoutContent = view.findViewById(R.id.orders_content)
+        ordersLayoutContent = view.findViewById<LinearLayout>(R.id.orders_content)!!
 
         // SDK 33 and later use the typed getter; older releases use the untyped one. Missing
         // arguments or key give an empty list, so the loop below never hits null and simply adds
@@ -62,7 +62,7 @@ class BottomSheetOrdersDialog : BottomSheetDialogFragment() {
             // Each row is inflated with container's layout params but not attached, since it is
             // added to ordersLayoutContent explicitly below.
             val trackOrderContainer = LayoutInflater.from(context).inflate(R.layout.custom_order_row,container,false) as LinearLayout
-            val orderNumberTextView: TextView = trackOrderContainer.findViewById(R.id.order_tv)
+            val orderNumberTextView: TextView = trackOrderContainer.findViewById<TextView>(R.id.order_tv)!!
             orderNumberTextView.text = tracking.trackNumber
 
             orderNumberTextView.setOnClickListener {

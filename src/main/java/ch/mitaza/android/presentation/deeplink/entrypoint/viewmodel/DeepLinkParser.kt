@@ -126,7 +126,7 @@ class DeepLinkParser constructor(
                             message = Gson().fromJson(
                                 body.string(),
                                 GenericResponseNM::class.java
-                            ).message
+                            ).message ?: ""
                         }
                     }
                 }
@@ -392,11 +392,11 @@ class DeepLinkParser constructor(
         uri: Uri
     ) {
         val categorySaleType = dataApi.getCategorySaleType(categoryId).blockingFirst()
-        val saleId = categorySaleType.saleId
-        val saleType = categorySaleType.saleType
-        val channelId = categorySaleType.channelMaster
-        val channelConfigId = categorySaleType.channelConfigMaster
-        val queueId = categorySaleType.queueId
+        val saleId = categorySaleType.getSaleId()
+        val saleType = categorySaleType.getSaleType()
+        val channelId = categorySaleType.getChannelMaster()
+        val channelConfigId = categorySaleType.getChannelConfigMaster()
+        val queueId = categorySaleType.getQueueId()
 
         if (saleType == SaleType.CITY) {
             deepLinkViewModel.apply {

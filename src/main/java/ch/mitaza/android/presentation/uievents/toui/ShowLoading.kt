@@ -1,0 +1,6 @@
+package ch.mitaza.android.presentation.uievents.toui
+
+/**
+ * Tells the screen that work started and a wait indicator should show.
+ */
+object ShowLoading : ToUiEvent
