@@ -36,8 +36,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import t3.i_2;
-
 import timber.log.Timber;
 
 /**
@@ -101,7 +99,7 @@ public class NotificationService extends Service {
             String description = getString(R.string.notification_cart);
             // Registers the channel under the same ID the builder uses; the importance given here
             // is lowered to LOW before registration.
-            NotificationChannel channel = i_2.a("Cart notification", name, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel("Cart notification", name, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(description);
             channel.setImportance(NotificationManager.IMPORTANCE_LOW);
 

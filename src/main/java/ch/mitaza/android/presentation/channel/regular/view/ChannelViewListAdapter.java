@@ -27,6 +27,7 @@ import ch.mitaza.android.presentation.customviews.FreeShippingView;
 import ch.mitaza.android.presentation.customviews.countdown.view.AbstractCountDownView;
 import ch.mitaza.android.presentation.customviews.countdown.view.ChannelCountDownView;
 import ch.mitaza.android.ui.UiText;
+import ch.mitaza.android.util.TimeUtils;
 
 import java.util.List;
 
@@ -137,7 +138,7 @@ public class ChannelViewListAdapter extends RecyclerView.Adapter<ChannelViewList
 
                 if (d.availableUntil != null) {
                     holder.cdAvailableUntil.setVisibility(View.VISIBLE);
-                    holder.cdAvailableUntil.setRemainingTimeInMillis(d.availableUntil, onCountDownFinished);
+                    holder.cdAvailableUntil.setRemainingTimeInMillis(TimeUtils.INSTANCE.calculateTimeInMillisUntil(d.availableUntil), onCountDownFinished);
                 } else {
                     holder.cdAvailableUntil.setVisibility(View.GONE);
                 }
@@ -191,7 +192,7 @@ public class ChannelViewListAdapter extends RecyclerView.Adapter<ChannelViewList
 
                 if (d.availableUntil != null) {
                     holder.cdAvailableUntil.setVisibility(View.VISIBLE);
-                    holder.cdAvailableUntil.setRemainingTimeInMillis(d.availableUntil, onCountDownFinished);
+                    holder.cdAvailableUntil.setRemainingTimeInMillis(TimeUtils.INSTANCE.calculateTimeInMillisUntil(d.availableUntil), onCountDownFinished);
                 } else {
                     holder.cdAvailableUntil.setVisibility(View.GONE);
                 }
