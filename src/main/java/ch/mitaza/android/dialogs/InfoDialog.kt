@@ -13,11 +13,13 @@ import ch.mitaza.android.R
 /**
  * Message dialog with an optional title, a positive button and an optional negative button.
  * The texts travel in the arguments, so a recreated dialog shows them again; the click listener
- * is set after show() and is only called for the positive button.
+ * is set after show() and is called for the positive button, the negative click listener for the
+ * negative button.
  */
 class InfoDialog : DialogFragment() {
 
     private var onClickListener: DialogInterface.OnClickListener? = null
+    private var onNegativeClickListener: DialogInterface.OnClickListener? = null
 
     companion object {
         private const val KEY_TITLE = "title"
@@ -45,6 +47,10 @@ class InfoDialog : DialogFragment() {
         onClickListener = listener
     }
 
+    fun setOnNegativeClickListener(listener: DialogInterface.OnClickListener?) {
+        onNegativeClickListener = listener
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         val view: View = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_info, null)
@@ -56,7 +62,9 @@ class InfoDialog : DialogFragment() {
                 onClickListener?.onClick(dialog, which)
             }
         args.getString(KEY_TITLE)?.let { builder.setTitle(it) }
-        args.getString(KEY_NEGATIVE_BTN_LABEL)?.let { builder.setNegativeButton(it, null) }
+        args.getString(KEY_NEGATIVE_BTN_LABEL)?.let { builder.setNegativeButton(it) { dialog, which ->
+            onNegativeClickListener?.onClick(dialog, which)
+        } }
         return builder.create()
     }
 }

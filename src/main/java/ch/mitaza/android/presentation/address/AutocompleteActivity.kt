@@ -16,7 +16,7 @@ import ch.mitaza.android.databinding.ActivityAutocompleteBinding
 import ch.mitaza.android.domain.PlacesInteractor
 import ch.mitaza.android.domain.address.SelectedPlace
 import ch.mitaza.android.presentation.MitaZaActivity
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -168,7 +168,7 @@ class AutocompleteActivity : MitaZaActivity() {
     override fun subscribe(disposable: CompositeDisposable?) {
         if (disposable == null) return
 
-        RxTextView.textChanges(binding.etSearch)
+        binding.etSearch.textChanges()
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMapSingle {

@@ -58,6 +58,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.TextButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.twotone.Delete
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.LocalUseFallbackRippleImplementation
 import androidx.compose.material.ripple.LocalRippleTheme
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
@@ -556,12 +558,15 @@ private fun setRegularCartItemInfoValue(regularCartItemInfoState: MutableState<T
     regularCartItemInfoState.value = regularCartItemInfoUpdate
 }
 
+@Suppress("DEPRECATION_ERROR")
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CartItemOptions(onDelete: () -> Unit, onCancel: () -> Unit) {
     // White ripple is applied only inside this subtree, so press feedback stays visible on the
     // grey background with white content.
     CompositionLocalProvider(
-        LocalRippleTheme provides RippleThemeWhite
+        LocalUseFallbackRippleImplementation provides true,
+        LocalRippleTheme provides RippleThemeWhite.INSTANCE
     ) {
 
         // Fills the parent and centers the row in it.

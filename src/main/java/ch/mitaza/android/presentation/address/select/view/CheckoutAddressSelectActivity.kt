@@ -143,9 +143,10 @@ class CheckoutAddressSelectActivity : AddressSelectActivity() {
         viewModel.editAddress(this, addressDisplayData, addressType)
         analyticsTracker.trackScreenView(
             ScreenName.CHECKOUT_EDIT_ADDRESS,
-            userId = userInteractor.userId,
-            loginTypeEnum = AnalyticsConstants.getLoginType(userInteractor.loginType),
-            language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
+            null, null, null, null,
+            AnalyticsConstants.getLoginType(userInteractor.loginType),
+            userInteractor.userId,
+            AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
         )
     }
 

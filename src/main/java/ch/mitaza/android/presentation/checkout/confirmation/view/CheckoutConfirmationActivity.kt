@@ -248,7 +248,7 @@ class CheckoutConfirmationActivity : BaseToolbarActivity() {
             setOnClickListener { _, _ ->
                 // scroll to item
                 val saleId = detailedErrorNM.minAmountSaleIds?.first()
-                val position = binding.checkoutItemsView.positionOf(saleId)
+                val position = binding.checkoutItemsView.positionOf(saleId.orEmpty())
                 binding.nestedScrollView.smoothScrollTo(0, position)
             }
         }

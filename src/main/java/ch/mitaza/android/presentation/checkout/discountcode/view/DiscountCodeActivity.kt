@@ -98,7 +98,7 @@ class DiscountCodeActivity : MitaZaActivity() {
         // button is clicked.
         viewModel = DiscountCodeViewModel(applicationComponent.provideCheckoutInteractor())
 
-        findViewById<View>(R.id.btn_save).setOnClickListener { onOk() }
-        findViewById<View>(R.id.btn_cancel).setOnClickListener { onCancel() }
+        findViewById<View>(R.id.btn_save)!!.setOnClickListener { onOk() }
+        findViewById<View>(R.id.btn_cancel)!!.setOnClickListener { onCancel() }
     }
 }

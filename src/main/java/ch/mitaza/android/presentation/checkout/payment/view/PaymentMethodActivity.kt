@@ -101,11 +101,11 @@ class PaymentMethodActivity :
             applicationComponent.provideAliasInteractor()
         )
 
-        ivIcon = findViewById(R.id.icon)
-        tvText1 = findViewById(R.id.tv_1)
-        tvText2 = findViewById(R.id.tv_2)
-        creditCardInputView = findViewById(R.id.credit_card_input)
-        llFakeSpinner = findViewById(R.id.ll_fake_spinner)
+        ivIcon = findViewById(R.id.icon)!!
+        tvText1 = findViewById(R.id.tv_1)!!
+        tvText2 = findViewById(R.id.tv_2)!!
+        creditCardInputView = findViewById(R.id.credit_card_input)!!
+        llFakeSpinner = findViewById(R.id.ll_fake_spinner)!!
 
         binding.llFooter.btnOk.setText(R.string.save_button_label)
         binding.llFooter.btnCancel.setText(R.string.cancel_button_label)
@@ -149,7 +149,7 @@ class PaymentMethodActivity :
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { message -> Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show() },
+                    { message -> Snackbar.make(findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_LONG).show() },
                     { Timber.e(it) }
                 )
         )

@@ -178,7 +178,7 @@ class PaymentMethodViewModel(paymentMethods: Array<PaymentMethod>,
                 Timber.e(e)
                 // HTTP failures show the server's message and everything else shows a generic
                 // text. The list is refreshed in both cases.
-                val error = if (e is HttpException) ErrorNM.fromHttpException(e).message else resources.getString(R.string.generic_error_message)
+                val error = (if (e is HttpException) ErrorNM.fromHttpException(e).message else null) ?: resources.getString(R.string.generic_error_message)
                 errorSubject.onNext(error)
                 refreshData()
             })

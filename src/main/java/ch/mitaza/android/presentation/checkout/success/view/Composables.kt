@@ -222,7 +222,7 @@ fun CheckoutRegularItemInfo(checkoutItem: CheckoutItem.Regular) {
         AsyncImage(
             model = checkoutItem.imageUrl,
             contentDescription = "",
-            placeholder = debugPlaceholder(debugPreview = R.drawable.dummy_product_image),
+            placeholder = debugPlaceholder(resId = R.drawable.dummy_product_image),
             modifier = Modifier.size(
                 width = 77.dp,
                 height = 84.dp
@@ -406,7 +406,7 @@ private fun Prices(
             )
             if (showSeparator) {
                 Spacer(Modifier.size(Dimens.customEndPadding))
-                VerticalDivider(dividerColor = Colors.grey7)
+                VerticalDivider(color = Colors.grey7)
                 Spacer(Modifier.size(Dimens.customStartPadding))
             } else {
                 Spacer(Modifier.size(15.dp))

@@ -105,7 +105,7 @@ class CheckoutSuccessViewModel(
                     "CHF " + StringUtils.formatPrice(updatedCart.savedAmount()),
                     updatedCart.parseGiftEarned(),
                     updatedCart.parseCheckoutItemsData()
-                ).let(Single::just)
+                ).let { Single.just(it) }
             } ?: Completable.timer(3L, TimeUnit.SECONDS)
                 .andThen(checkoutSuccessData)
         }.onErrorResumeNext(Function<Throwable, Single<CheckoutSuccessData>> {
