@@ -84,14 +84,14 @@ class CheckoutSuccessViewModel(
                 quoteId?.let { quoteId ->
                     analyticsTracker.trackPurchase(
                         quoteId,
-                        updatedCart.total.toDouble(),
-                        0.0,
                         updatedCart.extraInfo
                             ?.shippingCosts
                             ?.toDouble()!!,
-                        discountCode,
+                        0.0,
+                        updatedCart.total.toDouble(),
+                        "CHF",
                         updatedCart.categories?.toATItems() ?: ArrayList(),
-                        userInteractor.userId,
+                        discountCode,
                         AnalyticsConstants.mapLanguageCodeToEnum(
                             languageInteractor
                                 .appLanguage
@@ -105,7 +105,7 @@ class CheckoutSuccessViewModel(
                     "CHF " + StringUtils.formatPrice(updatedCart.savedAmount()),
                     updatedCart.parseGiftEarned(),
                     updatedCart.parseCheckoutItemsData()
-                ).let(Single::just)
+                ).let { Single.just(it) }
             } ?: Completable.timer(3L, TimeUnit.SECONDS)
                 .andThen(checkoutSuccessData)
         }.onErrorResumeNext(Function<Throwable, Single<CheckoutSuccessData>> {
