@@ -566,7 +566,7 @@ fun CartItemOptions(onDelete: () -> Unit, onCancel: () -> Unit) {
     // grey background with white content.
     CompositionLocalProvider(
         LocalUseFallbackRippleImplementation provides true,
-        LocalRippleTheme provides RippleThemeWhite.INSTANCE
+        LocalRippleTheme provides RippleThemeWhite
     ) {
 
         // Fills the parent and centers the row in it.
