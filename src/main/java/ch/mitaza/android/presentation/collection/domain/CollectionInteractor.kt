@@ -10,7 +10,7 @@ import ch.mitaza.android.networking.models.ReferenceDataNM
 import ch.mitaza.android.networking.models.data.CategoryFullNM
 import ch.mitaza.android.networking.models.filtersort.FacetNM
 import ch.mitaza.android.presentation.collection.presentation.data.ProductData
-import ch.mitaza.android.ui.common.UiText
+import ch.mitaza.android.ui.UiText
 import ch.mitaza.android.ui.filters.AvailableFilterGroup
 import ch.mitaza.android.ui.filters.AvailableFilters
 import ch.mitaza.android.ui.filters.Filter
@@ -34,7 +34,7 @@ import io.reactivex.subjects.Subject
 import kotlin.math.ceil
 import kotlin.math.floor
 
-internal class CollectionInteractor(
+class CollectionInteractor(
         private val dataApi: DataApi,
         private val userInteractor: UserInteractor,
         private val referenceDataInteractor: ReferenceDataInteractor
@@ -56,19 +56,19 @@ internal class CollectionInteractor(
     private val filteredProducts: List<Product>
         get() = sortedAndFilteredWith(collection.products, appliedFilters)
 
-    override val matchedResults: Int
-        get() = filteredProducts.size
+    override fun getMatchedResults(): Int =
+        filteredProducts.size
 
-    override val isDataLoaded: Boolean
-        get() = ::collection.isInitialized
+    override fun isDataLoaded(): Boolean =
+        ::collection.isInitialized
 
-    override val filters: Filters
-        get() = Filters(appliedFilters, extractAvailableFilters(collection))
+    override fun getFilters(): Filters =
+        Filters(appliedFilters, extractAvailableFilters(collection))
 
-    override val appliedSort
-        get() = currentSort
+    override fun getAppliedSort() =
+        currentSort
 
-    override val appliedSortObservable: Observable<Sort> = sortSubject
+    override fun getAppliedSortObservable(): Observable<Sort> = sortSubject
 
     val categoryFilter: CategoryFilter?
         get() = appliedFilters.filterIsInstance<CategoryFilter>().firstOrNull()
@@ -213,7 +213,8 @@ internal class CollectionInteractor(
                     categoryFilters = extractCategoryFilter(collection),
                     sizeFilters = extractSizeFilter(collection),
                     brandFilters = extractBrandFilter(collection),
-                    priceFilters = extractPriceFilter(collection),
+                    priceFilter = extractPriceFilter(collection),
+                    genderFilters = null, colorFilters = null, themeFilters = null, deliveryFilters = null, regionFilters = null,
                     onlyDiscounts = extractOnlyDiscountsFilter(collection)
             )
 
@@ -231,9 +232,9 @@ internal class CollectionInteractor(
                             SizeFilter(
                                     id = sizeFacetNM.id!!,
                                     legacyIds = sizeFacetNM.legacyId ?: emptyList(),
-                                    label = sizeFacetNM.label!!,
-                                    sizeGroupName = sizeGroupName,
-                                    salesTypes = listOf(SaleType.PRODUCT)
+                                    name = sizeFacetNM.label!!,
+                                    group = sizeGroupName,
+                                    businessUnits = listOf(SaleType.PRODUCT)
                             )
                         }
                         .let { AvailableFilterGroup(sizeFilters.id!!, UiText.DynamicString(sizeFilters.label!!), it) }
@@ -247,8 +248,8 @@ internal class CollectionInteractor(
                         .map { brandFacetNM ->
                             BrandFilter(
                                     id = brandFacetNM.id!!,
-                                    label = brandFacetNM.label!!,
-                                    salesTypes = listOf(SaleType.PRODUCT)
+                                    name = brandFacetNM.label!!,
+                                    businessUnits = listOf(SaleType.PRODUCT)
                             )
                         }
                         .let { brands ->
@@ -276,16 +277,16 @@ internal class CollectionInteractor(
     private fun facetToCategoryFilters(facetNM: FacetNM, parentSlug: String?): CategoryFilter =
             CategoryFilter(
                     id = facetNM.id,
-                    label = facetNM.label,
-                    salesTypes = listOf(SaleType.PRODUCT),
+                    name = facetNM.label,
+                    businessUnits = listOf(SaleType.PRODUCT),
                     subCategories = facetNM.children?.map { facetToCategoryFilters(it, facetNM.slug) },
-                    slug = if (parentSlug != null) "$parentSlug/${facetNM.slug}" else facetNM.slug
+                    share = if (parentSlug != null) "$parentSlug/${facetNM.slug}" else facetNM.slug
             )
 
     fun fetchProducts(): Single<List<ProductData>> {
         // setCategoryId must be called before fetching.
         return getCategories(categoryId!!)
-                .map { cat -> toCollection(cat) }
+                .map { cat -> cat.toCollection() }
                 .doOnSuccess {
                     // The order matters. The collection must be stored before deep link filters
                     // are resolved against it, and subscribers are notified only after those
@@ -322,10 +323,10 @@ internal class CollectionInteractor(
             val hasCollectionMinimumBasketAmount = collection.minimumBasketAmount > 0
             add(ProductData.createHeader(
                     collection.id,
-                    freeShippingMsg = if (syncedWithUser) userInteractor.freeShippingMessage else null,
+                    freeShippingMessage = if (syncedWithUser) userInteractor.freeShippingMessage else null,
                     freeShippingDisclaimer = if (syncedWithUser) userInteractor.freeShippingDisclaimer else null,
-                    minimumBasketAmount = if (hasCollectionMinimumBasketAmount) collection.minimumBasketAmount else 0.0,
-                    isCollectionClosed = collection.isSaleClosed
+                    minOrder = if (hasCollectionMinimumBasketAmount) collection.minimumBasketAmount else 0.0,
+                    isSaleClosed = collection.isSaleClosed
             ))
 
             // Positions count products only, starting at 0 after the header.
@@ -350,20 +351,20 @@ internal class CollectionInteractor(
                 add(ProductData.create(
                         id = product.id,
                         brand = product.brand,
-                        name = product.title,
-                        initialPrice = initialPrice,
-                        currentPrice = currentPrice,
-                        images = product.images,
-                        messageInfo = availabilityLabel,
-                        canAddProductToCart = availability?.type != "sold_out" && !product.isSaleClosed,
-                        isOneSize = product.isUniqueSize,
-                        isShownAsSingleSize = false,
-                        hasImminentRelease = product.isOpensSoon,
+                        title = product.title,
+                        fullPrice = initialPrice,
+                        discountedPrice = currentPrice,
+                        imageUrls = product.images,
+                        availabilityLabel = availabilityLabel,
+                        isAvailable = availability?.type != "sold_out" && !product.isSaleClosed,
+                        isUniqueSize = product.isUniqueSize,
+                        isOutlet = false,
+                        isOpensSoon = product.isOpensSoon,
                         isSaleClosed = product.isSaleClosed,
-                        viewType = -1,
-                        adapterItemPosition = productsVisible++,
-                        addToCartMaxQuantity = referenceData.maxAddToCartQuantity,
-                        originalProduct = product.networkModel
+                        amountLeft = -1,
+                        index = productsVisible++,
+                        variantIndex = referenceData.maxAddToCartQuantity,
+                        productNM = product.networkModel
                 ))
             }
         }.filterNotNull()

@@ -10,30 +10,30 @@ import ch.mitaza.android.util.TimeUtils
  */
 fun CategoryFullNM.toCollection() =
     Collection(
-        id = id,
-        title = title,
-        subtitle = subtitle,
-        description = description,
-        availableFrom = TimeUtils.availableUntilStringToDate(availableFrom),
-        availableUntil = TimeUtils.availableUntilStringToDate(availableUntil),
-        saleType = saleType,
-        brands = brands,
-        analyticsTag = tag,
-        minimumBasketAmount = minimumBasketAmount,
-        returnEnabled = returnEnabled,
-        freeReturn = freeReturn,
-        coverImage = cover,
-        shippingCosts = shippingCosts,
-        shippingCostsMsg = shippingCostsMsg,
-        deliveryInfo = deliveryInformation,
-        slug = slug,
+        id = getId(),
+        title = getTitle(),
+        subtitle = getSubtitle(),
+        description = getDescription(),
+        availableFrom = TimeUtils.availableUntilStringToDate(getAvailableFrom()),
+        availableUntil = TimeUtils.availableUntilStringToDate(getAvailableUntil()),
+        saleType = getSaleType(),
+        brands = getBrands(),
+        analyticsTag = getTag(),
+        minimumBasketAmount = getMinimumBasketAmount(),
+        returnEnabled = getReturnEnabled(),
+        freeReturn = getFreeReturn(),
+        coverImage = getCover(),
+        shippingCosts = getShippingCosts(),
+        shippingCostsMsg = getShippingCostsMsg(),
+        deliveryInfo = getDeliveryInformation(),
+        slug = getSlug(),
 
         products = products?.map { it.toCollectionProduct() } ?: emptyList(),
 
-        sizeFilters = sizeFilters,
-        brandFilters = brandFilters,
+        sizeFilters = getSizeFilters(),
+        brandFilters = getBrandFilters(),
         facetCategories = facetCategories,
-        isDeliveryInformationIdenticalAsItems = isDeliveryInformationIdenticalAsItems
+        isDeliveryInformationIdenticalAsItems = isDeliveryInformationIdenticalAsItems()
     )
 
 /**

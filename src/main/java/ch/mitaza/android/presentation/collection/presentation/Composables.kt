@@ -157,10 +157,10 @@ fun CollectionItemView(
                                     top = Dimens.smallPadding,
                                     end = Dimens.smallPadding
                                 ),
-                                beyondBoundsPageCount = 1,
+                                beyondViewportPageCount = 1,
                                 flingBehavior = PagerDefaults.flingBehavior(
                                     state = pagerState,
-                                    highVelocityAnimationSpec = exponentialDecay(frictionMultiplier = 100f)
+                                    decayAnimationSpec = exponentialDecay(frictionMultiplier = 100f)
                                 )
                             ) { page ->
                                 AsyncImage(
@@ -193,11 +193,11 @@ fun CollectionItemView(
                     if (pageCount > 1) {
                         NewPagerIndicator(
                             pagerState = pagerState,
-                            pagesCount = pageCount,
+                            pageCount = pageCount,
                             modifier = Modifier.padding(horizontal = 10.dp),
-                            selectedPageColor = Colors.red1,
-                            nonSelectedPageColor = Colors.grey6,
-                            indicatorSize = shapeCornerRadius,
+                            activeColor = Colors.red1,
+                            inactiveColor = Colors.grey6,
+                            indicatorWidth = shapeCornerRadius,
                             spacing = 4.dp
                         )
                     } else {
@@ -254,7 +254,7 @@ fun CollectionItemView(
             // This is true only when there is no free-shipping message and the add-to-cart state
             // counts as available. It is false for a null item.
             val canAddToCart = item?.freeShippingMessage == null
-                    && item?.addToCartState?.let { isAvailable(it) } == true
+                    && item?.addToCartState?.let { it.isAvailable() } == true
 
             // Shown below the title: products always show prices. Products that can be added to
             // cart show the tier row with the button. Every other product and non-product shows
@@ -380,10 +380,10 @@ fun DisplayCollections(
             DefaultAppBar(
                 referenceDataInteractor = referenceDataInteractor,
                 notificationCenterInteractor = notificationCenterInteractor,
-                title = displayDataTitle,
-                description = appBarDisplayedProducts.toString(),
-                onBackClick = onBackIconClick,
-                onShareClick = onShareIconClick
+                displayDataTitle = displayDataTitle,
+                numberOfItems = appBarDisplayedProducts.toString(),
+                onBackIconClick = onBackIconClick,
+                onShareIconClick = onShareIconClick
             )
 
             val state: LazyGridState = rememberLazyGridState()
@@ -409,7 +409,7 @@ fun DisplayCollections(
                 ) {
                     NoFilteredResults(
                         modifier = Modifier.fillMaxSize(),
-                        onRestButtonClick = onResetFiltersClick
+                        onResetFiltersClick = onResetFiltersClick
                     )
                 } else {
                     LazyVerticalGrid(
@@ -447,7 +447,7 @@ fun DisplayCollections(
 
                 ScrollToTopButtonVisibility(
                     Modifier,
-                    scrollUp = { coroutineScope.launch { state.animateScrollToItem(0) } },
+                    onScrollToTopClick = { coroutineScope.launch { state.animateScrollToItem(0) } },
                     isScrolling = isScrolling
                 )
 
@@ -457,16 +457,16 @@ fun DisplayCollections(
                     modifier = Modifier
                         .align(Alignment.BottomEnd)
                         .padding(end = 17.5.dp, bottom = 15.dp),
-                    numOfAppliedFilters = numOfAppliedFilters,
-                    gridState = state,
-                    onFilterClick = onFilterClick
+                    selectedFiltersCount = numOfAppliedFilters,
+                    lazyGridState = state,
+                    onClick = onFilterClick
                 )
             }
 
             if (showAgeConfirmationDialog) {
                 AgeConfirmationDialog(
-                    onCloseClick = onCloseDialogClick,
-                    onConfirmClick = onConfirmDialogClick
+                    onCloseDialogClick = onCloseDialogClick,
+                    onConfirmDialogClick = onConfirmDialogClick
                 )
             }
         }
@@ -536,7 +536,7 @@ private fun FreeShippingAndCartBtn(
                 modifier = Modifier
                     .weight(1f)
                     .padding(bottom = 2.dp),
-                freeShippingCheckMessage = this
+                text = this
             )
         } ?: run {
             Spacer(modifier = Modifier.weight(1f))
@@ -544,7 +544,7 @@ private fun FreeShippingAndCartBtn(
 
         AddToCartIconButton(
             modifier = Modifier.padding(bottom = 1.dp),
-            addToCartState = item.addToCartState,
+            btnState = item.addToCartState,
             qty = qty ?: 0
         ) { onAddToCartClick(item, position) }
     }
@@ -598,7 +598,7 @@ private fun TierPricesAndCartBtn(
 
         AddToCartIconButton(
             modifier = Modifier.padding(bottom = 1.dp),
-            addToCartState = item.addToCartState,
+            btnState = item.addToCartState,
             qty = qty ?: 0
         ) { onAddToCartClick(item, position) }
     }

@@ -14,7 +14,7 @@ internal class ScrollToTopClick(
         // Launched so the click returns at once; the animated scroll runs only while
         // coroutineScope is active.
         coroutineScope.launch {
-            lazyGridState.fastAnimateScrollToTop()
+            fastAnimateScrollToTop(lazyGridState)
         }
     }
 }

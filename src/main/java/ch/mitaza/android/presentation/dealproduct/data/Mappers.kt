@@ -41,7 +41,7 @@ private fun extractDealVariants(
         var selectedVariantSoldOut = false
         var hasDepositPrices = false
         products.forEach { product ->
-            variants += product.toDealVariant(selectedVariantId, category.isFreeDeal)
+            variants += product.toDealVariant(selectedVariantId, category.isFreeDeal())
             hasDepositPrices = hasDepositPrices || product.depositePriceAvailable
             if (selectedVariantId == product.id) {
                 // Throws if the selected product has no availability. Products that are not
@@ -161,7 +161,7 @@ fun CategoryFullNM.toDotdScreenDD(
     }
 
     // -1 when availableUntil is missing or cannot be parsed.
-    val availableUntilTimeStamp = availableUntil?.let {
+    val availableUntilTimeStamp = getAvailableUntil()?.let {
         TimeUtils.availableUntilStringToDate(it)?.time
     } ?: -1L
 
@@ -192,8 +192,8 @@ fun CategoryFullNM.toDotdScreenDD(
     val affiliateActive = product?.affiliate?.isActive == true
 
     val state = when {
-        isOpensSoon -> State.OPENS_SOON
-        isClosed -> State.CLOSED
+        isOpensSoon() -> State.OPENS_SOON
+        isClosed() -> State.CLOSED
         else -> State.OPEN
     }
     val (shippingCost, shippingMessage, shippingDisclaimer) = if (product != null) extractShippingInfo(
@@ -213,7 +213,7 @@ fun CategoryFullNM.toDotdScreenDD(
         ?.takeIf(List<OptionNM>::isNotEmpty)
         ?.run {
             var max = this[0].maxSaleQty
-            for (maxQty in this.drop(1).map(OptionNM::maxSaleQty)) {
+            for (maxQty in this.drop(1).map { it.maxSaleQty }) {
                 if (max != null && maxQty != null && max < maxQty) max = maxQty
             }
             max
@@ -232,8 +232,8 @@ fun CategoryFullNM.toDotdScreenDD(
         variants = variants,
         isAffiliate = affiliateActive,
         hasDepositPrices = hasDepositPrices,
-        addToCartLabel = addToCartLabel,
-        isNoStress = isNoStress,
+        addToCartLabel = getAddToCartLabel(),
+        isNoStress = isNoStress(),
         showBestPriceGuarantee = product?.myBestPriceGuarantee ?: false,
         state = state,
         fullPrice = comparePrice,
@@ -244,7 +244,7 @@ fun CategoryFullNM.toDotdScreenDD(
         shippingCostDisclaimer = shippingDisclaimer,
         deliveryInfo = product?.deliveryInfo,
         options = productVariants.orEmpty(),
-        addToCartOutOfStockLabel = addToCartOutOfStockLabel,
+        addToCartOutOfStockLabel = getAddToCartOutOfStockLabel(),
         selectedProductPriceTierCells = product?.priceTierCells(currentQuantity, maxProductQuantity),
         priceTierCalculator = product?.priceTierCalculator(),
         categoryFullNM = this,
@@ -352,7 +352,7 @@ fun CategoryFullNM.toTravelCityScreenDD(
         else -> Triple(UiText.DynamicString("N/A"), null, 0)
     }
 
-    val availableUntilTimeStamp = availableUntil?.let {
+    val availableUntilTimeStamp = getAvailableUntil()?.let {
         TimeUtils.availableUntilStringToDate(it)?.time
     } ?: -1L
 
@@ -370,8 +370,8 @@ fun CategoryFullNM.toTravelCityScreenDD(
     val affiliateActive = product?.affiliate?.isActive == true
 
     val state = when {
-        isOpensSoon -> State.OPENS_SOON
-        isClosed -> State.CLOSED
+        isOpensSoon() -> State.OPENS_SOON
+        isClosed() -> State.CLOSED
         else -> State.OPEN
     }
 
@@ -381,7 +381,7 @@ fun CategoryFullNM.toTravelCityScreenDD(
         ?.takeIf(List<OptionNM>::isNotEmpty)
         ?.run {
             var max = this[0].maxSaleQty
-            for (maxQty in this.drop(1).map(OptionNM::maxSaleQty)) {
+            for (maxQty in this.drop(1).map { it.maxSaleQty }) {
                 if (max != null && maxQty != null && max < maxQty) max = maxQty
             }
             max
@@ -392,7 +392,7 @@ fun CategoryFullNM.toTravelCityScreenDD(
     return TravelCityScreenDD(
         isExpired = selectedVariantSoldOut,
         availableUntil = availableUntilTimeStamp,
-        title = title,
+        title = getTitle(),
         subtitle = productShortDescription,
         images = productImages.orEmpty(),
         suggestions = suggestions.orEmpty(),
@@ -400,14 +400,14 @@ fun CategoryFullNM.toTravelCityScreenDD(
         variants = variants,
         isAffiliate = affiliateActive,
         hasDepositPrices = hasDepositPrices,
-        addToCartLabel = addToCartLabel,
-        isNoStress = isNoStress,
-        showBestPriceGuarantee = isBestPriceGuaranteed,
+        addToCartLabel = getAddToCartLabel(),
+        isNoStress = isNoStress(),
+        showBestPriceGuarantee = isBestPriceGuaranteed(),
         state = state,
         fullPrice = comparePrice,
         price = price,
         discount = discount,
-        addToCartOutOfStockLabel = addToCartOutOfStockLabel,
+        addToCartOutOfStockLabel = getAddToCartOutOfStockLabel(),
         selectedProductPriceTierCells = product?.priceTierCells(currentQuantity, maxProductQuantity),
         categoryFullNM = this,
         selectedProductNM = product,

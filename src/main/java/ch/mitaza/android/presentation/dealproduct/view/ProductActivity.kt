@@ -87,7 +87,7 @@ class ProductActivity : MitaZaActivity() {
         )
 
         setContent {
-            val data = viewModel.data.subscribeAsState(initial = null)
+            val data = viewModel.getData().subscribeAsState(initial = null)
             // rememberScrollState keeps the same instance across recompositions, so reassigning
             // the field here keeps scroll position. The field is read only inside this
             // composition.
@@ -135,9 +135,9 @@ class ProductActivity : MitaZaActivity() {
                         channelId = channelId,
                         categoryId = categoryId,
                         showLoading = viewModel.showLoading.value,
-                        data = data.value,
+                        displayData = data.value,
                         source = source,
-                        onBreadcrumbClick = {
+                        onViewProductsClick = {
                             startActivity(
                                 data.value?.productNM?.let {
                                     CollectionActivity.buildIntent(
@@ -151,9 +151,9 @@ class ProductActivity : MitaZaActivity() {
                         },
                         quantity = viewModel.quantity.value,
                         onImageClick = { navController.navigate("gallery?position=$it") },
-                        onVariantClick = { viewModel.onVariantSelected(it) },
-                        setQuantity = { viewModel.setQuantity(it) },
-                        onSuggestedItemClick = { suggestion, position ->
+                        onVariantSelected = { viewModel.onVariantSelected(it) },
+                        onQuantityChanged = { viewModel.setQuantity(it) },
+                        onSuggestionClick = { suggestion, position ->
                             viewModel.onSuggestedItemClick(
                                 this@ProductActivity,
                                 suggestion,
@@ -161,13 +161,13 @@ class ProductActivity : MitaZaActivity() {
                                 position,
                             )
                         },
-                        onAddToCartClick = { viewModel.addToCart(this@ProductActivity) },
-                        onBackPressed = { onBackPressed() },
-                        onShareClick = { onShareClick() },
+                        onAddToCart = { viewModel.addToCart(this@ProductActivity) },
+                        onBackIconClick = { onBackPressed() },
+                        onShareIconClick = { onShareClick() },
                         errorMessage = viewModel.errorMessage.value,
                         onErrorMessageDismissed = { viewModel.onErrorMessageDismissed() },
-                        onCloseClick = { finish() },
-                        onOver18Confirmed = { viewModel.onOver18Confirmed() },
+                        onAgeConfirmationClosed = { finish() },
+                        onAgeConfirmationConfirmed = { viewModel.onOver18Confirmed() },
                         imageSelection = imageSelection.value,
                     )
                 }
@@ -187,11 +187,11 @@ class ProductActivity : MitaZaActivity() {
                         referenceDataInteractor = applicationComponent.provideReferenceDataInteractor(),
                         notificationCenterInteractor =
                             applicationComponent.provideNotificationCenterInteractor(),
-                        productName = data.value?.title ?: "",
+                        title = data.value?.title ?: "",
                         images = data.value?.images,
-                        selectedPosition = position,
-                        onGalleryClosed = { navController.popBackStack() },
-                        onImageSelected = { imageSelection.value = it }
+                        position = position,
+                        onBackIconClick = { navController.popBackStack() },
+                        onImageSelectionUpdate = { imageSelection.value = it }
                     )
                     RepeatOnLifecycleEffect {
                         val isLoggedIn = userInteractor.isLoggedIn()
@@ -267,7 +267,7 @@ class ProductActivity : MitaZaActivity() {
 
         // Data is rendered through Compose; this subscription only reports errors
         disposable.add(
-            viewModel.data
+            viewModel.getData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, { onError(it) })

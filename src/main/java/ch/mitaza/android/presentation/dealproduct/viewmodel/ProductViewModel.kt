@@ -84,16 +84,16 @@ class ProductViewModel(
      */
     fun getShareUrl(): String {
         adjustAnalyticsHelper.trackShare(
-            categoryId = categoryId.toString(),
+            productCategory = categoryId.toString(),
             productId = productId.toString()
         )
         analyticsTracker.trackShare(
-            userId = userInteractor.userId,
-            shared = AnalyticsConstants.ShareContentType.PRODUCT,
-            sharedId = productId.toString(),
-            loginType = AnalyticsConstants.getLoginType(userInteractor.loginType),
-            channel = channelId,
-            language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
+            userInteractor.userId,
+            AnalyticsConstants.ShareContentType.PRODUCT,
+            productId.toString(),
+            AnalyticsConstants.getLoginType(userInteractor.loginType),
+            channelId,
+            AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
         )
         return UrlInteractor.getProductShareUrl(
             channelSlug,
@@ -155,10 +155,10 @@ class ProductViewModel(
                     }
 
                     notificationCenterInteractor.onContextChanged(
-                        mainCategoryId = null,
-                        subCategoryId = it.categoryId.toString(),
-                        brandName = it.brand,
-                        objectType = "product"
+                        channel = null,
+                        categoryId = it.categoryId.toString(),
+                        categoryBrands = it.brand,
+                        businessUnit = "product"
                     )
                 }
         )

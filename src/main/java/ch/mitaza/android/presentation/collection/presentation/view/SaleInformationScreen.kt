@@ -54,14 +54,14 @@ fun CountDownTimerView(availableUntil: Date) {
     // State is remembered without a key, so a later, different availableUntil does not reset the
     // stored value.
     val timeLeftMillis = remember {
-        mutableStateOf(availableUntil.getTimeLeftInMillis())
+        mutableStateOf(getTimeLeftInMillis(availableUntil))
     }
     // Keyed on Unit, so the loop starts once and keeps the availableUntil from first composition.
     // It stops when the composition leaves or the time left becomes null.
     LaunchedEffect(Unit) {
         // If the first reading is already null, the loop never runs.
         while (isActive && timeLeftMillis.value != null) {
-            timeLeftMillis.value = availableUntil.getTimeLeftInMillis()
+            timeLeftMillis.value = getTimeLeftInMillis(availableUntil)
             delay(1000)
         }
     }

@@ -143,7 +143,7 @@ class CollectionViewModel(
         this.categoryId = categoryId
         shouldTrackProducts = true
         collectionInteractor.setCategoryId(categoryId, sort)
-        collectionInteractor.setDeepLinkUri(deepLinkUri)
+        collectionInteractor.deepLinkUri = deepLinkUri
         // Loading is shown until the first collection emission or an error hides it.
         showLoadingDialog(true)
     }
@@ -209,8 +209,8 @@ class CollectionViewModel(
                         // Brands are joined with "|" as separator
                         notificationCenterInteractor.onContextChanged(
                                 categoryId = collection.id.toString(),
-                                brands = collection.brands?.fold("") { acc, item -> "$acc|$item" }?.removePrefix("|"),
-                                type = "product"
+                                categoryBrands = collection.brands?.fold("") { acc, item -> "$acc|$item" }?.removePrefix("|"),
+                                businessUnit = "product"
                         )
                     }
                 }
@@ -259,10 +259,10 @@ class CollectionViewModel(
                 else -> position
             }
             analyticsTracker.trackSelectItem(
-                    item = product.toATItem(collectionName, null, null, updatedPosition),
-                    userId = userInteractor.getUserId(),
-                    account = channelId,
-                    language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language),
+                    product.toATItem(collectionName, null, null, updatedPosition),
+                    userInteractor.getUserId(),
+                    channelId,
+                    AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language),
             )
             activity.startActivityAfterDealQueue(
                     ProductActivity.buildIntent(
@@ -342,7 +342,7 @@ class CollectionViewModel(
     private fun updatedFilterCount(): Int {
         // Each applied filter counts once, plus one for any sort other than NONE. For example, two
         // filters and a price sort give 3.
-        return collectionInteractor.filters.getAppliedFilters().size + if (collectionInteractor.getAppliedSort() == Sort.NONE) 0 else 1
+        return collectionInteractor.filters.appliedFilters.size + if (collectionInteractor.getAppliedSort() == Sort.NONE) 0 else 1
     }
 
     fun resetFilters() {
@@ -397,11 +397,11 @@ class CollectionViewModel(
         adjustAnalyticsHelper.trackShare(categoryId.toString(), null)
         // Every call records a share event, even when the returned URL is not used.
         analyticsTracker.trackShare(userInteractor.getUserId(),
-                type = AnalyticsConstants.ShareContentType.COLLECTION,
-                id = categoryId.toString(),
-                loginType = AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-                account = channelId,
-                language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language))
+                AnalyticsConstants.ShareContentType.COLLECTION,
+                categoryId.toString(),
+                AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
+                channelId,
+                AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language))
         return UrlInteractor.getCollectionShareUrl(
                 channelSlug,
                 languageInteractor.appLanguage.language,
@@ -409,7 +409,7 @@ class CollectionViewModel(
                 currentCollection?.slug,
                 collectionInteractor.getAppliedSort(),
                 collectionInteractor.shareFilters,
-                collectionInteractor.getCategoryFilter(),
+                collectionInteractor.categoryFilter,
                 collectionInteractor.filters.availableFilters.priceFilter
         )
     }
