@@ -73,14 +73,14 @@ class DotdActivity : MitaZaActivity() {
         }
     }
 
-    override val screenName: AnalyticsConstants.ScreenName?
-        get() = null
+    override fun getScreenName(): AnalyticsConstants.ScreenName? =
+        null
 
     /**
      * Reading this before onCreate assigns viewModel throws UninitializedPropertyAccessException.
      */
-    override val handleErrorViewModel: HandledErrorViewModel
-        get() = viewModel
+    override fun getHandleErrorViewModel(): HandledErrorViewModel =
+        viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,8 +116,8 @@ class DotdActivity : MitaZaActivity() {
                 // Flag to avoid invoking finish() in onGenericErrorOkClicked()
                 isDataDisplayed = true
 
-                val categoryIdforAnalytics = it.categoryFullNM.id.toString()
-                val categoryNameForAnalytics = it.categoryFullNM.title
+                val categoryIdforAnalytics = it.categoryFullNM.getId().toString()
+                val categoryNameForAnalytics = it.categoryFullNM.getTitle()
                 // String templates turn a null selectedProductNM into the text "null" here, not an
                 // empty value.
                 val productIdForAnalytics = "${it.selectedProductNM?.id}"
@@ -150,33 +150,33 @@ class DotdActivity : MitaZaActivity() {
                         userInteractor = userInteractor,
                         languageInteractor = languageInteractor,
                         channelId = channelId,
-                        categoryIdForAnalytics = categoryId.toString(),
+                        categoryId = categoryId.toString(),
                         showLoading = viewModel.showLoading.value,
-                        data = data.value,
+                        dd = data.value,
                         quantity = viewModel.quantity.value,
-                        onGalleryClicked = { index ->
+                        onImageClick = { index ->
                             navController.navigate("gallery?position=${index}")
                         },
                         onVariantSelected = { variantSelected ->
                             viewModel.onProductSelected(variantSelected)
                         },
-                        onSizeSelected = { optionId ->
+                        onOptionSelected = { optionId ->
                             viewModel.onVariantSelected(optionId)
                         },
                         onQuantityChanged = { newQuantity ->
                             viewModel.setQuantity(newQuantity)
                         },
-                        onSuggestedItemClick = { suggestedItem, position ->
+                        onSuggestionClick = { suggestedItem, position ->
                             viewModel.onSuggestedItemClick(this@DotdActivity, suggestedItem, null, position)
                         },
-                        onAddToCartClick = { viewModel.addToCart(this@DotdActivity) },
-                        onBackClick = { onBackPressed() },
-                        onShareClick = { onShareClick() },
+                        onAddToCart = { viewModel.addToCart(this@DotdActivity) },
+                        onBackIconClick = { onBackPressed() },
+                        onShareIconClick = { onShareClick() },
                         errorMessage = viewModel.errorMessage.value,
-                        onErrorMessageShown = { viewModel.onErrorMessageDismissed() },
-                        onGoToHomeClick = { finish() },
-                        onConfirmOver18MessageClick = { viewModel.onOver18Confirmed() },
-                        selectedImageIndex = imageSelection.value,
+                        onErrorMessageDismissed = { viewModel.onErrorMessageDismissed() },
+                        onAgeConfirmationClosed = { finish() },
+                        onAgeConfirmationConfirmed = { viewModel.onOver18Confirmed() },
+                        imageSelection = imageSelection.value,
                     )
                 }
 
@@ -195,13 +195,13 @@ class DotdActivity : MitaZaActivity() {
                     GalleryScreen(
                         referenceDataInteractor = applicationComponent.provideReferenceDataInteractor(),
                         notificationCenterInteractor = applicationComponent.provideNotificationCenterInteractor(),
-                        productName = data.value?.title ?: "",
-                        items = data.value?.images,
-                        imageIndex = position,
-                        onBackClick = {
+                        title = data.value?.title ?: "",
+                        images = data.value?.images,
+                        position = position,
+                        onBackIconClick = {
                             navController.popBackStack()
                         },
-                        onImageSelected = remember(imageSelection) {
+                        onImageSelectionUpdate = remember(imageSelection) {
                             {
                                     // Wrapped in remember(imageSelection) so GalleryScreen gets
                                     // the same lambda instance across recompositions.
@@ -212,14 +212,14 @@ class DotdActivity : MitaZaActivity() {
                     RepeatOnLifecycleEffect {
                         // productId becomes the text "null" when no product is selected.
                         analyticsTracker.trackScreenView(
-                            screenName = AnalyticsConstants.ScreenName.DEAL_PHOTO_GALLERY,
-                            userID = if (userInteractor.isLoggedIn) userInteractor.userId else null,
+                            AnalyticsConstants.ScreenName.DEAL_PHOTO_GALLERY,
+                            if (userInteractor.isLoggedIn) userInteractor.userId else null,
                             null,
-                            categoryId = categoryId.toString(),
-                            productId = (data.value)?.selectedProductNM?.id.toString(),
-                            userType = AnalyticsConstants.getLoginType(userInteractor.loginType),
+                            categoryId.toString(),
+                            (data.value)?.selectedProductNM?.id.toString(),
+                            AnalyticsConstants.getLoginType(userInteractor.loginType),
                             null,
-                            language = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language),
+                            AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language),
                         )
                     }
                 }

@@ -131,14 +131,14 @@ fun DotdScreen(
         if (selectedProduct != null && selectedProduct.price != null && dd.brand != null) {
             // TRACK
             analyticsTracker.trackViewItem(
-                value = selectedProduct.price.toDouble(),
-                item = selectedProduct.toATItem(
+                selectedProduct.price.toDouble(),
+                selectedProduct.toATItem(
                     option = selectedProduct.option,
                     quantity = quantity,
                 ),
-                userId = userInteractor.userId,
-                channelId = channelId,
-                languageCode = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
+                userInteractor.userId,
+                channelId,
+                AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
             )
         }
     }
@@ -152,20 +152,20 @@ fun DotdScreen(
     val coroutineScope = rememberCoroutineScope()
 
     AppThemeWithBottomSheet(
-        showLoading = showLoading,
-        showLowerZIndex = dd.isAgeConfirmationRequired,
-        modalState = modalState,
-        bottomSheetContent = {
+        displayProgressBar = showLoading,
+        blockContent = dd.isAgeConfirmationRequired,
+        sheetState = modalState,
+        sheetContent = {
             when (sheetToDisplay) {
                 BottomSheet.VARIANT_PICKER -> VariantPicker(
-                    options = dd.options,
-                    onOptionSelected = { optionIndex ->
+                    variants = dd.options,
+                    onVariantSelected = { optionIndex ->
                         onOptionSelected(optionIndex)
                         coroutineScope.launch {
                             modalState.hide()
                         }
                     },
-                    onDismissClicked = {
+                    onDismiss = {
                         coroutineScope.launch {
                             modalState.hide()
                         }
@@ -174,23 +174,24 @@ fun DotdScreen(
                 BottomSheet.QUANTITY_PICKER -> {
                     val selectedProduct = dd.options.firstOrNull { it.isSelected}
                     QuantityPicker(
-                        availableQuantity = selectedProduct?.availableQuantity ?: 1,
-                        currentQuantity = quantity,
+                        maxQuantity = selectedProduct?.availableQuantity ?: 1,
+                        selectedQuantity = quantity,
                         priceTierCalculator = dd.priceTierCalculator,
-                        onQuantitySelected = { value ->
+                        onOptionSelected = { value ->
                             onQuantityChanged(value)
                             coroutineScope.launch {
                                 modalState.hide()
                             }
                         },
-                        onDismissClicked = {
+                        onDismiss = {
                             coroutineScope.launch {
                                 modalState.hide()
                             }
                         },
-                        isVisible = modalState.isVisible
+                        isShown = modalState.isVisible
                     )
                 }
+                BottomSheet.SALE_INFORMATION -> Unit
             }
         }
     ) {
@@ -204,8 +205,8 @@ fun DotdScreen(
             DefaultAppBar(
                 referenceDataInteractor = referenceDataInteractor,
                 notificationCenterInteractor = notificationCenterInteractor,
-                title = dd.title,
-                userImageUrl = null,
+                displayDataTitle = dd.title,
+                numberOfItems = null,
                 onBackIconClick = onBackIconClick,
                 onShareIconClick = onShareIconClick
             )
@@ -238,7 +239,7 @@ fun DotdScreen(
                     }
                 },
                 onPriceTierClicked = {
-                    onQuantityChanged(it.quantity)
+                    onQuantityChanged(it.qty)
                 },
                 imageSelection = imageSelection
             )
@@ -277,23 +278,23 @@ private fun DotdScreen(
             verticalArrangement = Arrangement.Top
         ) {
             DetailsCountDown(availableUntil = dd.availableUntil)
-            ImageCarousel(images = dd.images, currentState = imageSelection, onImageSelected = onImageClick)
+            ImageCarousel(images = dd.images, imageSelection = imageSelection, onClick = onImageClick)
             TitleSection(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = Dimens.doublePadding, vertical = 0.dp),
                 brand = dd.brand,
                 title = dd.title,
-                subtitle = dd.subtitle
+                subTitle = dd.subtitle
             )
             // The shipping message is shown under the price only when the shipping cost is exactly
             // 0.0.
-            ProductPrice(fullPrice = dd.fullPrice, price = dd.price, discount = dd.discount, shippingMessage = dd.shippingCostMessage.takeIf { dd.shippingCost == 0.0 })
+            ProductPrice(fullPrice = dd.fullPrice, discountedPrice = dd.price, discount = dd.discount, freeShippingMessage = dd.shippingCostMessage.takeIf { dd.shippingCost == 0.0 })
 
             Spacer(modifier = Modifier.height(4.dp))
             SectionLabel(
                 modifier = Modifier.padding(horizontal = Dimens.doublePadding, vertical = 0.dp),
-                label = stringResource(id = R.string.deal_variants_section_label).uppercase()
+                text = stringResource(id = R.string.deal_variants_section_label).uppercase()
             )
             Spacer(modifier = Modifier.height(10.dp))
             Divider()
@@ -338,20 +339,20 @@ private fun DotdScreen(
                         .onGloballyPositioned { coordinates -> optionTopPoint =
                             coordinates.positionInParent().y.toInt()
                         },
-                    optionTitle = productOptionTitle,
-                    quantity = quantity.takeIf { dd.selectedProductPriceTierCells == null }, // Hide quantity if price tiers are displayed
-                    showVariantPicker = onShowVariantPicker,
-                    showQuantityPicker = onShowQuantityPicker,
+                    selectedVariant = productOptionTitle,
+                    qty = quantity.takeIf { dd.selectedProductPriceTierCells == null }, // Hide quantity if price tiers are displayed
+                    onVariantClick = onShowVariantPicker,
+                    onQuantityClick = onShowQuantityPicker,
                 )
 
             }
             Divider()
             ShippingInfo(
-                deliveryInfo = dd.deliveryInfo,
-                shippingCostMessage = dd.shippingCostMessage,
+                deliveryDate = dd.deliveryInfo,
+                shippingCost = dd.shippingCostMessage,
                 shippingCostDisclaimer = dd.shippingCostDisclaimer,
-                deliveryDateLabel = null,
-                displayFreeDeliveryIcon = dd.shippingCost == 0.0
+                minOrder = null,
+                isFreeShipping = dd.shippingCost == 0.0
             )
             dd.description?.let {
                 WebViewDescription(descriptionHtml = it)
@@ -362,23 +363,23 @@ private fun DotdScreen(
             }
             if (dd.suggestions.isNotEmpty()) {
                 CrossSellingDeals(
-                    title = stringResource(id = R.string.related_products_title),
+                    header = stringResource(id = R.string.related_products_title),
                     suggestions = dd.suggestions,
-                    onSuggestionClick = onSuggestionClick
+                    onClick = onSuggestionClick
                 )
             }
         }
         val coroutineScope = rememberCoroutineScope()
         AddToCartButtonLarge(
-            addToCartButtonState = dd.addToCartButtonState,
+            state = dd.addToCartButtonState,
             addToCartOutOfStockLabel = dd.addToCartOutOfStockLabel,
-            addToCartLabel = dd.addToCartLabel,
-            depositLabel = if (dd.hasDepositPrices) stringResource(id = R.string.deposit_disclaimer) else null,
-            quantity = quantity,
-            onAddToCart = {
-                if (dd.isVariantAndOptionSelected) {
+            label = dd.addToCartLabel,
+            disclaimer = if (dd.hasDepositPrices) stringResource(id = R.string.deposit_disclaimer) else null,
+            qty = quantity,
+            onClick = {
+                if (dd.isVariantAndOptionSelected()) {
                     onAddToCart()
-                } else if (dd.isVariantSelected) {
+                } else if (dd.isVariantSelected()) {
                     coroutineScope.launch {
                         // optionTopPoint is the option row's y offset inside the scrolling column,
                         // in pixels, so it can be passed straight to animateScrollTo. It is only
@@ -400,12 +401,12 @@ private fun DotdScreen(
     // their condition holds.
     if (dd.isAgeConfirmationRequired) {
         AgeConfirmationDialog(
-            onClosePressed = onAgeConfirmationClosed,
-            onContinuePressed = onAgeConfirmationConfirmed
+            onCloseDialogClick = onAgeConfirmationClosed,
+            onConfirmDialogClick = onAgeConfirmationConfirmed
         )
     }
 
     if (errorMessage != null) {
-        InfoDialog(message = errorMessage, onDismiss = onErrorMessageDismissed)
+        InfoDialog(message = errorMessage, onOkClick = onErrorMessageDismissed)
     }
 }

@@ -362,7 +362,7 @@ class DotdViewModel(
                     quantity.value = preselectedProduct.defaultQty
                     notificationCenterInteractor.onContextChanged(
                         null,
-                        categoryNM.id.toString(),
+                        categoryNM.getId().toString(),
                         preselectedProduct.brand,
                         "mixed"
                     )
@@ -370,7 +370,7 @@ class DotdViewModel(
                 selectedProduct?.let {
                     recentlyViewedInteractor.saveItem(
                         it.toRecentlyViewedItem(
-                            categoryNM.id,
+                            categoryNM.getId(),
                             SaleType.DEAL_OF_THE_DAY
                         )
                     )
@@ -407,7 +407,7 @@ class DotdViewModel(
             val shareUrl = UrlInteractor.getCollectionShareUrl(
                 channelSlug,
                 languageInteractor.appLanguage.language,
-                categoryNM?.slug,
+                categoryNM?.getSlug(),
                 categoryId
             )
             return shareUrl
