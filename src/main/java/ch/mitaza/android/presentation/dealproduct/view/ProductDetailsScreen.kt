@@ -99,11 +99,11 @@ fun ProductDetailsScreen(
             // The view-item event is sent only for products with a brand.
             if(displayData.brand != null) {
                 analyticsTracker.trackViewItem(
-                    displayData.productNM.price,
+                    displayData.productNM.price.toDouble(),
                     displayData.productNM.toATItem(
-                        variant = displayData.productNM.option,
+                        option = displayData.productNM.option,
                         quantity = quantity,
-                        listName = null
+                        position = null
                     ),
                     userInteractor.getUserId(),
                     channelId,
@@ -126,18 +126,18 @@ fun ProductDetailsScreen(
 
         // The age confirmation flag is passed as dialogShown while the dialog is drawn.
         AppThemeWithBottomSheet(
-            showLoading = showLoading,
-            bottomSheetState = bottomSheetState,
-            dialogShown = displayData.isAgeConfirmationRequired,
+            displayProgressBar = showLoading,
+            sheetState = bottomSheetState,
+            blockContent = displayData.isAgeConfirmationRequired,
             sheetContent = {
                 if (sheetToDisplay == BottomSheet.VARIANT_PICKER) {
                     VariantPicker(
                         displayData.variants,
-                        variantSelected = { index ->
+                        onVariantSelected = { index ->
                             onVariantSelected(index)
                             scope.launch { bottomSheetState.hide() }
                         },
-                        onDismissed = { scope.launch { bottomSheetState.hide() } }
+                        onDismiss = { scope.launch { bottomSheetState.hide() } }
                     )
                 } else if (sheetToDisplay == BottomSheet.QUANTITY_PICKER) {
                     // The upper bound is the selected variant's availableQuantity, falling back to
@@ -146,11 +146,11 @@ fun ProductDetailsScreen(
                         displayData.variants.firstOrNull { it.isSelected }?.availableQuantity ?: 1,
                         quantity,
                         displayData.priceTierCalculator,
-                        quantityChanged = { newQuantity ->
+                        onOptionSelected = { newQuantity ->
                             onQuantityChanged(newQuantity)
                             scope.launch { bottomSheetState.hide() }
                         },
-                        dismiss = { scope.launch { bottomSheetState.hide() } },
+                        onDismiss = { scope.launch { bottomSheetState.hide() } },
                         isShown = bottomSheetState.isVisible
                     )
                 }
@@ -167,9 +167,10 @@ fun ProductDetailsScreen(
                 DefaultAppBar(
                     referenceDataInteractor = referenceDataInteractor,
                     notificationCenterInteractor = notificationCenterInteractor,
-                    title = displayData.title,
+                    displayDataTitle = displayData.title,
+                    numberOfItems = null,
                     onBackIconClick = onBackIconClick,
-                    onSortIconClick = onShareIconClick,
+                    onShareIconClick = onShareIconClick,
                 )
                 // This call goes to the private overload, which takes no interactors or picker
                 // callbacks and only raises the show-picker events.
@@ -194,7 +195,7 @@ fun ProductDetailsScreen(
                         sheetToDisplay = BottomSheet.QUANTITY_PICKER
                         scope.launch { bottomSheetState.show() }
                     },
-                    onPriceTierClicked = { priceTierCell -> onQuantityChanged(priceTierCell.quantity) },
+                    onPriceTierClicked = { priceTierCell -> onQuantityChanged(priceTierCell.qty) },
                     imageSelection = imageSelection
                 )
             }
@@ -246,24 +247,24 @@ private fun ProductDetailsScreen(
 
             ImageCarousel(
                 images = displayData.images,
-                selection = imageSelection,
-                imageClicked = onImageClick,
+                imageSelection = imageSelection,
+                onClick = onImageClick,
             )
 
             TitleSection(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = Dimens.doublePadding),
-                brandLabel = displayData.brandLabel,
+                brand = displayData.brandLabel,
                 title = displayData.title,
-                subtitle = displayData.subtitle
+                subTitle = displayData.subtitle
             )
 
             ProductPrice(
                 fullPrice = displayData.fullPrice,
-                price = displayData.price,
+                discountedPrice = displayData.price,
                 discount = displayData.discount,
-                shippingCostMessage = if (displayData.shippingCost == 0.0) displayData.shippingCostMessage else null
+                freeShippingMessage = if (displayData.shippingCost == 0.0) displayData.shippingCostMessage else null
             )
 
             // The empty-list fallback lets the tier picker keep rendering while it animates out
@@ -272,12 +273,12 @@ private fun ProductDetailsScreen(
                 TieredQuantityPicker(
                     modifier = Modifier.padding(10.dp),
                     priceTierCells = displayData.priceTierCells ?: listOf(),
-                    onItemClicked = onPriceTierClicked
+                    onPriceTierClicked = onPriceTierClicked
                 )
             }
 
             // Sold-out or closed sales show a message in place of the variant and quantity row.
-            if (isSoldOutOrSaleClosed(displayData.addToCartButtonState)) {
+            if (displayData.getAddToCartButtonState().isSoldOutOrSaleClosed()) {
                 SoldOutMessage()
             } else {
                 // first throws NoSuchElementException when no variant is selected, so any product
@@ -285,10 +286,10 @@ private fun ProductDetailsScreen(
                 // uses firstOrNull instead.
                 displayData.variants.first { it.isSelected }.let { selVariant ->
                     ProductVariantAndQuantity(
-                        variantTitle = if (!selVariant.isUniqueSize) selVariant.title else null,
-                        quantity = if (displayData.priceTierCells == null) quantity else null,
-                        onVariantClicked = onShowVariantPicker,
-                        onQuantityClicked = onShowQuantityPicker,
+                        selectedVariant = if (!selVariant.isUniqueSize) selVariant.title else null,
+                        qty = if (displayData.priceTierCells == null) quantity else null,
+                        onVariantClick = onShowVariantPicker,
+                        onQuantityClick = onShowQuantityPicker,
                     )
                 }
             }
@@ -312,11 +313,11 @@ private fun ProductDetailsScreen(
                 }
 
             ShippingInfo(
-                deliveryInfo = displayData.deliveryInfo,
-                shippingCostMessage = displayData.shippingCostMessage,
+                deliveryDate = displayData.deliveryInfo,
+                shippingCost = displayData.shippingCostMessage,
                 shippingCostDisclaimer = displayData.shippingCostDisclaimer,
-                minOrderInfoMessage = minOrderInfoMessage,
-                isShippingFree = displayData.shippingCost == 0.0
+                minOrder = minOrderInfoMessage,
+                isFreeShipping = displayData.shippingCost == 0.0
             )
 
             WebViewDescription(displayData.description)
@@ -327,18 +328,18 @@ private fun ProductDetailsScreen(
 
             if (displayData.suggestions.isNotEmpty()) {
                 CrossSellingProducts(
-                    title = stringResource(R.string.related_products_title),
+                    header = stringResource(R.string.related_products_title),
                     suggestions = displayData.suggestions,
-                    suggestionClicked = onSuggestionClick
+                    onClick = onSuggestionClick
                 )
             }
         }
 
         // The button sits outside the scrolling column, so it stays visible at all times.
         AddToCartButtonLarge(
-            buttonState = displayData.addToCartButtonState,
-            quantity = quantity,
-            onAddToCart = onAddToCart
+            state = displayData.getAddToCartButtonState(),
+            qty = quantity,
+            onClick = onAddToCart
         )
     }
 
@@ -346,8 +347,8 @@ private fun ProductDetailsScreen(
     // onAgeConfirmationConfirmed.
     if (displayData.isAgeConfirmationRequired) {
         AgeConfirmationDialog(
-            onAgeConfirmationCanceled = onAgeConfirmationClosed,
-            onAgeConfirmationClosed = onAgeConfirmationConfirmed
+            onCloseDialogClick = onAgeConfirmationClosed,
+            onConfirmDialogClick = onAgeConfirmationConfirmed
         )
     }
 

@@ -34,8 +34,8 @@ import timber.log.Timber
 
 class TravelCityDealActivity : MitaZaActivity() {
 
-    override val handleErrorViewModel: HandledErrorViewModel
-        get() = viewModel
+    override fun getHandleErrorViewModel(): HandledErrorViewModel =
+        viewModel
 
     override fun getScreenName(): AnalyticsConstants.ScreenName? = null
 
@@ -73,13 +73,13 @@ class TravelCityDealActivity : MitaZaActivity() {
 
                 // Any sale type other than CITY, including a missing one, is reported as "travel".
                 val saleType =
-                    if (dealDisplayData.categoryFullNM.saleType == SaleType.CITY) "city" else "travel"
+                    if (dealDisplayData.categoryFullNM.getSaleType() == SaleType.CITY) "city" else "travel"
                 // This runs on every recomposition in which data is present, not once per load.
                 setOneSignalTriggers(
                     saleType,
                     null,
-                    dealDisplayData.categoryFullNM.id.toString(),
-                    dealDisplayData.categoryFullNM.title,
+                    dealDisplayData.categoryFullNM.getId().toString(),
+                    dealDisplayData.categoryFullNM.getTitle(),
                     null,
                     null,
                     dealDisplayData.selectedProductNM?.id.toString(),
@@ -193,7 +193,7 @@ class TravelCityDealActivity : MitaZaActivity() {
             val errorMessage = ErrorNM.fromHttpException(error)
             Toast.makeText(
                 this,
-                errorMessage.getMessage() ?: getString(R.string.generic_error_message),
+                errorMessage.message ?: getString(R.string.generic_error_message),
                 Toast.LENGTH_LONG
             ).show()
         }

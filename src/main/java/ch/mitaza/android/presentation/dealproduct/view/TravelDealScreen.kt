@@ -68,14 +68,14 @@ fun TravelDealScreen(
   if (displayData != null) {
     RepeatOnLifecycleEffect {
       analyticsTracker.trackScreenView(
-        id = AnalyticsConstants.ScreenName.DEAL,
-        userId = if (userInteractor.isLoggedIn()) userInteractor.getUserId() else null,
+        AnalyticsConstants.ScreenName.DEAL,
+        if (userInteractor.isLoggedIn()) userInteractor.getUserId() else null,
         null,
-        productCategory = categoryId,
-        productId = displayData.selectedProductNM?.id.toString(),
-        loginState = AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
+        categoryId,
+        displayData.selectedProductNM?.id.toString(),
+        AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
         null,
-        appLanguage = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language),
+        AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language),
       )
     }
 
@@ -84,14 +84,14 @@ fun TravelDealScreen(
       // Keyed on the title, so this re-fires only when the title changes, not on every displayData
       // update.
       analyticsTracker.trackViewCategory(
-        userId = userInteractor.getUserId(),
+        userInteractor.getUserId(),
         null,
-        channel = categoryId,
-        category = displayData.title,
-        label = arrayOf(),
+        categoryId,
+        displayData.title,
+        arrayOf(),
         null,
         null,
-        appLanguage = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language),
+        AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language),
       )
     }
 
@@ -102,22 +102,22 @@ fun TravelDealScreen(
       val selectedProduct = displayData.selectedProductNM
       if (selectedProduct != null) {
         analyticsTracker.trackViewItem(
-          value = selectedProduct.price,
-          item = selectedProduct.toATItem(option = selectedProduct.option, quantity = quantity, coupon = null),
-          userId = userInteractor.getUserId(),
-          channel = channelId,
-          appLanguage = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language),
+          selectedProduct.price.toDouble(),
+          selectedProduct.toATItem(option = selectedProduct.option, quantity = quantity, position = null),
+          userInteractor.getUserId(),
+          channelId,
+          AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language),
         )
       }
     }
 
-    AppTheme(showLoading = showLoading) {
+    AppTheme(displayProgressBar = showLoading) {
       Column(Modifier.fillMaxSize().background(Color.White)) {
         DefaultAppBar(
           referenceDataInteractor = referenceDataInteractor,
           notificationCenterInteractor = notificationCenterInteractor,
-          title = displayData.title,
-          subtitle = null,
+          displayDataTitle = displayData.title,
+          numberOfItems = null,
           onBackIconClick = onBackIconClick,
           onShareIconClick = onShareIconClick,
         )
@@ -178,22 +178,22 @@ private fun TravelDealScreen(
           .padding(horizontal = Dimens.doublePadding),
         null,
         title = displayData.title,
-        subtitle = displayData.subtitle,
+        subTitle = displayData.subtitle,
       )
-      ProductPrice(fullPrice = displayData.fullPrice, price = displayData.price, discount = displayData.discount, priceLabel = null)
+      ProductPrice(fullPrice = displayData.fullPrice, discountedPrice = displayData.price, discount = displayData.discount, freeShippingMessage = null)
 
       Spacer(Modifier.height(4.dp))
 
       SectionLabel(
         modifier = Modifier.padding(horizontal = Dimens.doublePadding),
-        title = stringResource(R.string.deal_variants_section_label).uppercase(),
+        text = stringResource(R.string.deal_variants_section_label).uppercase(),
       )
 
       Spacer(Modifier.height(10.dp))
 
       Divider()
 
-      DealVariants(displayData.variants, onVariantSelected = onVariantSelected)
+      DealVariants(variants = displayData.variants, onVariantSelected = onVariantSelected)
 
       // Shown only while price tiers exist; the empty-list fallback keeps the picker valid during
       // the exit animation, after the tiers have already become null.
@@ -224,28 +224,28 @@ private fun TravelDealScreen(
       if (showBuyAsGift) {
         Divider(thickness = 10.dp)
         BuyAsGift(
-          text = receiverName.orEmpty(),
-          onValueChanged = onReceiverChanged,
+          recipientName = receiverName.orEmpty(),
+          onRecipientChanged = onReceiverChanged,
         )
       }
 
       // The whole related-products section is left out when there are no suggestions.
       if (displayData.suggestions.isNotEmpty()) {
         CrossSellingDeals(
-          title = stringResource(R.string.related_products_title),
-          dealCards = displayData.suggestions,
+          header = stringResource(R.string.related_products_title),
+          suggestions = displayData.suggestions,
           onClick = onSuggestionClick,
         )
       }
     }
     // Sits outside the scrolling column, so it stays visible whatever the scroll position.
     AddToCartButtonLarge(
-      addToCartButtonState = displayData.addToCartButtonState,
+      state = displayData.addToCartButtonState,
       addToCartOutOfStockLabel = displayData.addToCartOutOfStockLabel,
-      addToCartLabel = displayData.addToCartLabel,
-      depositDisclaimer = if (displayData.hasDepositPrices) stringResource(R.string.deposit_disclaimer) else null,
-      quantity = quantity,
-      onAddToCart = { onAddToCart() },
+      label = displayData.addToCartLabel,
+      disclaimer = if (displayData.hasDepositPrices) stringResource(R.string.deposit_disclaimer) else null,
+      qty = quantity,
+      onClick = { onAddToCart() },
     )
   }
 
