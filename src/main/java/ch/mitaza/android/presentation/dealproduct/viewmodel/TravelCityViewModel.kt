@@ -132,9 +132,9 @@ class TravelCityViewModel(
 
         analyticsTracker.trackSelectItem(
             product.toATItem(),
-            userId = userInteractor.userId,
-            channelName = channelId,
-            languageCode = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
+            userInteractor.userId,
+            channelId,
+            AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
         )
 
         // The quantity is reset before the refresh so the rebuilt state uses the new product's
@@ -144,8 +144,8 @@ class TravelCityViewModel(
 
         recentlyViewedInteractor.saveItem(
             product.toRecentlyViewedItem(
-                categoryNM!!.id,
-                categoryNM!!.saleType!!
+                categoryNM!!.getId(),
+                categoryNM!!.getSaleType()!!
             )
         )
     }
@@ -161,9 +161,9 @@ class TravelCityViewModel(
             suggestion,
             authenticationApi,
             userInteractor,
-            showLoading = { activity.showWaitDialog() },
-            hideLoading = { activity.hideWaitDialog() },
-            showError = { subject.onError(it!!) }
+            onSuccess = { activity.showWaitDialog() },
+            onFailure = { activity.hideWaitDialog() },
+            onError = { subject.onError(it!!) }
         )
     }
 
@@ -177,10 +177,10 @@ class TravelCityViewModel(
             if (URLUtil.isValidUrl(product.affiliate!!.url)) {
                 val affiliateUrl = product.affiliate!!.url!!
                 analyticsTracker.trackAffiliateOffer(
-                    userId = userInteractor.userId,
-                    channelName = channelId,
-                    productUrl = affiliateUrl,
-                    languageCode = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
+                    userInteractor.userId,
+                    channelId,
+                    affiliateUrl,
+                    AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
                 )
                 adjustAnalyticsHelper.trackAffiliateOffer(affiliateUrl)
                 activity.startActivity(
@@ -215,8 +215,8 @@ class TravelCityViewModel(
             product = product!!,
             option = product.option,
             quantity = quantity.value,
-            screenName = null,
-            channelId = channelId
+            position = null,
+            source = channelId
         )
         adjustAnalyticsHelper.trackAddToCart(product)
         return cartInteractor.addToCart(selectedProductId, receiverName, quantity.value)
@@ -256,9 +256,9 @@ class TravelCityViewModel(
 
     private fun extractRelevantInfo(categoryFullNM: CategoryFullNM): TravelCityScreenDD {
         return categoryFullNM.toTravelCityScreenDD(
-            existingData = currentlyDisplayedData,
-            selectedVariantId = selectedProductId,
-            quantity = quantity.value
+            previousState = currentlyDisplayedData,
+            selectedDealId = selectedProductId,
+            currentQuantity = quantity.value
         )
     }
 
@@ -294,8 +294,8 @@ class TravelCityViewModel(
 
                     recentlyViewedInteractor.saveItem(
                         selectedProduct.toRecentlyViewedItem(
-                            categoryNM.id,
-                            categoryNM.saleType!!
+                            categoryNM.getId(),
+                            categoryNM.getSaleType()!!
                         )
                     )
                 }
@@ -305,7 +305,7 @@ class TravelCityViewModel(
     private fun refreshSelectedVariant() {
         // This re-maps the cached category without a network call or loading indicator. Callers
         // must ensure categoryNM was loaded, as onVariantSelected does by returning early.
-        refreshData(Single.just(categoryNM), false)
+        refreshData(Single.just(categoryNM!!), false)
     }
 
     private fun refreshData(
@@ -321,10 +321,10 @@ class TravelCityViewModel(
                     // The notification center context follows the loaded category. Any sale type
                     // other than CITY is reported as "travel".
                     notificationCenterInteractor.onContextChanged(
-                        dealId = null,
-                        premierListId = it.id.toString(),
-                        recommendation = null,
-                        pageType = if (it.saleType == SaleType.CITY) "city" else "travel"
+                        channel = null,
+                        categoryId = it.getId().toString(),
+                        categoryBrands = null,
+                        businessUnit = if (it.getSaleType() == SaleType.CITY) "city" else "travel"
                     )
                 }
                 .map { extractRelevantInfo(it) }
@@ -407,22 +407,22 @@ class TravelCityViewModel(
 
     override val shareUrl: String get() {
         adjustAnalyticsHelper.trackShare(
-            categoryId = "$categoryId",
-            dealId = "$selectedProductId"
+            productCategory = "$categoryId",
+            productId = "$selectedProductId"
         )
         analyticsTracker.trackShare(
-            userId = userInteractor.userId,
-            contentType = AnalyticsConstants.ShareContentType.DEAL,
-            itemId = "$selectedProductId",
-            loginType = AnalyticsConstants.getLoginType(userInteractor.loginType),
-            channelName = channelId,
-            languageCode = AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
+            userInteractor.userId,
+            AnalyticsConstants.ShareContentType.DEAL,
+            "$selectedProductId",
+            AnalyticsConstants.getLoginType(userInteractor.loginType),
+            channelId,
+            AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
         )
         // The category slug is null until the first load completes.
         return UrlInteractor.getCollectionShareUrl(
             channelSlug,
             languageInteractor.appLanguage.language,
-            categoryNM?.slug,
+            categoryNM?.getSlug(),
             categoryId
         )
     }
