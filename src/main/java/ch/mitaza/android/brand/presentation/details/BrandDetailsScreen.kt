@@ -248,12 +248,12 @@ fun BrandDetailsRoute(
     RepeatOnLifecycleEffect {
         analyticsTracker.trackScreenView(
             AnalyticsConstants.ScreenName.BRAND_LIST,
-            null,
+            userInteractor.getUserId(),
             null,
             null,
             null,
             AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-            userInteractor.getUserId(),
+            null,
             AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language),
         )
     }

@@ -182,12 +182,12 @@ fun BrandsMainRoute(
         val language = languageInteractor.getAppLanguage().language
         analyticsTracker.trackScreenView(
             AnalyticsConstants.ScreenName.BRANDS,
-            null,
+            userInteractor.userId,
             null,
             null,
             null,
             loginType,
-            userInteractor.userId,
+            null,
             AnalyticsConstants.mapLanguageCodeToEnum(language),
         )
     }

@@ -73,8 +73,8 @@ class MyAccountActivity : BaseToolbarActivity() {
                 3 -> ScreenName.ACCOUNT_CREDIT
                 else -> ScreenName.ACCOUNT
             }
-            analyticsTracker.trackScreenView(screenName, null, null, null, null,
-                AnalyticsConstants.getLoginType(userInteractor.loginType), userInteractor.userId,
+            analyticsTracker.trackScreenView(screenName, userInteractor.userId, null, null, null,
+                AnalyticsConstants.getLoginType(userInteractor.loginType), null,
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language))
             OneSignalHelper.setScreenTriggers(screenName.name)
         }

@@ -143,12 +143,12 @@ class MyCCActivity : BaseToolbarActivity() {
 
         analyticsTracker.trackScreenView(
                 AnalyticsConstants.ScreenName.PROFILE_PAYMENT_METHOD,
-                null,
+                userInteractor.getUserId(),
                 null,
                 null,
                 null,
                 AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-                userInteractor.getUserId(),
+                null,
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
         )
     }

@@ -83,12 +83,12 @@ fun SearchResultsRoute(
     RepeatOnLifecycleEffect {
         analyticsTracker.trackScreenView(
             AnalyticsConstants.ScreenName.SEARCH_RESULT,
-            null,
+            userInteractor.userId,
             null,
             null,
             null,
             AnalyticsConstants.getLoginType(userInteractor.loginType),
-            userInteractor.userId,
+            null,
             AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language),
         )
     }

@@ -35,10 +35,10 @@ public class AccountAddressSelectActivity extends AddressSelectActivity {
         super.onAddAddress(view);
         getAnalyticsTracker().trackScreenView(
                 AnalyticsConstants.ScreenName.PROFILE_ADD_ADDRESS,
-                null,
+                getUserInteractor().getUserId(),
                 null, null, null,
                 AnalyticsConstants.INSTANCE.getLoginType(getUserInteractor().getLoginType()),
-                getUserInteractor().getUserId(),
+                null,
                 AnalyticsConstants.INSTANCE.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().getLanguage()));
     }
 
@@ -46,10 +46,10 @@ public class AccountAddressSelectActivity extends AddressSelectActivity {
     protected void onAddressSelected(AddressDisplayData addressDisplayData) {
         getAnalyticsTracker().trackScreenView(
                 AnalyticsConstants.ScreenName.PROFILE_EDIT_ADDRESS,
-                null,
+                getUserInteractor().getUserId(),
                 null, null, null,
                 AnalyticsConstants.INSTANCE.getLoginType(getUserInteractor().getLoginType()),
-                getUserInteractor().getUserId(),
+                null,
                 AnalyticsConstants.INSTANCE.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().getLanguage()));
         // The type 2 passed here matches the "address_type" extra set in newIntent().
         viewModel.editAddress(this, addressDisplayData, 2);
@@ -77,10 +77,10 @@ public class AccountAddressSelectActivity extends AddressSelectActivity {
     protected void onRightButtonClick(AddressDisplayData addressDisplayData) {
         getAnalyticsTracker().trackScreenView(
                 AnalyticsConstants.ScreenName.PROFILE_EDIT_ADDRESS,
-                null,
+                getUserInteractor().getUserId(),
                 null, null, null,
                 AnalyticsConstants.INSTANCE.getLoginType(getUserInteractor().getLoginType()),
-                getUserInteractor().getUserId(),
+                null,
                 AnalyticsConstants.INSTANCE.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().getLanguage()));
         // The right button runs the same tracking and edit flow as tapping the row.
         viewModel.editAddress(this, addressDisplayData, 2);

@@ -51,9 +51,9 @@ class CheckoutAddressSelectActivity : AddressSelectActivity() {
         super.onAddAddress(view)
         analyticsTracker.trackScreenView(
             ScreenName.CHECKOUT_ADD_ADDRESS,
-            null, null, null, null,
+            userInteractor.userId, null, null, null,
             AnalyticsConstants.getLoginType(userInteractor.loginType),
-            userInteractor.userId,
+            null,
             AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
         )
     }
@@ -143,9 +143,9 @@ class CheckoutAddressSelectActivity : AddressSelectActivity() {
         viewModel.editAddress(this, addressDisplayData, addressType)
         analyticsTracker.trackScreenView(
             ScreenName.CHECKOUT_EDIT_ADDRESS,
-            null, null, null, null,
+            userInteractor.userId, null, null, null,
             AnalyticsConstants.getLoginType(userInteractor.loginType),
-            userInteractor.userId,
+            null,
             AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
         )
     }

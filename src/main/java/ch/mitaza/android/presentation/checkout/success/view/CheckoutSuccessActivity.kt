@@ -65,12 +65,12 @@ class CheckoutSuccessActivity : MitaZaActivity() {
             RepeatOnLifecycleEffect {
                 analyticsTracker.trackScreenView(
                     AnalyticsConstants.ScreenName.PURCHASE,
-                    null,
+                    userInteractor.userId,
                     null,
                     null,
                     null,
                     AnalyticsConstants.getLoginType(userInteractor.loginType),
-                    userInteractor.userId,
+                    null,
                     AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
                 )
             }

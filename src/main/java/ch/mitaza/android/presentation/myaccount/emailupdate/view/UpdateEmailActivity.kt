@@ -62,12 +62,12 @@ class UpdateEmailActivity : MitaZaActivity() {
                 val langCode = interactor.appLanguage.language
                 analyticsTracker.trackScreenView(
                     AnalyticsConstants.ScreenName.PROFILE_CHANGE_EMAIL,
-                    null,
+                    userInteractor.userId,
                     null,
                     null,
                     null,
                     AnalyticsConstants.getLoginType(userInteractor.loginType),
-                    userInteractor.userId,
+                    null,
                     AnalyticsConstants.mapLanguageCodeToEnum(langCode)
                 )
             }

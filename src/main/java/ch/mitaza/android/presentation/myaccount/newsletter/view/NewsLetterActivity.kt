@@ -158,9 +158,9 @@ class NewsLetterActivity : MitaZaActivity() {
                 ProgressBar(isLoading = isProgressBarDisplayed.value)
             }
             RepeatOnLifecycleEffect {
-                analyticsTracker.trackScreenView(AnalyticsConstants.ScreenName.PROFILE_NEWSLETTER, null, null, null, null,
+                analyticsTracker.trackScreenView(AnalyticsConstants.ScreenName.PROFILE_NEWSLETTER, userInteractor.userId, null, null, null,
                     AnalyticsConstants.getLoginType(userInteractor.loginType),
-                    userInteractor.userId,
+                    null,
                     AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language))
             }
         }

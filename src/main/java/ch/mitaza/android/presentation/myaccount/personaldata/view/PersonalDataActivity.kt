@@ -34,9 +34,9 @@ class PersonalDataActivity : MitaZaActivity() {
                 // in onCreate.
                 analyticsTracker.trackScreenView(
                     AnalyticsConstants.ScreenName.PROFILE_PERSONAL_DATA,
-                    null, null, null, null,
+                    userInteractor.getUserId(), null, null, null,
                     AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-                    userInteractor.getUserId(),
+                    null,
                     AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
                 )
             }

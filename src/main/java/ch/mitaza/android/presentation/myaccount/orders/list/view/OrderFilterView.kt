@@ -174,12 +174,12 @@ class OrderFilterView : RelativeLayout {
             )
             analyticsTracker.trackScreenView(
                 AnalyticsConstants.ScreenName.ACCOUNT_ORDERS,
-                null,
+                userInteractor.getUserId(),
                 null,
                 null,
                 null,
                 AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-                userInteractor.getUserId(),
+                null,
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
             )
         } else {
@@ -197,12 +197,12 @@ class OrderFilterView : RelativeLayout {
             )
             analyticsTracker.trackScreenView(
                 AnalyticsConstants.ScreenName.ACCOUNT_COUPONS,
-                null,
+                userInteractor.getUserId(),
                 null,
                 null,
                 null,
                 AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-                userInteractor.getUserId(),
+                null,
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
             )
         }
