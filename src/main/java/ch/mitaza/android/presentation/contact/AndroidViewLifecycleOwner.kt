@@ -17,5 +17,5 @@ class AndroidViewLifecycleOwner : LifecycleOwner {
 
     fun handleLifeCycleEvent(event: Lifecycle.Event) = lifecycleRegistry.handleLifecycleEvent(event)
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 }

@@ -441,7 +441,7 @@ fun DropdownSection(
 
 
 
-                val phoneFields = view.findViewById<CustomPhoneField>(R.id.til_phone)
+                val phoneFields = view.findViewById<CustomPhoneField>(R.id.til_phone)!!
                 val phoneLabel = view.findViewById<TextView>(R.id.phone_label_view)
 
 
@@ -537,7 +537,7 @@ fun DropdownSection(
                     decorationBox = @Composable { innerTextField ->
                         // text field with a trailing arrow that rotates while the menu is open
                         TextFieldDefaults.TextFieldDecorationBox(
-                            value = selectedSubjectToDisplay.value.label,
+                            value = label,
                             innerTextField = innerTextField,
                             enabled = false,
                             singleLine = true,

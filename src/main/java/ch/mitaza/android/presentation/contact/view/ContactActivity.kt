@@ -71,8 +71,8 @@ class ContactActivity : MitaZaActivity() {
             referenceDataInteractor,
             notificationCenterInteractor,
             viewModel,
-            onBackPressed = { onBackPressed() },
-            onCloseFunction = { finish() })
+            onBackClick = { onBackPressed() },
+            closeTheScreen = { finish() })
     }
 
     /**

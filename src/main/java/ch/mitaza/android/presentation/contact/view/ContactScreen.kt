@@ -49,7 +49,7 @@ fun ContactRoute(
             notificationCenterInteractor,
             showLoading = displayDialog.value,
             subjectList = subjectList.value,
-            selectedSubject = selectedSubject,
+            selectedSubject = selectedSubject as MutableState<ReferenceDataNM.SubjectList>,
             ordersList = orderList,
             messageValue = messageValue,
             enableSendButton = enableSendButton.value,
@@ -116,8 +116,9 @@ fun ContactScreen(
                 DefaultAppBar(
                     referenceDataInteractor = referenceDataInteractor,
                     notificationCenterInteractor = notificationCenterInteractor,
-                    title = stringResource(id = R.string.side_menu_contact_label),
-                    onBackClick = onBackClick
+                    displayDataTitle = stringResource(id = R.string.side_menu_contact_label),
+                    numberOfItems = null, onShareIconClick = null,
+                    onBackIconClick = onBackClick
                 )
                 ContactScreenContent(
                     subjectList = subjectList,
@@ -147,7 +148,7 @@ fun ContactScreen(
             // The dialog stays up as long as error is non-null. Dismissing only calls
             // onErrorDismiss, so the caller must clear error to hide it.
             if (error != null) {
-                InfoDialog(errorMessage = error.asString()) {
+                InfoDialog(message = error.asString()) {
                     onErrorDismiss()
                 }
             }

@@ -15,7 +15,7 @@ import ch.mitaza.android.networking.models.toDetailedError
 import ch.mitaza.android.presentation.MitaZaActivity
 import ch.mitaza.android.presentation.loginregister.common.viewmodel.showCaptcha
 import ch.mitaza.android.ui.UiText
-import ch.mitaza.android.util.getFormattedAndroidVersion
+import ch.mitaza.android.util.AndroidOSUtilsKt.getFormattedAndroidVersion
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -136,7 +136,7 @@ class ContactViewModel(
                 // message.
                 val detailedError = error.toDetailedError()!!
 
-                this.error.value = UiText.DynamicString(detailedError.message)
+                this.error.value = UiText.DynamicString(detailedError.message!!)
 
             } else {
                 this.error.value = UiText.StringResource(R.string.generic_error_message)
@@ -196,7 +196,7 @@ class ContactViewModel(
 
     fun sendContactForm(activity: MitaZaActivity) {
 
-        activity.showCaptcha({
+        showCaptcha(activity, {
             displayDialog.value = true
 
             // A null token ends the flow here with the dialog still shown; the second callback

@@ -80,7 +80,7 @@ class ForgotPasswordViewModel(
 
         // The trailing callback hides the loading dialog when recoverPassword is not invoked with
         // a response.
-        activity.showCaptcha(::recoverPassword) {
+        showCaptcha(activity, ::recoverPassword) {
             showLoadingDialog.value = false
         }
     }

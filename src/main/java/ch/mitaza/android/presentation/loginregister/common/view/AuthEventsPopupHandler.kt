@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.Flow
 fun AuthEventsPopupHandler(
     activity: MitaZaActivity,
     events: Flow<Event>,
-    onPinEntered: (pinCode: String, newOtpContext: JsonObject) -> Unit,
+    onPinEntered: (pinCode: String, newOtpContext: JsonObject?) -> Unit,
     onAuthSuccessful: (() -> Unit)? = null,
     onForgotPasswordClick: (() -> Unit)? = null,
     onForgotPasswordSuccessful: (() -> Unit)? = null
@@ -120,7 +120,7 @@ fun AuthEventsPopupHandler(
                     it.apiMessage ?: stringResource(it.errorMessageRes),
                     stringResource(R.string.cancel_button_label),
                     onDismiss,
-                    onDismiss = onDismiss
+                    onDismissRequest = onDismiss
                 )
             }
 

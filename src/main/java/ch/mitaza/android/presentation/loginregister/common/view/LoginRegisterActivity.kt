@@ -131,7 +131,7 @@ class LoginRegisterActivity : MitaZaActivity() {
                             adjustAnalyticsHelper.trackLogin()
                             onAuthSuccessful()
                         },
-                        navigateBack = {
+                        onBackClick = {
                             finish()
                         }
                     )
@@ -188,7 +188,7 @@ class LoginRegisterActivity : MitaZaActivity() {
                         notificationCenterInteractor = notificationCenterInteractor,
                         viewModel = viewModel,
                         navController = navController,
-                        onBackPressed = {
+                        onBackClick = {
                             onBackPressed()
                         }
                     )

@@ -32,8 +32,8 @@ import ch.mitaza.android.presentation.MitaZaActivity
 import ch.mitaza.android.presentation.myaccount.ProgressBar
 import ch.mitaza.android.ui.composables.DefaultAppBar
 import ch.mitaza.android.util.RepeatOnLifecycleEffect
-import com.google.firebase.crashlytics.ktx.crashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.crashlytics.crashlytics
+import com.google.firebase.Firebase
 import timber.log.Timber
 
 class NewsLetterActivity : MitaZaActivity() {
@@ -144,10 +144,11 @@ class NewsLetterActivity : MitaZaActivity() {
                     horizontalAlignment = Alignment.Start
                 ) {
                     DefaultAppBar(
-                        pReferenceDataInteractor = referenceDataInteractor,
-                        pNotificationCenterInteractor = notificationCenterInteractor,
-                        pTitle = stringResource(R.string.newsletter),
-                        onBack = { onBackPressed() }
+                        referenceDataInteractor = referenceDataInteractor,
+                        notificationCenterInteractor = notificationCenterInteractor,
+                        displayDataTitle = stringResource(R.string.newsletter),
+                        numberOfItems = null, onShareIconClick = null,
+                        onBackIconClick = { onBackPressed() }
                     )
 
                     // With a null url no WebView is built, and the spinner stays hidden because
@@ -155,7 +156,7 @@ class NewsLetterActivity : MitaZaActivity() {
                     url?.let { WebView(url = it) }
                 }
 
-                ProgressBar(isLoading = isProgressBarDisplayed.value)
+                ProgressBar(isDisplayed = isProgressBarDisplayed.value)
             }
             RepeatOnLifecycleEffect {
                 analyticsTracker.trackScreenView(AnalyticsConstants.ScreenName.PROFILE_NEWSLETTER, null, null, null, null,
