@@ -117,10 +117,10 @@ private fun LoginScreen(
             DefaultAppBar(
                 referenceDataInteractor = referenceDataInteractor,
                 notificationCenterInteractor = notificationCenterInteractor,
-                title = stringResource(id = R.string.sign_in_title),
-                rightImage = null,
-                onBackButtonClick = onBackClick,
-                rightIconClickListener = null,
+                displayDataTitle = stringResource(id = R.string.sign_in_title),
+                numberOfItems = null,
+                onBackIconClick = onBackClick,
+                onShareIconClick = null,
             )
 
             // Null view-model values become empty strings so the text fields and the blank checks
@@ -152,10 +152,10 @@ private fun LoginScreen(
                         // The Apple popup opens only when the auth URL, redirect URL and state are
                         // all present; if any is null the user gets a generic error toast instead.
                         showAppleSignInPopup(
-                            activity = loginScreenActivity,
-                            authUrl = authUrl,
-                            fallbackUrl = appleRedirectUrl,
-                            appleState = appleState,
+                            context = loginScreenActivity,
+                            appleAuthURLFull = authUrl,
+                            appleRedirectURL = appleRedirectUrl,
+                            state = appleState,
                         ) { codeJson ->
                             viewModel.onAppleAuthResult(codeJson)
                         }
@@ -174,8 +174,8 @@ private fun LoginScreen(
                 loginScreenActivity,
                 viewModel.events,
                 onPinEntered = { pinValue, userJson -> viewModel.onPinEntered(pinValue, userJson) },
-                onLoginSuccessful = onLoginSuccessful,
-                onForgotPassword = onForgotPasswordClick,
+                onAuthSuccessful = onLoginSuccessful,
+                onForgotPasswordClick = onForgotPasswordClick,
             )
         }
     }
@@ -229,9 +229,9 @@ private fun LoginScreenContent(
                     }
                 },
             text = email,
-            label = stringResource(id = R.string.email_address_hint_long),
-            errorText = emailError,
-            onTextChange = onEmailChanged,
+            emailLabelHint = stringResource(id = R.string.email_address_hint_long),
+            error = emailError,
+            onTextChanged = onEmailChanged,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             keyboardActions = KeyboardActions(
                 onNext = {
@@ -248,8 +248,8 @@ private fun LoginScreenContent(
             modifier = Modifier
                 .focusRequester(passwordFocusRequester),
             text = password,
-            errorText = passwordError,
-            onTextChange = onPasswordChanged,
+            error = passwordError,
+            onTextChanged = onPasswordChanged,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(
                 onDone = {
@@ -266,7 +266,7 @@ private fun LoginScreenContent(
                 .height(42.dp)
                 .fillMaxWidth(),
             text = stringResource(id = R.string.sign_in),
-            isEnabled = !(email.isBlank() || password.isBlank()),
+            enabled = !(email.isBlank() || password.isBlank()),
             onClick = onLoginClick,
         )
 
@@ -287,10 +287,10 @@ private fun LoginScreenContent(
         Spacer(modifier = Modifier.height(20.dp))
 
         SocialLoginSection(
-            texHeader = stringResource(id = R.string.login_via),
-            onGoogleLoginClick = onGoogleLoginClick,
-            onFacebookLoginClick = onFacebookLoginClick,
-            onAppleLoginClick = onAppleLoginClick,
+            label = stringResource(id = R.string.login_via),
+            onGoogleClick = onGoogleLoginClick,
+            onFacebookClick = onFacebookLoginClick,
+            onAppleClick = onAppleLoginClick,
         )
         Spacer(modifier = Modifier.height(10.dp))
         Divider(

@@ -120,8 +120,9 @@ private fun RegisterScreen(
             DefaultAppBar(
                 referenceDataInteractor,
                 notificationCenterInteractor,
-                title = stringResource(R.string.register_title),
-                onBackClick = onBackClick
+                displayDataTitle = stringResource(R.string.register_title),
+                numberOfItems = null, onShareIconClick = null,
+                onBackIconClick = onBackClick
             )
             // Null email or password values become empty strings, so the text fields always
             // receive a value.
@@ -157,11 +158,11 @@ private fun RegisterScreen(
                         // The Apple popup opens only when the auth URL, redirect URL and state are
                         // all non-null. Otherwise a generic error toast is shown and no flow
                         // starts.
-                        activity.showAppleSignInPopup(
+                        showAppleSignInPopup(activity,
                             appleAuthURLFull,
                             appleRedirectUrl,
                             appleState,
-                            onAppleResult = viewModel::onAppleAuthResult
+                            onTokenReceived = viewModel::onAppleAuthResult
                         )
                     } else {
                         Toast.makeText(
@@ -178,7 +179,7 @@ private fun RegisterScreen(
             AuthEventsPopupHandler(
                 activity,
                 viewModel.events,
-                onPinSubmitted = viewModel::onPinEntered,
+                onPinEntered = viewModel::onPinEntered,
                 onAuthSuccessful = onRegisterSuccessful
             )
         }
@@ -261,10 +262,10 @@ private fun RegisterScreenContent(
                     isEmailValid()
                 }
             },
-            email = email,
-            emailHint = stringResource(id = R.string.email_address_hint_long),
-            emailError = emailError,
-            onEmailChanged = onEmailChanged,
+            text = email,
+            emailLabelHint = stringResource(id = R.string.email_address_hint_long),
+            error = emailError,
+            onTextChanged = onEmailChanged,
             keyboardOptions =
             KeyboardOptions(imeAction = ImeAction.Next),
             keyboardActions =
@@ -283,9 +284,9 @@ private fun RegisterScreenContent(
                 .onFocusChanged { focusState ->
                     showPasswordStrengthLevel.value = focusState.hasFocus
                 },
-            password = password,
-            passwordError = passwordError.value,
-            onPasswordChanged = {
+            text = password,
+            error = passwordError.value,
+            onTextChanged = {
                 onPasswordChanged(it)
                 showPasswordStrengthLevel.value = true
             },
@@ -314,8 +315,8 @@ private fun RegisterScreenContent(
                 // entirely instead of showing an empty selector.
                 if (subscriptionCities.isNotEmpty()) {
                     DropdownSelector(
-                        items = subscriptionCities,
-                        selectedItem = selectedSubscriptionCityIndex,
+                        values = subscriptionCities,
+                        selectedIndex = selectedSubscriptionCityIndex,
                         onItemSelected = { onSubscriptionCityChanged(it) },
                     )
                 }

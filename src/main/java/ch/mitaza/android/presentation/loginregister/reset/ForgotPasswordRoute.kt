@@ -85,7 +85,7 @@ private fun ForgotPasswordScreen(
 
     // AppTheme receives the loading flag, so the loading dialog follows
     // viewModel.showLoadingDialog.
-    AppTheme(showLoading = showLoading) {
+    AppTheme(displayProgressBar = showLoading) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -96,8 +96,9 @@ private fun ForgotPasswordScreen(
             DefaultAppBar(
                 referenceDataInteractor = referenceDataInteractor,
                 notificationCenterInteractor = notificationCenterInteractor,
-                title = stringResource(R.string.recovery_password_appbar_title),
-                onBackClick = onBackClick,
+                displayDataTitle = stringResource(R.string.recovery_password_appbar_title),
+                numberOfItems = null, onShareIconClick = null,
+                onBackIconClick = onBackClick,
             )
 
             // A null email is shown as an empty field, and the error UiText is resolved to a
@@ -114,8 +115,8 @@ private fun ForgotPasswordScreen(
             // Pin entry from the auth popups is forwarded with its map to the view model, and a
             // successful reset calls onForgotPasswordSuccessful.
             AuthEventsPopupHandler(
-                context = context,
-                authEvents = viewModel.events,
+                activity = context,
+                events = viewModel.events,
                 onPinEntered = { pin, map ->
                     viewModel.onPinEntered(pin, map)
                 },
@@ -147,34 +148,34 @@ private fun ForgotPasswordScreenContent(
             modifier = Modifier.padding(top = 10.dp, bottom = 15.dp),
             fontSize = 30.sp,
             fontWeight = FontWeight.Bold,
-            color = Colors.TextGrey3,
+            color = Colors.textGrey3,
         )
         Text(
             text = stringResource(id = R.string.recovery_password_info_message),
             modifier = Modifier.padding(bottom = 15.dp),
             fontSize = 14.sp,
-            color = Colors.TextGrey3,
+            color = Colors.textGrey3,
         )
         // The keyboard Done action calls the reset directly, so it is not gated by the blank-email
         // check on the main button.
         EmailTextField(
-            email = email,
-            placeholderText = stringResource(id = R.string.email_address_hint_long),
-            emailError = emailError,
-            onEmailChanged = onEmailChanged,
+            text = email,
+            emailLabelHint = stringResource(id = R.string.email_address_hint_long),
+            error = emailError,
+            onTextChanged = onEmailChanged,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = { onResetClick.invoke() }),
         )
 
         // The main button stays inactive while the email is empty or whitespace only.
         DualButtonsSection(
-            mainButtonText = stringResource(R.string.recovery_password_reset_btn_title),
-            mainButtonActive = email.isNotBlank(),
+            validateTitle = stringResource(R.string.recovery_password_reset_btn_title),
+            enabled = email.isNotBlank(),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 15.dp),
-            onMainClick = onResetClick,
-            onOtherClick = onReturnClick,
+            onResetClick = onResetClick,
+            onReturnClick = onReturnClick,
         )
         Divider(
             modifier = Modifier
@@ -183,14 +184,14 @@ private fun ForgotPasswordScreenContent(
                     top = 30.5.dp,
                     bottom = 20.dp
                 ),
-            color = Colors.Grey6,
+            color = Colors.grey6,
             thickness = 1.dp
         )
         Text(
             text = stringResource(id = R.string.dont_have_an_account_yet),
             modifier = Modifier.fillMaxWidth(),
             fontSize = 14.sp,
-            color = Colors.TextGrey7,
+            color = Colors.textGrey7,
             textAlign = TextAlign.Center,
         )
         Spacer(Modifier.height(10.dp))
@@ -200,7 +201,7 @@ private fun ForgotPasswordScreenContent(
                 .fillMaxWidth(),
             text = stringResource(id = R.string.btn_register),
             colors = ButtonDefaults.buttonColors(
-                backgroundColor = Colors.Blue1,
+                backgroundColor = Colors.blue1,
             ),
             onClick = onRegisterClick,
         )

@@ -223,7 +223,7 @@ abstract class AuthViewModelBase(
         super.onCleared()
     }
 
-    fun onEmailChanged(email: String) {
+    open fun onEmailChanged(email: String) {
         // Input that contains a space is dropped as a whole, so the field keeps its previous
         // value.
         if (!email.contains(" ")) this.email.value = email
@@ -254,7 +254,7 @@ abstract class AuthViewModelBase(
         }
     }
 
-    fun onPasswordChanged(password: String) {
+    open fun onPasswordChanged(password: String) {
         this.password.value = password
     }
 

@@ -74,7 +74,7 @@ fun UpdateEmailScreenContent(
     // same callback as the validate button, so submitting from the keyboard goes through the same
     // path.
     EmailTextField(
-      null,
+      Modifier,
       emailValue,
       stringResource(R.string.new_email_label_hint),
       emailError?.asString(),

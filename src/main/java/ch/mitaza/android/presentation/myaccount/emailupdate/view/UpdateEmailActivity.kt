@@ -102,8 +102,8 @@ class UpdateEmailActivity : MitaZaActivity() {
             UpdateEmailRoute(
                 referenceDataInteractor = referenceDataInteractor,
                 notificationCenterInteractor = notificationCenterInteractor,
-                viewModel = updateEmailViewModel,
-                onBack = {
+                updateEmailViewModel = updateEmailViewModel,
+                onReturnClick = {
                     this.onBackPressed()
                 }
             )

@@ -89,15 +89,16 @@ fun UpdateEmailScreen(
                 DefaultAppBar(
                     referenceDataInteractor = referenceDataInteractor,
                     notificationCenterInteractor = notificationCenterInteractor,
-                    title = stringResource(R.string.app_bar_email_title),
-                    onReturnClick = onReturnClick
+                    displayDataTitle = stringResource(R.string.app_bar_email_title),
+                    numberOfItems = null, onShareIconClick = null,
+                    onBackIconClick = onReturnClick
                 )
 
                 UpdateEmailScreenContent(
                     email = email,
                     emailValue = emailValue,
                     emailError = emailError,
-                    validateEnabled = enabled,
+                    enabled = enabled,
                     onEmailChanged = onEmailChanged,
                     onValidateClick = onValidateClick,
                     onReturnClick = onReturnClick
@@ -110,8 +111,8 @@ fun UpdateEmailScreen(
             // through closeErrorDialog.
             error?.let {
                 InfoDialog(
-                    text = it.asString(),
-                    onDismiss = { onErrorDismiss() }
+                    message = it.asString(),
+                    onOkClick = { onErrorDismiss() }
                 )
             }
         }

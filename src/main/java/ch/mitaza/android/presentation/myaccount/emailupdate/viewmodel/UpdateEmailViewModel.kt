@@ -105,7 +105,7 @@ class UpdateEmailViewModel(
                             _pinChallenge.postValue(
                                 ATOResponse(
                                     ATOResponse.Type.CHALLENGE,
-                                    UiText.DynamicString(error.message)
+                                    UiText.DynamicString(error.message.orEmpty())
                                 )
                             )
                         } else if (error != null && error.errorCode() == "4010") {
@@ -117,7 +117,7 @@ class UpdateEmailViewModel(
                             _pinChallenge.postValue(
                                 ATOResponse(
                                     ATOResponse.Type.WRONG_EXPIRED_OTP,
-                                    UiText.DynamicString(error.message)
+                                    UiText.DynamicString(error.message.orEmpty())
                                 )
                             )
                         } else {
@@ -144,7 +144,7 @@ class UpdateEmailViewModel(
                         // For other HTTP codes the message comes from the body. If the body cannot
                         // be read, error is set to null and no dialog is shown.
                         val genericResponseError = e.toDetailedError()
-                        error.value = genericResponseError?.let { UiText.DynamicString(it.message) }
+                        error.value = genericResponseError?.message?.let { UiText.DynamicString(it) }
                     }
                 }
             }

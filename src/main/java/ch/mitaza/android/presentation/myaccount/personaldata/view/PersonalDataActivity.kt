@@ -44,11 +44,11 @@ class PersonalDataActivity : MitaZaActivity() {
             PersonalDataRoute(
                 referenceDataInteractor = applicationComponent.provideReferenceDataInteractor(),
                 notificationCenterInteractor = applicationComponent.provideNotificationCenterInteractor(),
-                myProfileViewModel = viewModel,
-                onClose = {
+                personalDataViewModel = viewModel,
+                onBackClick = {
                     onBackPressed()
                 },
-                onError = {
+                onCancelClick = {
                     onBackPressed()
                 }
             )

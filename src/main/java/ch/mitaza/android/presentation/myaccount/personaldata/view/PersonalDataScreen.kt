@@ -91,7 +91,7 @@ fun PersonalDataScreen(
     onOkClick: () -> Unit,
     onCancelClick: () -> Unit
 ) {
-    AppTheme(showLoading = showLoading, content = {
+    AppTheme(displayProgressBar = showLoading, content = {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -108,10 +108,10 @@ fun PersonalDataScreen(
                 DefaultAppBar(
                     referenceDataInteractor = referenceDataInteractor,
                     notificationCenterInteractor = notificationCenterInteractor,
-                    title = stringResource(R.string.my_personal_data_label),
-                    navToHomeVisible = null,
-                    onBackClick = onBackClick,
-                    action = null
+                    displayDataTitle = stringResource(R.string.my_personal_data_label),
+                    numberOfItems = null,
+                    onBackIconClick = onBackClick,
+                    onShareIconClick = null
                 )
                 // `weight(1f)` gives the form all the height left over, which keeps the button
                 // section at the bottom of the column.

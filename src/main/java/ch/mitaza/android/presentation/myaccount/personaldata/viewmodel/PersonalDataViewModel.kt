@@ -133,7 +133,7 @@ class PersonalDataViewModel(
                 val detailedError = error.toDetailedError()!!
                 parseFieldsErrorContext(detailedError)
                 toUpdateUserDataError(error)?.let {
-                    this.error.value = UiText.DynamicString(it.message)
+                    this.error.value = UiText.DynamicString(it.message!!)
                 }
             } else {
                 this.error.value = UiText.StringResource(R.string.generic_error_message)

@@ -104,14 +104,14 @@ class MyProfileViewModel(applicationComponent: ApplicationComponent) : ViewModel
             lastErrorContext = error.context
           }
           _pinChallenge.postValue(
-              ATOResponse(ATOResponse.Type.CHALLENGE, UiText.DynamicString(error.message)))
+              ATOResponse(ATOResponse.Type.CHALLENGE, UiText.DynamicString(error.message.orEmpty())))
         }
         "4010" -> {
           if (error.context != null) {
             lastErrorContext = error.context
           }
           _pinChallenge.postValue(
-              ATOResponse(ATOResponse.Type.WRONG_EXPIRED_OTP, UiText.DynamicString(error.message)))
+              ATOResponse(ATOResponse.Type.WRONG_EXPIRED_OTP, UiText.DynamicString(error.message.orEmpty())))
         }
         else -> {
           // Any other 401/403 code, or a body with no readable error, signs the user out and
