@@ -126,7 +126,7 @@ class PinVerificationActivity : MitaZaActivity() {
                     hideWaitDialog()
                     // Only the latest resend's context is kept and returned with the code.
                     newOtpContext = it
-                    Snackbar.make(findViewById<android.view.View>(android.R.id.content), R.string.msg_otp_code_sent, Snackbar.LENGTH_SHORT).show()
+                    Snackbar.make(findViewById<android.view.View>(android.R.id.content)!!, R.string.msg_otp_code_sent, Snackbar.LENGTH_SHORT).show()
                 }, {
                     hideWaitDialog()
                     Timber.e(it)
@@ -134,7 +134,7 @@ class PinVerificationActivity : MitaZaActivity() {
                         ErrorNM.fromHttpException(error).message
                     }
                     Snackbar.make(
-                            findViewById<android.view.View>(android.R.id.content),
+                            findViewById<android.view.View>(android.R.id.content)!!,
                             msg ?: getString(R.string.generic_error_message),
                             Snackbar.LENGTH_SHORT
                     ).show()

@@ -38,8 +38,8 @@ import ch.mitaza.android.util.FormUtils
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.editorActionEvents
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -203,7 +203,7 @@ class ChangePasswordActivity: BaseToolbarActivity() {
     }
 
     private fun uiEvents(): Observable<FromUiEvent> {
-        val okClick = RxView.clicks(binding.topActions.btnOk)
+        val okClick = binding.topActions.btnOk.clicks()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .filter {
                     // isValidInput has side effects (errors, scrolling, focus), so it runs once
@@ -216,7 +216,7 @@ class ChangePasswordActivity: BaseToolbarActivity() {
 
         // Only the Done action on the repeat field submits. It goes through the same checks as the
         // OK button.
-        val keyboardClick = RxTextView.editorActionEvents(etRepeatNewPassword) { it.actionId == EditorInfo.IME_ACTION_DONE }
+        val keyboardClick = etRepeatNewPassword.editorActionEvents { it.actionId == EditorInfo.IME_ACTION_DONE }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .filter {
                     isValidInput()

@@ -100,7 +100,7 @@ class ChangePasswordViewModel(
      */
     internal fun onError(e: Throwable) = if (e is HttpException) {
         val errorNM = ErrorNM.fromHttpException(e)
-        ShowMessage(errorNM.message)
+        ShowMessage(errorNM.message, null)
     } else {
         ShowMessage(null, R.string.generic_error_message)
     }

@@ -267,6 +267,7 @@ private fun GenderSpinnerView(
  * onFirstNameChanged or onLastNameChanged, so the caller must update the state for typing to show.
  * A null error means the field is valid.
  */
+@OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 @Composable
 fun PersonalDataView(
     prefix: List<String>,

@@ -20,7 +20,7 @@ private class CityDropdownItems(
     private val expanded: MutableState<Boolean>,
     private val onItemSelected: (index: Int) -> Unit,
     private val cityName: State<String>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // Both sides are uppercased before comparing, so matching ignores case, and the label is
