@@ -103,7 +103,7 @@ class MyCCActivity : BaseToolbarActivity() {
         binding.recyclerView.visibility = View.GONE
         emptyView.visibility = View.GONE
         binding.errorLayout.root.visibility = View.VISIBLE
-        binding.errorLayout.root.findViewById<TextView>(R.id.tv_title).text =
+        binding.errorLayout.root.findViewById<TextView>(R.id.tv_title)!!.text =
             if (throwable is HttpException)
                 ErrorNM.fromHttpException(throwable).message
             else

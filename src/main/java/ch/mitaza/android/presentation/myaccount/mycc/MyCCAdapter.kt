@@ -48,9 +48,9 @@ class MyCCAdapter(private val onDelete: (Alias) -> Unit) : RecyclerView.Adapter<
         /**
          * item_alias must contain text1, icon and iv_delete.
          */
-        val textView: TextView = itemView.findViewById(android.R.id.text1)
-        val icon: ImageView = itemView.findViewById(R.id.icon)
-        val delete: ImageView = itemView.findViewById(R.id.iv_delete)
+        val textView: TextView = itemView.findViewById(android.R.id.text1)!!
+        val icon: ImageView = itemView.findViewById(R.id.icon)!!
+        val delete: ImageView = itemView.findViewById(R.id.iv_delete)!!
     }
 
 }

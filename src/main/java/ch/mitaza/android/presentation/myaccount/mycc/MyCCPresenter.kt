@@ -22,7 +22,7 @@ class MyCCPresenter(private val aliasInteractor: AliasInteractor) {
 
     private fun drawableForPMethod(pMethod: String): Int {
         // Matching ignores case. Unknown payment methods return 0, meaning no drawable.
-        return when(pMethod.toLowerCase()){
+        return when(pMethod.lowercase()){
             "datatranscw_visa" -> R.drawable.ic_visa
 
             "datatranscw_mastercard" -> R.drawable.ic_mastercard

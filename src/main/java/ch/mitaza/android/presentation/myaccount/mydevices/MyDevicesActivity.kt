@@ -81,7 +81,7 @@ class MyDevicesActivity : BaseToolbarActivity(), MyDevicesAdapter.OnDeviceClick 
         binding.recyclerView.visibility = View.GONE
         binding.errorLayout.root.visibility = View.VISIBLE
         // The failure's localized message becomes the error title.
-        binding.errorLayout.root.findViewById<TextView>(R.id.tv_title).text = throwable.localizedMessage
+        binding.errorLayout.root.findViewById<TextView>(R.id.tv_title)!!.text = throwable.localizedMessage
     }
 
     private fun updateUi(it: List<Device>) {

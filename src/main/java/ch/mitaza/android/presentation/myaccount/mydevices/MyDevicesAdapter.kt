@@ -76,14 +76,14 @@ class MyDevicesAdapter(private val callback: OnDeviceClick) :
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivDevicetype: ImageView = itemView.findViewById(R.id.iv_device)
-        val tvUserAgent: TextView = itemView.findViewById(R.id.tv_user_agent)
-        val tvLocation: TextView = itemView.findViewById(R.id.tv_location)
-        val tvLastSeen: TextView = itemView.findViewById(R.id.tv_last_seen)
-        val btnApprove: Button = itemView.findViewById(R.id.btn_approve)
-        val btnReport: Button = itemView.findViewById(R.id.btn_report)
-        val tvApproved: TextView = itemView.findViewById(R.id.tv_approved)
-        val tvReported: TextView = itemView.findViewById(R.id.tv_reported)
+        val ivDevicetype: ImageView = itemView.findViewById(R.id.iv_device)!!
+        val tvUserAgent: TextView = itemView.findViewById(R.id.tv_user_agent)!!
+        val tvLocation: TextView = itemView.findViewById(R.id.tv_location)!!
+        val tvLastSeen: TextView = itemView.findViewById(R.id.tv_last_seen)!!
+        val btnApprove: Button = itemView.findViewById(R.id.btn_approve)!!
+        val btnReport: Button = itemView.findViewById(R.id.btn_report)!!
+        val tvApproved: TextView = itemView.findViewById(R.id.tv_approved)!!
+        val tvReported: TextView = itemView.findViewById(R.id.tv_reported)!!
     }
 
 }

@@ -92,11 +92,11 @@ class ChangePasswordActivity: BaseToolbarActivity() {
 
         initToolbar(getString(R.string.change_password_fragment_title))
 
-        etOldPassword = findViewById(R.id.et_old_password)
-        passwordInputView = findViewById(R.id.password_input)
+        etOldPassword = findViewById(R.id.et_old_password)!!
+        passwordInputView = findViewById(R.id.password_input)!!
         etNewPassword =  passwordInputView.getEditText()
-        etRepeatNewPassword = findViewById(R.id.et_repeat_new_password)
-        scrollView = findViewById(R.id.scroll_view)
+        etRepeatNewPassword = findViewById(R.id.et_repeat_new_password)!!
+        scrollView = findViewById(R.id.scroll_view)!!
 
         etOldPassword.setOnEditorActionListener(editorActionListener)
         etNewPassword.setOnEditorActionListener(editorActionListenerForNewPassword)
@@ -105,8 +105,8 @@ class ChangePasswordActivity: BaseToolbarActivity() {
         binding.tilOldPassword.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
         binding.tilRepeatNewPassword.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
 
-        val topActions: LinearLayout = findViewById(R.id.top_actions)
-        buttonOk = topActions.findViewById(R.id.btn_ok)
+        val topActions: LinearLayout = findViewById(R.id.top_actions)!!
+        buttonOk = topActions.findViewById(R.id.btn_ok)!!
         // The button starts disabled and dark. It is enabled only once matchesRequiredRules
         // reports true.
         buttonOk.isEnabled = false

@@ -41,10 +41,10 @@ internal class MyGiftsListAdapter :
      * Views are looked up once per holder, so binding does no findViewById calls.
      */
     internal class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvName: TextView = itemView.findViewById(R.id.tv_name)
-        val tvAmount: TextView = itemView.findViewById(R.id.tv_amount)
-        val tvCreationDate: TextView = itemView.findViewById(R.id.tv_creation_date)
-        val tvExpirationDate: TextView = itemView.findViewById(R.id.tv_expiration_date)
+        val tvName: TextView = itemView.findViewById(R.id.tv_name)!!
+        val tvAmount: TextView = itemView.findViewById(R.id.tv_amount)!!
+        val tvCreationDate: TextView = itemView.findViewById(R.id.tv_creation_date)!!
+        val tvExpirationDate: TextView = itemView.findViewById(R.id.tv_expiration_date)!!
 
     }
 }

@@ -66,7 +66,7 @@ class MyGiftsViewModel(
         nm?.gifts?.map {
             Gift(
                 it.name ?: "N/A",
-                if (it.amount.isPercentage) {
+                if (it.amount.isPercentage()) {
                     "${it.amount.value.toInt()} %"
                 } else {
                     "CHF ${StringUtils.formatPrice(it.amount.value)}"

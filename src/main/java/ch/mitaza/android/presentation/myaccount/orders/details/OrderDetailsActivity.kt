@@ -172,10 +172,10 @@ class OrderDetailsActivity : BaseToolbarActivity() {
             val message = uiEvent
             // Literal text wins over a resource. With neither set, no snackbar is shown.
             if (message.message != null) {
-                Snackbar.make(findViewById(android.R.id.content),
+                Snackbar.make(findViewById<android.view.View>(android.R.id.content)!!,
                     message.message!!, Snackbar.LENGTH_LONG).show()
             } else if (message.messageRes != null) {
-                Snackbar.make(findViewById(android.R.id.content),
+                Snackbar.make(findViewById<android.view.View>(android.R.id.content)!!,
                     message.messageRes!!, Snackbar.LENGTH_LONG).show()
             }
         } else if (uiEvent is ShowPdfDialog) {

@@ -64,7 +64,7 @@ class MyArchivedOrdersViewModel(
         .flowable
         .map { data ->
             MyOrdersListDisplayData.create(
-                data.insertHeaderItem(MyOrdersListAdapter.FILTERS_RESULTS),
+                data.insertHeaderItem(item = MyOrdersListAdapter.FILTERS_RESULTS),
                 selectedFilters,
                 false
             )
@@ -158,19 +158,19 @@ class MyArchivedOrdersViewModel(
      */
     private fun OrderNM.toDisplayData(index: Int): ListDisplayData = ListDisplayData(
         name = name ?: id,
-        date = createdAt?.let { TimeUtils.formatShortOrderDate(it, locale) } ?: "",
+        orderDate = createdAt?.let { TimeUtils.formatShortOrderDate(it, locale) } ?: "",
         deliveryDate = getShippingDate { TimeUtils.formatShortOrderDate(it, locale) ?: "" },
-        itemsCount = itemsCount,
-        id = id,
-        orderNumber = invoiceNumber,
-        total = StringUtils.formatPrice(total),
-        customerComment = "",
+        numberOfItems = itemsCount,
+        orderNumber = id,
+        invoiceNumber = invoiceNumber,
+        price = StringUtils.formatPrice(total),
+        imageUrl = "",
         couponStatuses = MyOrdersListDisplayData.parseCouponStatuses(resources, locale, this),
-        statusMessage = if (isCoupon) null else statusLabel,
+        statusLabel = if (isCoupon) null else statusLabel,
         status = if (isCoupon) null else MyOrdersViewModel.toDisplayStatus(status),
         saleType = saleType ?: SaleType.PRODUCT,
-        rawData = this,
-        indexInList = index
+        orderNM = this,
+        index = index
     )
 
     companion object

@@ -66,19 +66,19 @@ class MyOrdersViewModel(
      */
     private fun toDisplayData(orderNM: OrderNM, position: Int): MyOrdersListDisplayData.ListDisplayData {
         return MyOrdersListDisplayData.ListDisplayData(
-            title = orderNM.name ?: "N/A",
+            name = orderNM.name ?: "N/A",
             orderDate = orderNM.createdAt?.let { TimeUtils.formatShortOrderDate(it, locale) } ?: "",
-            shippedDate = orderNM.getShippingDate { TimeUtils.formatShortOrderDate(it, locale) ?: "" },
-            orderItemsCount = orderNM.itemsCount,
-            orderId = orderNM.id,
-            orderNumber = orderNM.invoiceNumber,
-            total = StringUtils.formatPrice(orderNM.total),
-            subTitle = "",
+            deliveryDate = orderNM.getShippingDate { TimeUtils.formatShortOrderDate(it, locale) ?: "" },
+            numberOfItems = orderNM.itemsCount,
+            orderNumber = orderNM.id,
+            invoiceNumber = orderNM.invoiceNumber,
+            price = StringUtils.formatPrice(orderNM.total),
+            imageUrl = "",
             couponStatuses = MyOrdersListDisplayData.parseCouponStatuses(resources, locale, orderNM),
             statusLabel = if (orderNM.isCoupon) null else orderNM.statusLabel,
             status = if (orderNM.isCoupon) null else toDisplayStatus(orderNM.status),
             saleType = orderNM.saleType ?: SaleType.PRODUCT,
-            position = position,
+            index = position,
             orderNM = orderNM
         )
     }
@@ -180,9 +180,9 @@ class MyOrdersViewModel(
      */
     fun load(pageIndex: Int, perPage: Int): Single<MutableList<MyOrdersListDisplayData.ListDisplayData>> =
          accountApi
-            .getOrders(filters = selectedFilters.map { it.saleTypeCode },
-                page = pageIndex / 20 + 1,
-                pageSize = perPage)
+            .getOrders(selectedFilters.map { it.saleTypeCode },
+                pageIndex / 20 + 1,
+                perPage)
             .subscribeOn(Schedulers.io())
             .map { it.items }
             .doOnSuccess {

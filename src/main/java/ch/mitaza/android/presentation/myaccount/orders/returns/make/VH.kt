@@ -18,14 +18,14 @@ abstract class VH(itemView: View): RecyclerView.ViewHolder(itemView) {
     class HeaderVH(itemView: View): VH(itemView)
 
     class OrderItemVH(itemView: View): VH(itemView) {
-        private val checkBox: CheckBox = itemView.findViewById(R.id.checkbox)
-        private val tvName: TextView = itemView.findViewById(R.id.tv_name)
-        private val tvSku: TextView = itemView.findViewById(R.id.tv_sku)
-        private val tvDeliveredQty: TextView = itemView.findViewById(R.id.tv_delivered_qty)
-        private val tvReasonLabel: TextView = itemView.findViewById(R.id.tv_reason_label)
-        private val spinnerReasons: MySpinner = itemView.findViewById(R.id.spinner_reasons)
-        private val tvQtyLabel: TextView = itemView.findViewById(R.id.tv_qty_label)
-        val quantityPicker: QuantityPickerView = itemView.findViewById(R.id.quantity_picker)
+        private val checkBox: CheckBox = itemView.findViewById(R.id.checkbox)!!
+        private val tvName: TextView = itemView.findViewById(R.id.tv_name)!!
+        private val tvSku: TextView = itemView.findViewById(R.id.tv_sku)!!
+        private val tvDeliveredQty: TextView = itemView.findViewById(R.id.tv_delivered_qty)!!
+        private val tvReasonLabel: TextView = itemView.findViewById(R.id.tv_reason_label)!!
+        private val spinnerReasons: MySpinner = itemView.findViewById(R.id.spinner_reasons)!!
+        private val tvQtyLabel: TextView = itemView.findViewById(R.id.tv_qty_label)!!
+        val quantityPicker: QuantityPickerView = itemView.findViewById(R.id.quantity_picker)!!
 
         fun bind(adapter: OrderItemsAdapter, position: Int, item: OrderItem, resources: Resources, reasons: List<String>?, onSelectionChanged: () -> Unit) = with(itemView) {
 
@@ -69,7 +69,7 @@ abstract class VH(itemView: View): RecyclerView.ViewHolder(itemView) {
             }
             // Choosing a reason ticks the row, which runs the checked listener and rebinds the
             // row.
-            spinnerReasons.myOnSelectionListener = {
+            spinnerReasons.myOnSelectionListener = View.OnClickListener {
                 checkBox.isChecked = true
             }
 

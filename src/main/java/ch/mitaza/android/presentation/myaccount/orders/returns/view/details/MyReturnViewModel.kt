@@ -36,9 +36,9 @@ class MyReturnViewModel(
                 }
                 returnItem.let {
                     MyReturnItem.ReturnInfoItem(
-                        invoiceNumber = it.invoiceIncrementId,
-                        returnCreationDate = it.createdAt,
-                        status = it.statusName
+                        invoiceNumber = it.invoiceIncrementId.orEmpty(),
+                        returnCreationDate = it.createdAt.orEmpty(),
+                        status = it.statusName.orEmpty()
                     )
                 }.let { list.add(it) }
                 returnItem.orderItems.map {

@@ -13,26 +13,26 @@ import ch.mitaza.android.R
  */
 abstract class VH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     class HeaderVH(itemView: View) : VH(itemView) {
-        val tvRmaId: TextView = itemView.findViewById(R.id.tv_rma_id)
+        val tvRmaId: TextView = itemView.findViewById(R.id.tv_rma_id)!!
     }
 
     class ReturnInfoVH(itemView: View) : VH(itemView) {
-        val tvInvoiceNumber: TextView = itemView.findViewById(R.id.tv_invoice)
-        val tvDate: TextView = itemView.findViewById(R.id.tv_date)
-        val tvStatus: TextView = itemView.findViewById(R.id.tv_status)
+        val tvInvoiceNumber: TextView = itemView.findViewById(R.id.tv_invoice)!!
+        val tvDate: TextView = itemView.findViewById(R.id.tv_date)!!
+        val tvStatus: TextView = itemView.findViewById(R.id.tv_status)!!
     }
 
     class OrderItemVH(itemView: View) : VH(itemView) {
-        val tvName: TextView = itemView.findViewById(R.id.tv_name)
-        val tvSku: TextView = itemView.findViewById(R.id.tv_sku)
+        val tvName: TextView = itemView.findViewById(R.id.tv_name)!!
+        val tvSku: TextView = itemView.findViewById(R.id.tv_sku)!!
         /**
          * Shows the delivered quantity, taken from the item's qty.
          */
-        val tvQty: TextView = itemView.findViewById(R.id.tv_delivered_qty)
-        val tvReason: TextView = itemView.findViewById(R.id.tv_reason)
+        val tvQty: TextView = itemView.findViewById(R.id.tv_delivered_qty)!!
+        val tvReason: TextView = itemView.findViewById(R.id.tv_reason)!!
     }
 
     class FooterVH(itemView: View) : VH(itemView) {
-        val tvAddress: TextView = itemView.findViewById(R.id.tv_address)
+        val tvAddress: TextView = itemView.findViewById(R.id.tv_address)!!
     }
 }

@@ -17,7 +17,7 @@ class MyReturnsViewModel(
         .map {
             MyReturnsDisplayData(it.items.map { r ->
                 ReturnItem(
-                    name = r.saleName, rmaId = r.rmaId, orderId = r.orderId, status = r.statusName
+                    name = r.saleName.orEmpty(), rmaId = r.rmaId, orderId = r.orderId, status = r.statusName.orEmpty()
                 )
             })
         }.doOnError { handleError(it) }

@@ -16,8 +16,8 @@ abstract class VH(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * Its layout must contain all three ids, or creating it throws.
      */
     class ReturnVH(itemView: View) : VH(itemView) {
-        val tvName: TextView = itemView.findViewById(R.id.tv_name)
-        val tvRmaId: TextView = itemView.findViewById(R.id.tv_rma_id)
-        val tvStatus: TextView = itemView.findViewById(R.id.tv_status)
+        val tvName: TextView = itemView.findViewById(R.id.tv_name)!!
+        val tvRmaId: TextView = itemView.findViewById(R.id.tv_rma_id)!!
+        val tvStatus: TextView = itemView.findViewById(R.id.tv_status)!!
     }
 }
