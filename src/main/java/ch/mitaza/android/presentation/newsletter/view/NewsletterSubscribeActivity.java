@@ -15,6 +15,7 @@ import ch.mitaza.android.presentation.newsletter.data.NewsletterDisplayData;
 import ch.mitaza.android.presentation.newsletter.viewmodel.NewsletterSubscribeViewModel;
 import ch.mitaza.android.util.ActivityUtils;
 import ch.mitaza.android.util.FormUtils;
+import ch.mitaza.android.ui.UiText;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -39,7 +40,8 @@ public class NewsletterSubscribeActivity extends MitaZaActivity {
     private boolean isEmailValid() {
         // A null label means the address is valid. Passing it to setError also clears an earlier
         // error.
-        String failureLabel = FormUtils.checkEmail(this, etEmail.getText().toString());
+        UiText failure = FormUtils.checkEmail(etEmail.getText().toString());
+        String failureLabel = failure == null ? null : failure.asString(this);
         etEmail.setError(failureLabel);
         if (failureLabel != null) {
             etEmail.requestFocus();
