@@ -38,8 +38,8 @@ import ch.mitaza.android.util.FormUtils
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.editorActionEvents
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -92,11 +92,11 @@ class ChangePasswordActivity: BaseToolbarActivity() {
 
         initToolbar(getString(R.string.change_password_fragment_title))
 
-        etOldPassword = findViewById(R.id.et_old_password)
-        passwordInputView = findViewById(R.id.password_input)
+        etOldPassword = findViewById(R.id.et_old_password)!!
+        passwordInputView = findViewById(R.id.password_input)!!
         etNewPassword =  passwordInputView.getEditText()
-        etRepeatNewPassword = findViewById(R.id.et_repeat_new_password)
-        scrollView = findViewById(R.id.scroll_view)
+        etRepeatNewPassword = findViewById(R.id.et_repeat_new_password)!!
+        scrollView = findViewById(R.id.scroll_view)!!
 
         etOldPassword.setOnEditorActionListener(editorActionListener)
         etNewPassword.setOnEditorActionListener(editorActionListenerForNewPassword)
@@ -105,8 +105,8 @@ class ChangePasswordActivity: BaseToolbarActivity() {
         binding.tilOldPassword.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
         binding.tilRepeatNewPassword.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
 
-        val topActions: LinearLayout = findViewById(R.id.top_actions)
-        buttonOk = topActions.findViewById(R.id.btn_ok)
+        val topActions: LinearLayout = findViewById(R.id.top_actions)!!
+        buttonOk = topActions.findViewById(R.id.btn_ok)!!
         // The button starts disabled and dark. It is enabled only once matchesRequiredRules
         // reports true.
         buttonOk.isEnabled = false
@@ -203,7 +203,7 @@ class ChangePasswordActivity: BaseToolbarActivity() {
     }
 
     private fun uiEvents(): Observable<FromUiEvent> {
-        val okClick = RxView.clicks(binding.topActions.btnOk)
+        val okClick = binding.topActions.btnOk.clicks()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .filter {
                     // isValidInput has side effects (errors, scrolling, focus), so it runs once
@@ -216,7 +216,7 @@ class ChangePasswordActivity: BaseToolbarActivity() {
 
         // Only the Done action on the repeat field submits. It goes through the same checks as the
         // OK button.
-        val keyboardClick = RxTextView.editorActionEvents(etRepeatNewPassword) { it.actionId == EditorInfo.IME_ACTION_DONE }
+        val keyboardClick = etRepeatNewPassword.editorActionEvents { it.actionId == EditorInfo.IME_ACTION_DONE }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .filter {
                     isValidInput()
