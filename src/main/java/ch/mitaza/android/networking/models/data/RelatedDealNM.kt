@@ -10,5 +10,7 @@ data class RelatedDealNM(
     val fullPrice: String?,
     val priceLabel: String?,
     val priceValue: String?,
-    val image: String
+    val image: String,
+    val jumpToUrl: String? = null,
+    val type: SaleType? = null
 )

@@ -14,7 +14,8 @@ data class RelatedProductNM(
     val fullPrice: String?,
     val priceLabel: String?,
     val priceValue: String?,
-    val image: String
+    val image: String,
+    val type: SaleType? = null
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -26,6 +27,7 @@ data class RelatedProductNM(
         parcel.writeString(priceLabel)
         parcel.writeString(priceValue)
         parcel.writeString(image)
+        parcel.writeString(type?.name)
     }
 
     override fun describeContents(): Int = 0
@@ -41,7 +43,8 @@ data class RelatedProductNM(
                 source.readString(),
                 source.readString(),
                 source.readString(),
-                source.readString() ?: ""
+                source.readString() ?: "",
+                source.readString()?.let { SaleType.valueOf(it) }
             )
 
             override fun newArray(size: Int): Array<RelatedProductNM?> = arrayOfNulls(size)

@@ -93,25 +93,25 @@ import java.util.concurrent.TimeUnit
 
 private val selectedVariant = ProductVariant(
     id = 1,
-    name = "6.5Y US = 39 EUR",
-    info = "testing does this show up?",
-    isPreOrder = true,
-    atcButtonState = null,
-    inStock = true,
-    isPhysicalProduct = false,
-    qty = 5
+    title = "6.5Y US = 39 EUR",
+    titleLong = "6.5Y US = 39 EUR",
+    isAvailable = true,
+    availabilityLabel = "testing does this show up?",
+    isSelected = false,
+    isUniqueSize = false,
+    availableQuantity = 5
 )
 /**
  * Only the first entry is in stock, and only the last one is not a pre-order.
  */
 private val availableVariants = arrayListOf(
     selectedVariant,
-    selectedVariant.copy(id = 2, name = "6Y US = 38.5 EUR", inStock = false),
-    selectedVariant.copy(id = 3, name = "5.5Y US = 38 EUR", inStock = false),
-    selectedVariant.copy(id = 4, name = "5Y US = 37.5 EUR", inStock = false),
-    selectedVariant.copy(id = 5, name = "4.5Y US = 36.5 EUR", inStock = false),
-    selectedVariant.copy(id = 6, name = "4Y US = 36 EUR", inStock = false),
-    selectedVariant.copy(id = 7, name = "7Y US = 36 EUR", isPreOrder = false, inStock = false)
+    selectedVariant.copy(id = 2, title = "6Y US = 38.5 EUR", isAvailable = false),
+    selectedVariant.copy(id = 3, title = "5.5Y US = 38 EUR", isAvailable = false),
+    selectedVariant.copy(id = 4, title = "5Y US = 37.5 EUR", isAvailable = false),
+    selectedVariant.copy(id = 5, title = "4.5Y US = 36.5 EUR", isAvailable = false),
+    selectedVariant.copy(id = 6, title = "4Y US = 36 EUR", isAvailable = false),
+    selectedVariant.copy(id = 7, title = "7Y US = 36 EUR", availabilityLabel = null, isAvailable = false)
 )
 
 @Composable
@@ -526,7 +526,7 @@ fun ImageCarousel(
                     .aspectRatio(1.5f)
                     .fillMaxWidth()
                     .clickable { onClick(it) },
-                placeholder = debugPlaceholder(drawable = R.drawable.dummy_product_image)
+                placeholder = debugPlaceholder(R.drawable.dummy_product_image)
             )
         }
         // A single image needs no indicator. The 5.dp spacer matches indicatorSizeSmall.
@@ -535,10 +535,10 @@ fun ImageCarousel(
                 modifier = Modifier.padding(horizontal = Dimens.doublePadding, vertical = Dimens.defaultPadding),
                 pagerState = pagerState,
                 pageCount = images.size,
-                indicatorSizeSmall = 5.dp,
-                indicatorSpacingBetween = 4.dp,
-                selectedIndicatorFillColor = Colors.red1,
-                indicatorFillColor = Colors.grey6
+                indicatorWidth = 5.dp,
+                spacing = 4.dp,
+                activeColor = Colors.red1,
+                inactiveColor = Colors.grey6
             )
         } else {
             Spacer(modifier = Modifier.height(5.dp))
@@ -650,7 +650,7 @@ fun ProductPrice(
         if (freeShippingMessage != null) {
             Spacer(modifier = Modifier.height(10.dp))
 
-            FreeShippingCheckMessage(message = freeShippingMessage)
+            FreeShippingCheckMessage(text = freeShippingMessage)
         }
     }
 }
@@ -712,9 +712,9 @@ fun ProductVariantAndQuantity(
         // Only null hides the variant row; an empty string still draws the selector.
         selectedVariant?.let {
             DropDownSelector(
-                selectedValue = selectedVariant,
-                placeholder = stringResource(id = R.string.available_sizes),
-                isEnabled = true,
+                selectorText = selectedVariant,
+                label = stringResource(id = R.string.available_sizes),
+                isOutOfStock = false,
                 onClick = { onVariantClick() }
             )
         }
@@ -725,9 +725,9 @@ fun ProductVariantAndQuantity(
             // Any non-null quantity is shown as its decimal text, so 0 appears as "0" rather than
             // hiding the row.
             DropDownSelector(
-                selectedValue = "$qty",
-                placeholder = stringResource(id = R.string.quantity),
-                isEnabled = true,
+                selectorText = "$qty",
+                label = stringResource(id = R.string.quantity),
+                isOutOfStock = false,
                 onClick = { onQuantityClick() }
             )
         }

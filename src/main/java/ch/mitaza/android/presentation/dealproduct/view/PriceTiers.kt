@@ -123,7 +123,7 @@ fun TieredQuantityPicker(
         val selectedIndex = max(0, i)
         // Launched in the composition scope, not the effect's, so this job is not cancelled when
         // the effect restarts; it is only cancelled when the picker leaves composition.
-        coroutineScope.launch { scrollToMinimal(listState, selectedIndex) }
+        coroutineScope.launch { listState.scrollToMinimal(selectedIndex) }
     }
     Column(
         modifier = modifier,

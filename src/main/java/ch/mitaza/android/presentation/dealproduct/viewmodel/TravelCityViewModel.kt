@@ -196,7 +196,7 @@ class TravelCityViewModel(
                     activity.getString(R.string.ok_button_label),
                     null
                 )
-                getMitaZaActivity(activity)?.supportFragmentManager?.let {
+                activity.getMitaZaActivity()?.supportFragmentManager?.let {
                     fragment.show(it, null)
                 }
             }

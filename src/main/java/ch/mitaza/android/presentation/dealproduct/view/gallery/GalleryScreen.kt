@@ -49,7 +49,7 @@ fun GalleryScreen(referenceDataInteractor: ReferenceDataInteractor, notification
             DefaultAppBar(
                 referenceDataInteractor = referenceDataInteractor,
                 notificationCenterInteractor = notificationCenterInteractor,
-                title = title,
+                displayDataTitle = title, numberOfItems = null, onShareIconClick = null,
                 onBackIconClick = onBackIconClick
             )
             // Without images only the app bar is shown, so the pager below never runs with zero
@@ -99,7 +99,7 @@ private fun GalleryScreen(modifier: Modifier, images: List<String>, position: In
                     .zoomable(rememberZoomState())
                     .aspectRatio(1.5f)
                     .fillMaxWidth(),
-                placeholder = debugPlaceholder(debugPreview = R.drawable.dummy_product_image),
+                placeholder = debugPlaceholder(R.drawable.dummy_product_image),
             )
         }
         val listState = rememberLazyListState()
@@ -141,7 +141,7 @@ private fun GalleryScreen(modifier: Modifier, images: List<String>, position: In
                                 pagerState.animateScrollToPage(images.indexOf(it))
                             }
                         },
-                    placeholder = debugPlaceholder(debugPreview = R.drawable.dummy_product_image),
+                    placeholder = debugPlaceholder(R.drawable.dummy_product_image),
                     contentScale = ContentScale.Fit
                 )
             }
