@@ -36,7 +36,7 @@ class PasswordInputView :
     private lateinit var tvPasswordStrength: TextView
 
 
-    override fun getLifecycle(): Lifecycle {
+    override val lifecycle: Lifecycle get() {
         return lifecycleRegistry
     }
 
@@ -116,7 +116,7 @@ class PasswordInputView :
     }
 
     private fun updatedLabelListAdapter(list : List<PolicyRulesAdapterData>){
-        policyRulesAdapter.setPolicyRulesItemList(list)
+        policyRulesAdapter.policyRulesItemList = list
     }
 
     override fun onAttachedToWindow() {
