@@ -10,7 +10,8 @@ public enum AddToCartButtonState {
     DEAL_AFFILIATE,
     NO_VARIANT_SELECTED,
     SALE_CLOSED,
-    OPENS_SOON;
+    OPENS_SOON,
+    PREORDER;
 
     /**
      * Built once from values(), so getEntries returns the same list every time it is called.

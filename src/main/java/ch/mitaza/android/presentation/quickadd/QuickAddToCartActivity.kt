@@ -11,7 +11,7 @@ import ch.mitaza.android.R
 import ch.mitaza.android.dagger.modules.GlideApp
 import ch.mitaza.android.databinding.ActivityQuickAddToCartBinding
 import ch.mitaza.android.networking.models.data.ProductNM
-import ch.mitaza.android.presentation.cart.view.QuantityPickerView
+import ch.mitaza.android.presentation.myaccount.orders.returns.make.QuantityPickerView
 import ch.mitaza.android.presentation.customviews.AddToCartButtonState
 import ch.mitaza.android.presentation.dealproduct.view.BaseItemDetailsActivity
 import ch.mitaza.android.util.StringUtils
@@ -112,7 +112,7 @@ class QuickAddToCartActivity : BaseItemDetailsActivity() {
                 applicationComponent.provideCartInteractor(),
                 applicationComponent.provideReferenceDataInteractor(),
                 product,
-                applicationComponent.provideAnalyticsHelper(),
+                applicationComponent.provideAnalyticsTracker(),
                 applicationComponent.provideAdjustAnalyticsHelper()
         )
 

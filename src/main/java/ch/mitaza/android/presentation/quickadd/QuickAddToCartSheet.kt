@@ -158,12 +158,12 @@ fun QuickAddToCartSheet(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 20.dp),
-                            quantity = quantity,
-                            deltaDisplay = tier?.discount,
-                            priceDisplay = tier?.price,
-                            anchorPriceDisplay = tier?.anchorPrice,
+                            qty = quantity,
+                            discount = tier?.discount,
+                            price = tier?.price,
+                            anchorPrice = tier?.anchorPrice,
                             isSelected = selectedQty.intValue == quantity,
-                            selectQuantityToPurchase = {
+                            onClick = {
                                 selectedQty.intValue = quantity
                                 showQtyPicker.value = false
                             }
@@ -177,8 +177,8 @@ fun QuickAddToCartSheet(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = Dimens.doublePadding),
-                            item = item,
-                            selectVariantToPurchase = {
+                            variant = item,
+                            onClick = {
                                 mutableVariants.forEachIndexed { index, productVariant ->
                                     mutableVariants[index] =
                                         mutableVariants[index].copy(isSelected = (productVariant.id == item.id))
@@ -204,8 +204,8 @@ fun QuickAddToCartSheet(
                     modifier = Modifier
                         .height(42.dp)
                         .weight(1f),
-                    label = selectedQty.intValue.toString(),
-                    isCollapsed = !showQtyPicker.value,
+                    text = selectedQty.intValue.toString(),
+                    arrowUp = showQtyPicker.value,
                     onClick = { showQtyPicker.value = !showQtyPicker.value }
                 )
                 Spacer(modifier = Modifier.width(10.dp))
@@ -215,7 +215,7 @@ fun QuickAddToCartSheet(
                     modifier = Modifier
                         .height(42.dp)
                         .weight(3f),
-                    label = stringResource(R.string.add_to_cart_button_label),
+                    text = stringResource(R.string.add_to_cart_button_label),
                     onClick = {
                         onAddToCart(
                             mutableVariants.find { it.isSelected },
@@ -230,8 +230,7 @@ fun QuickAddToCartSheet(
                     modifier = Modifier
                         .height(42.dp)
                         .weight(3f),
-                    label = stringResource(R.string.add_to_cart_button_label),
-                    isLoading = false,
+                    text = stringResource(R.string.add_to_cart_button_label),
                     onClick = {}
                 )
             }

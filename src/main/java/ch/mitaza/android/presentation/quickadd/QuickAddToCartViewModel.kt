@@ -1,7 +1,9 @@
 package ch.mitaza.android.presentation.quickadd
 
 import ch.mitaza.android.analytics.AdjustAnalyticsHelper
-import ch.mitaza.android.analytics.GoogleAnalyticsHelper
+import ch.mitaza.android.analyticsTracker.AnalyticsConstants
+import ch.mitaza.android.analyticsTracker.AnalyticsTracker
+import ch.mitaza.android.analyticsTracker.toATItem
 import ch.mitaza.android.domain.cart.CartInteractor
 import ch.mitaza.android.domain.referencedata.ReferenceDataInteractor
 import ch.mitaza.android.networking.models.data.ProductNM
@@ -11,6 +13,7 @@ import ch.mitaza.android.presentation.handlederror.HandledErrorViewModelImpl
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import java.util.Locale
 
 /**
  * Quick add of one product: the user picks a variant (when there is a choice) and a quantity, and
@@ -20,7 +23,7 @@ class QuickAddToCartViewModel(
     private val cartInteractor: CartInteractor,
     private val referenceDataInteractor: ReferenceDataInteractor,
     private val product: ProductNM,
-    private val analyticsHelper: GoogleAnalyticsHelper,
+    private val analyticsHelper: AnalyticsTracker,
     private val adjustHelper: AdjustAnalyticsHelper,
 ) : HandledErrorViewModelImpl() {
 
@@ -74,7 +77,18 @@ class QuickAddToCartViewModel(
             .ignoreElements()
             .doOnError { handleError(it) }
             .doOnComplete {
-                analyticsHelper.trackAddToCart(product)
+                // The app's language is the default locale's (set by the locale helper); a language
+                // the tracker does not know skips the event instead of failing the add.
+                runCatching { AnalyticsConstants.mapLanguageCodeToEnum(Locale.getDefault().language) }
+                    .getOrNull()?.let { language ->
+                        analyticsHelper.trackAddToCart(
+                            product.price * qty.toDouble(),
+                            listOf(product.toATItem(option = option, quantity = qty)),
+                            null,
+                            null,
+                            language
+                        )
+                    }
                 adjustHelper.trackAddToCart(product)
             }
     }

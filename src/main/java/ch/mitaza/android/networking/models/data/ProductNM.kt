@@ -59,6 +59,7 @@ data class ProductNM(
     val tierPrices: List<TierPriceNM>? = null,
     val buyerQtyDefault: Int? = null,
     var categoryName: String? = null,
+    val foodDelivery: FoodDeliveryNM? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int {
@@ -176,6 +177,7 @@ data class ProductNM(
                 writeInt(0)
             }
             writeString(categoryName)
+            writeParcelable(foodDelivery, flags)
         }
     }
     // Each node adds its slug followed by a slash, so a root "a" with child "b" gives "a/b/",
@@ -363,6 +365,7 @@ data class ProductNM(
                         },
                         if (it.readInt() != 0) it.readInt() else null,
                         it.readString(),
+                        it.readParcelable(FoodDeliveryNM::class.java.classLoader),
                     )
                 }
             }

@@ -14,4 +14,7 @@ data class ProductVariant(
     var isSelected: Boolean,
     var isUniqueSize: Boolean,
     val availableQuantity: Int,
+    // Set from the option's availability type "almost" (as DealVariant); the quick-add list shows the
+    // remaining count for it.
+    val isAlmostSoldOut: Boolean = false,
 ) : Serializable

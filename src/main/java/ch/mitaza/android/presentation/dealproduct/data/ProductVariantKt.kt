@@ -17,6 +17,7 @@ fun OptionNM.toProductVariant(singeQtyDrawn: Int): ProductVariant {
         availabilityLabel = availability?.label,
         isSelected = false,
         isUniqueSize = attributeId <= 0,
-        availableQuantity = if (maxSaleQty > 0) maxSaleQty else singeQtyDrawn
+        availableQuantity = if (maxSaleQty > 0) maxSaleQty else singeQtyDrawn,
+        isAlmostSoldOut = availability?.type == "almost"
     )
 }
