@@ -41,7 +41,7 @@ class NewsLetterActivity : MitaZaActivity() {
         fun buildIntent(context: Context) = Intent(context, NewsLetterActivity::class.java)
     }
 
-    lateinit var userInteractor: UserInteractor
+    private lateinit var userInteractor: UserInteractor
     lateinit var languageInteractor: LanguageInteractor
     private lateinit var referenceDataInteractor: ReferenceDataInteractor
     private lateinit var notificationCenterInteractor : NotificationCenterInteractor
