@@ -29,7 +29,7 @@ class ChannelInteractorImpl(
 
     override fun getChannel(
         channelId: String,
-        subnavId: String,
+        subnavId: String?,
         isCityChannel: Boolean
     ): Observable<ChannelFullNM> {
         return when {
