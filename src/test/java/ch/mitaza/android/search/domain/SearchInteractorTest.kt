@@ -1,0 +1,42 @@
+package ch.mitaza.android.search.domain
+
+import ch.mitaza.android.MyAppBase
+import ch.mitaza.android.TestMyApp
+import ch.mitaza.android.awaitMain
+import ch.mitaza.android.ui.filters.Filter
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestMyApp::class)
+class SearchInteractorTest {
+
+    private val search = MyAppBase.getInstance().applicationComponent.provideSearchInteractor()
+
+    private fun results(query: String): SearchResult {
+        val probe = search.getSearchResults(query).test()
+        return awaitMain { probe.errors().firstOrNull()?.let { throw it }; probe.values().firstOrNull() }
+    }
+
+    @Test
+    fun queryGivesTheProductsTheBackendMatches() {
+        assertEquals(setOf(2021L, 2022L), results("fleetfoot").products.map { it.id }.toSet())
+        // a match in a deal (the espresso machine 3021 is sold in the deal of the day 302) leads to the deal
+        assertEquals(setOf(3011L, 3012L, 302L), results("kochwerk").products.map { it.id }.toSet())
+    }
+
+    @Test
+    fun filtersStayForTheSameQueryAndAreClearedForANewOne() {
+        results("fleetfoot")
+        search.filterInteractor.applyFilter(Filter.OnlyDiscounts)
+
+        results("fleetfoot")
+        assertEquals(listOf(Filter.OnlyDiscounts), search.filterInteractor.getFilters().appliedFilters)
+
+        results("kochwerk")
+        assertEquals(emptyList<Filter>(), search.filterInteractor.getFilters().appliedFilters)
+    }
+}
