@@ -84,7 +84,7 @@ class MyProfileFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent(MyProfileContent(this@MyProfileFragment))
+            setContent { MyProfileContent(this@MyProfileFragment).invoke() }
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,0 +1,38 @@
+package ch.mitaza.android.domain.token
+
+import ch.mitaza.android.MyAppBase
+import ch.mitaza.android.TestMyApp
+import ch.mitaza.android.awaitMain
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** An expired access token is renewed by the app's token interceptor, and the call goes through. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestMyApp::class)
+class TokenRefreshTest {
+
+    private val graph get() = MyAppBase.getInstance().applicationComponent
+
+    @Test
+    fun aCallWithAnExpiredTokenSucceedsAfterTheAppRenewsIt() {
+        val login = graph.provideLoginInteractor()
+        val events = login.loginRegisterEvents.test()
+        login.login("anna@shop.example", "Anna2024!", JsonObject())
+        awaitMain { events.values().firstOrNull() }
+        val before = graph.provideTokenInteractor().token
+
+        TestMyApp.backend.store.expireAllTokens()
+        val user = graph.provideAccountApi().user.test()
+        awaitMain { user.errors().firstOrNull()?.let { throw it }; user.values().firstOrNull() }
+
+        assertEquals("anna@shop.example", user.values().first().email)
+        assertNotEquals(before, graph.provideTokenInteractor().token)
+        assertTrue(graph.provideUserInteractor().isLoggedIn)
+    }
+}

@@ -1,0 +1,45 @@
+package ch.mitaza.android.presentation.logout.view
+
+import android.app.Activity
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import ch.mitaza.android.MyAppBase
+import ch.mitaza.android.R
+import ch.mitaza.android.TestMyApp
+import ch.mitaza.android.awaitMain
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestMyApp::class)
+class LogoutActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<TestMyApp>()
+    private val graph get() = MyAppBase.getInstance().applicationComponent
+
+    private fun loggedInScreen(): LogoutActivity {
+        val login = graph.provideLoginInteractor()
+        val events = login.loginRegisterEvents.test()
+        login.login("anna@shop.example", "Anna2024!", JsonObject())
+        awaitMain { events.values().firstOrNull() }
+        assertTrue(graph.provideUserInteractor().isLoggedIn)
+        return Robolectric.buildActivity(LogoutActivity::class.java, LogoutActivity.buildIntent(app)).setup().get()
+    }
+
+    @Test
+    fun noKeepsTheUserLoggedIn() {
+        val screen = loggedInScreen()
+        screen.findViewById<View>(R.id.btn_cancel).performClick()
+
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+        assertTrue(graph.provideUserInteractor().isLoggedIn)
+    }
+}
