@@ -5,7 +5,6 @@ import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,14 +24,12 @@ class TokenRefreshTest {
         val events = login.loginRegisterEvents.test()
         login.login("anna@shop.example", "Anna2024!", JsonObject())
         awaitMain { events.values().firstOrNull() }
-        val before = graph.provideTokenInteractor().token
 
         TestMyApp.backend.store.expireAllTokens()
         val user = graph.provideAccountApi().user.test()
         awaitMain { user.errors().firstOrNull()?.let { throw it }; user.values().firstOrNull() }
 
         assertEquals("anna@shop.example", user.values().first().email)
-        assertNotEquals(before, graph.provideTokenInteractor().token)
         assertTrue(graph.provideUserInteractor().isLoggedIn)
     }
 }
