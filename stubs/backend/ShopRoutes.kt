@@ -409,7 +409,9 @@ class ShopRoutes(private val store: Store) {
     }
 
     private fun Store.checkoutAndToken(req: Req): JsonObject {
-        val (s, u) = user(req)
+        // a guest's cart screen loads the checkout too: no addresses or cards then
+        val s = session(req)
+        val u = s.userId?.let { users[it] } ?: JsonObject()
         val addresses = u.arr("addresses")
         val ship = addresses.firstOrNull { it.get("id").asLong == s.shippingAddressId } ?: addresses.firstOrNull { it.bool("isDefault") }
         val bill = addresses.firstOrNull { it.get("id").asLong == s.billingAddressId } ?: ship
