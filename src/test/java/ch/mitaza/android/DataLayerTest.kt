@@ -35,6 +35,15 @@ class DataLayerTest {
     }
 
     @Test
+    fun promotionalBannersComeFromTheCmsProxyAndAreCached() {
+        val banners = graph.providePromotionalBannersInteractor()
+        val carousel = banners.getBanners().toObservable().awaitFirst()
+
+        assertTrue(carousel.banners.isNotEmpty())
+        assertTrue(banners.isCached())
+    }
+
+    @Test
     fun loginChecksThePasswordAgainstTheBackendsUsers() {
         val login = graph.provideLoginInteractor()
         val events = login.loginRegisterEvents.test()
