@@ -21,9 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.Bitmap
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestMyApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
 
     private val app = ApplicationProvider.getApplicationContext<TestMyApp>()
@@ -49,6 +53,7 @@ class AppStartTest {
         // the city tab is labelled with the chosen city, the others with the channel's title
         served.zip(labels).filter { (channel, _) -> channel.get("type").asString != "city" }
             .forEach { (channel, label) -> assertEquals(channel.getAsJsonObject("channelInfo").get("title").asString, label) }
+        showScreen(main)
     }
 
     @Test
@@ -66,6 +71,27 @@ class AppStartTest {
             val started: Intent = awaitMain { shadowOf(main).nextStartedActivity }
             assertEquals(screen.name, started.component!!.className)
         }
+    }
+
+    /** What the main screen shows: its texts on standard output, a picture in app/target/main-screen.png. */
+    private fun showScreen(main: MainActivity) {
+        val root = main.window.decorView
+        // let the channel's deal list arrive and the screen lay itself out
+        var frames = 0
+        awaitMain { frames++.takeIf { it > 60 } }
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, root.width, root.height)
+        println("Main screen:")
+        root.texts().filter { it.isNotBlank() }.forEach { println("  $it") }
+        val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(android.graphics.Canvas(picture))
+        File("target/main-screen.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
 
     private fun RecyclerView.findRowWithText(text: String): View? {
