@@ -164,7 +164,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
                         analyticsTracker.trackBeginCheckout(
                             value,
                             items,
-                            "CHF",
+                            userInteractor.userId,
                             AnalyticsConstants.mapLanguageCodeToEnum(languageCode)
                         )
                     }
@@ -362,7 +362,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
             analyticsTracker.trackRemoveFromCart(
                 value.toDouble(),
                 items,
-                "CHF",
+                userInteractor.userId,
                 AnalyticsConstants.mapLanguageCodeToEnum(languageCode)
             )
             adjustAnalyticsHelper.trackRemoveFromCart(product, 1)
@@ -392,7 +392,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
                 analyticsTracker.trackRemoveFromCart(
                     value.toDouble(),
                     items,
-                    "CHF",
+                    userInteractor.userId,
                     AnalyticsConstants.mapLanguageCodeToEnum(languageCode)
                 )
                 adjustAnalyticsHelper.trackRemoveFromCart(product, quantity)
@@ -603,7 +603,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
                 this.analyticsTracker.trackViewCart(
                     cart.total.toDouble(),
                     cart.atiItems,
-                    "CHF",
+                    userInteractor.userId,
                     AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.appLanguage.language)
                 )
                 this.adjustAnalyticsHelper.trackCart(cart)

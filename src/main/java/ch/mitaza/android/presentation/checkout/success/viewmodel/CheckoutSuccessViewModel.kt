@@ -84,14 +84,14 @@ class CheckoutSuccessViewModel(
                 quoteId?.let { quoteId ->
                     analyticsTracker.trackPurchase(
                         quoteId,
+                        updatedCart.total.toDouble(),
+                        0.0,
                         updatedCart.extraInfo
                             ?.shippingCosts
                             ?.toDouble()!!,
-                        0.0,
-                        updatedCart.total.toDouble(),
-                        "CHF",
-                        updatedCart.categories?.toATItems() ?: ArrayList(),
                         discountCode,
+                        updatedCart.categories?.toATItems() ?: ArrayList(),
+                        userInteractor.userId,
                         AnalyticsConstants.mapLanguageCodeToEnum(
                             languageInteractor
                                 .appLanguage
