@@ -107,7 +107,7 @@ fun BrandDetailsRoute(
     val trackImpressions: () -> Unit = {
         if (viewedItems.isNotEmpty()) {
             analyticsTracker.trackViewItemsImpression(
-                null,
+                userInteractor.getUserId(),
                 null,
                 viewedItems.toList(),
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
@@ -216,11 +216,11 @@ fun BrandDetailsRoute(
             val shareIntent = Intent.createChooser(productShareIntent, null)
             context.startActivity(shareIntent)
             analyticsTracker.trackShare(
-                null,
+                userInteractor.getUserId(),
                 AnalyticsConstants.ShareContentType.BRAND,
                 viewModel.shareUrl(withFilters = (pagerState.currentPage) == 0),
                 AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
-                userInteractor.getUserId(),
+                null,
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
             )
         },

@@ -142,11 +142,11 @@ fun BrandsMainRoute(
                         val loginType = AnalyticsConstants.getLoginType(userInteractor.loginType)
                         val language = languageInteractor.getAppLanguage().language
                         analyticsTracker.trackShare(
-                            null,
+                            userId,
                             AnalyticsConstants.ShareContentType.BRAND,
                             viewModel.shareUrl,
                             loginType,
-                            userId,
+                            null,
                             AnalyticsConstants.mapLanguageCodeToEnum(language)
                         )
                     },

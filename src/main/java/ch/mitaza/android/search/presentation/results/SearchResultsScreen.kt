@@ -104,7 +104,7 @@ fun SearchResultsRoute(
     val trackImpressions: () -> Unit = {
         if (viewedItems.isNotEmpty()) {
             analyticsTracker.trackViewItemsImpression(
-                null,
+                userInteractor.userId,
                 null,
                 viewedItems.toList(),
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
@@ -170,7 +170,7 @@ fun SearchResultsRoute(
             viewModel.onProductClick(context, product)
             analyticsTracker.trackSelectItem(
                 product.toProductNM().toATItem(position = index),
-                null,
+                userInteractor.userId,
                 null,
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
             )
@@ -203,10 +203,10 @@ fun SearchResultsRoute(
         onSaleClick = { sale, index ->
             viewModel.onSaleClick(context, sale)
             analyticsTracker.trackSelectCategory(
+                userInteractor.userId,
+                null,
                 "${sale.id}",
                 sale.title,
-                null,
-                null,
                 emptyArray(),
                 index,
                 "",
@@ -224,11 +224,11 @@ fun SearchResultsRoute(
             }
             context.startActivity(Intent.createChooser(shareIntent, null))
             analyticsTracker.trackShare(
-                null,
+                userInteractor.userId,
                 AnalyticsConstants.ShareContentType.SEARCH,
                 viewModel.shareUrl(pagerState.currentPage == 0),
                 AnalyticsConstants.getLoginType(userInteractor.loginType),
-                userInteractor.userId,
+                null,
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)
             )
         },

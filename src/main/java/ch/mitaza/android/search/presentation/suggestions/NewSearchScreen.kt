@@ -70,7 +70,7 @@ fun NewSearchRoute(
                 if (product.productNM != null) {
                     analyticsTracker.trackSelectItem(
                         product.productNM.toATItem(position = indexProduct),
-                        null,
+                        userInteractor.getUserId(),
                         null,
                         AnalyticsConstants.mapLanguageCodeToEnum(
                             languageInteractor.getAppLanguage().language
@@ -81,10 +81,10 @@ fun NewSearchRoute(
                 // Any suggestion whose sale type is not PRODUCT is reported as a category
                 // selection.
                 analyticsTracker.trackSelectCategory(
+                    userInteractor.getUserId(),
+                    null,
                     product.id.toString(),
                     product.title,
-                    null,
-                    null,
                     arrayOf(),
                     indexProduct,
                     "",
@@ -110,10 +110,10 @@ fun NewSearchRoute(
             val indexSale = searchSuggestions.indexOfFirst { it.id == sale.id }
 
             analyticsTracker.trackSelectCategory(
+                userInteractor.getUserId(),
+                null,
                 sale.id.toString(),
                 sale.title,
-                null,
-                null,
                 arrayOf(),
                 indexSale,
                 "",
