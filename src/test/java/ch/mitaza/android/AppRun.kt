@@ -17,3 +17,25 @@ fun <T : Any> awaitMain(timeoutMillis: Long = 15_000, done: () -> T?): T {
         Thread.sleep(10)
     }
 }
+
+/** The first value [this] emits, running the main looper meanwhile; its error is thrown. */
+fun <T : Any> io.reactivex.Observable<T>.awaitFirst(): T {
+    val probe = test()
+    return awaitMain { probe.errors().firstOrNull()?.let { throw it }; probe.values().firstOrNull() }
+}
+
+/** Signs the backend stand-in's seed user Anna in through the app's LoginInteractor. */
+fun signInAsAnna() {
+    val login = MyAppBase.getInstance().applicationComponent.provideLoginInteractor()
+    val events = login.loginRegisterEvents.test()
+    login.login("anna@shop.example", "Anna2024!", com.google.gson.JsonObject())
+    awaitMain { events.values().firstOrNull() }
+}
+
+/** Anna's cart outlives sessions in the stand-in: loads it and removes what earlier tests left. */
+fun emptyTheCart() {
+    val cart = MyAppBase.getInstance().applicationComponent.provideCartInteractor()
+    val refreshed = cart.refreshCart().test()
+    awaitMain { refreshed.completions().takeIf { it > 0 } }
+    cart.cart.awaitFirst().items.forEach { cart.removeFromCart(it.id).awaitFirst() }
+}

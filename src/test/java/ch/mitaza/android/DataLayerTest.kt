@@ -17,10 +17,6 @@ class DataLayerTest {
 
     private val graph get() = MyAppBase.getInstance().applicationComponent
 
-    private fun <T : Any> Observable<T>.awaitFirst(): T {
-        val probe = test()
-        return awaitMain { probe.errors().firstOrNull()?.let { throw it }; probe.values().firstOrNull() }
-    }
 
     @Test
     fun referenceDataAndChannelsComeFromTheBackend() {

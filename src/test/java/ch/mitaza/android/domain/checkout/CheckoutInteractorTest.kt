@@ -1,11 +1,12 @@
 package ch.mitaza.android.domain.checkout
 
+import ch.mitaza.android.signInAsAnna
+import ch.mitaza.android.emptyTheCart
+import ch.mitaza.android.awaitFirst
 import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import ch.mitaza.android.networking.models.ErrorNM
-import com.google.gson.JsonObject
-import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,22 +23,13 @@ class CheckoutInteractorTest {
     private val graph get() = MyAppBase.getInstance().applicationComponent
     private val checkout get() = graph.provideCheckoutInteractor()
 
-    private fun <T : Any> Observable<T>.awaitFirst(): T {
-        val probe = test()
-        return awaitMain { probe.errors().firstOrNull()?.let { throw it }; probe.values().firstOrNull() }
-    }
 
     /** Anna (her cart outlives sessions: emptied first) with three pairs of socks (2013, CHF 12). */
     @Before
     fun annaWithSocksInHerCart() {
-        val login = graph.provideLoginInteractor()
-        val events = login.loginRegisterEvents.test()
-        login.login("anna@shop.example", "Anna2024!", JsonObject())
-        awaitMain { events.values().firstOrNull() }
+        signInAsAnna()
+        emptyTheCart()
         val cart = graph.provideCartInteractor()
-        val refreshed = cart.refreshCart().test()
-        awaitMain { refreshed.completions().takeIf { it > 0 } }
-        cart.cart.awaitFirst().items.forEach { cart.removeFromCart(it.id).awaitFirst() }
         cart.addToCart(2013L, null, 3).awaitFirst()
     }
 

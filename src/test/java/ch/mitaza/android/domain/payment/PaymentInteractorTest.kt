@@ -1,5 +1,8 @@
 package ch.mitaza.android.domain.payment
 
+import ch.mitaza.android.signInAsAnna
+import ch.mitaza.android.emptyTheCart
+import ch.mitaza.android.awaitFirst
 import ch.datatrans.payment.paymentmethods.PaymentMethodType
 import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.TestMyApp
@@ -7,8 +10,6 @@ import ch.mitaza.android.awaitMain
 import ch.mitaza.android.domain.payment.methods.AliasPaymentMethod
 import ch.mitaza.android.presentation.address.AddressType
 import ch.mitaza.android.presentation.address.change.view.ChangeAddressActivity
-import com.google.gson.JsonObject
-import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,10 +26,6 @@ class PaymentInteractorTest {
 
     private val graph get() = MyAppBase.getInstance().applicationComponent
 
-    private fun <T : Any> Observable<T>.awaitFirst(): T {
-        val probe = test()
-        return awaitMain { probe.errors().firstOrNull()?.let { throw it }; probe.values().firstOrNull() }
-    }
 
     /**
      * Anna (her cart outlives sessions: emptied first; CHF 25 credit) with three pairs of socks
@@ -36,14 +33,9 @@ class PaymentInteractorTest {
      */
     @Before
     fun annaReadyToPay() {
-        val login = graph.provideLoginInteractor()
-        val events = login.loginRegisterEvents.test()
-        login.login("anna@shop.example", "Anna2024!", JsonObject())
-        awaitMain { events.values().firstOrNull() }
+        signInAsAnna()
+        emptyTheCart()
         val cart = graph.provideCartInteractor()
-        val refreshed = cart.refreshCart().test()
-        awaitMain { refreshed.completions().takeIf { it > 0 } }
-        cart.cart.awaitFirst().items.forEach { cart.removeFromCart(it.id).awaitFirst() }
         cart.addToCart(2013L, null, 3).awaitFirst()
         graph.provideCheckoutInteractor().checkout.awaitFirst()
         val synced = graph.provideCheckoutAddressInteractor().syncDeliveryAddressAndNotes().test()

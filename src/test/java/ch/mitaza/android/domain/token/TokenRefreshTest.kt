@@ -1,9 +1,9 @@
 package ch.mitaza.android.domain.token
 
+import ch.mitaza.android.signInAsAnna
 import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,10 +20,7 @@ class TokenRefreshTest {
 
     @Test
     fun aCallWithAnExpiredTokenSucceedsAfterTheAppRenewsIt() {
-        val login = graph.provideLoginInteractor()
-        val events = login.loginRegisterEvents.test()
-        login.login("anna@shop.example", "Anna2024!", JsonObject())
-        awaitMain { events.values().firstOrNull() }
+        signInAsAnna()
 
         TestMyApp.backend.store.expireAllTokens()
         val user = graph.provideAccountApi().user.test()

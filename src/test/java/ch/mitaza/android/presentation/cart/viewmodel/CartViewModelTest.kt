@@ -1,5 +1,6 @@
 package ch.mitaza.android.presentation.cart.viewmodel
 
+import ch.mitaza.android.signInAsAnna
 import android.app.Activity
 import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.TestMyApp
@@ -7,7 +8,6 @@ import ch.mitaza.android.awaitMain
 import ch.mitaza.android.presentation.cart.data.CartCategoryItem
 import ch.mitaza.android.presentation.cart.data.CartDisplayData
 import ch.mitaza.android.presentation.checkout.confirmation.view.CheckoutConfirmationActivity
-import com.google.gson.JsonObject
 import ch.mitaza.android.util.StringUtils
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,10 +37,7 @@ class CartViewModelTest {
      */
     @Before
     fun annasCartOpened() {
-        val login = graph.provideLoginInteractor()
-        val events = login.loginRegisterEvents.test()
-        login.login("anna@shop.example", "Anna2024!", JsonObject())
-        awaitMain { events.values().firstOrNull() }
+        signInAsAnna()
         val cart = graph.provideCartInteractor()
         val refreshed = cart.refreshCart().test()
         awaitMain { refreshed.completions().takeIf { it > 0 } }

@@ -1,5 +1,6 @@
 package ch.mitaza.android.presentation.logout.view
 
+import ch.mitaza.android.signInAsAnna
 import android.app.Activity
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -7,7 +8,6 @@ import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.R
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,10 +25,7 @@ class LogoutActivityTest {
     private val graph get() = MyAppBase.getInstance().applicationComponent
 
     private fun loggedInScreen(): LogoutActivity {
-        val login = graph.provideLoginInteractor()
-        val events = login.loginRegisterEvents.test()
-        login.login("anna@shop.example", "Anna2024!", JsonObject())
-        awaitMain { events.values().firstOrNull() }
+        signInAsAnna()
         assertTrue(graph.provideUserInteractor().isLoggedIn)
         return Robolectric.buildActivity(LogoutActivity::class.java, LogoutActivity.buildIntent(app)).setup().get()
     }

@@ -1,5 +1,6 @@
 package ch.mitaza.android.presentation.myaccount.main
 
+import ch.mitaza.android.signInAsAnna
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import ch.mitaza.android.MyAppBase
@@ -8,7 +9,6 @@ import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import ch.mitaza.android.presentation.myaccount.orders.list.view.MyOrdersFragment
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,10 +26,7 @@ class MyAccountActivityTest {
 
     @Test
     fun ordersTabShowsTheUsersOrdersFromTheBackend() {
-        val login = graph.provideLoginInteractor()
-        val events = login.loginRegisterEvents.test()
-        login.login("anna@shop.example", "Anna2024!", JsonObject())
-        awaitMain { events.values().firstOrNull() }
+        signInAsAnna()
 
         val screen = Robolectric.buildActivity(
             MyAccountActivity::class.java, MyAccountActivity.buildIntent(app, MyAccountActivity.Tab.TAB_ORDERS)

@@ -1,5 +1,6 @@
 package ch.mitaza.android.presentation.address.change.view
 
+import ch.mitaza.android.signInAsAnna
 import android.app.Activity
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
@@ -10,7 +11,6 @@ import ch.mitaza.android.awaitMain
 import ch.mitaza.android.presentation.address.AddressType
 import ch.mitaza.android.presentation.customviews.address.AddressDisplayData
 import ch.mitaza.android.presentation.customviews.address.AddressView
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,10 +28,7 @@ class ChangeAddressActivityTest {
 
     @Test
     fun aNewAccountAddressIsSavedAndListed() {
-        val login = graph.provideLoginInteractor()
-        val events = login.loginRegisterEvents.test()
-        login.login("anna@shop.example", "Anna2024!", JsonObject())
-        awaitMain { events.values().firstOrNull() }
+        signInAsAnna()
 
         val intent = ChangeAddressActivity.buildIntent(app, AddressType.ACCOUNT, true)
         val screen = Robolectric.buildActivity(ChangeAddressActivity::class.java, intent).setup().get()
