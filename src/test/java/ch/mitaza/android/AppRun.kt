@@ -39,3 +39,13 @@ fun emptyTheCart() {
     awaitMain { refreshed.completions().takeIf { it > 0 } }
     cart.cart.awaitFirst().items.forEach { cart.removeFromCart(it.id).awaitFirst() }
 }
+
+/**
+ * Runs the main looper for [millis] of frames: lets a screen's start (and the app's
+ * back-to-foreground refresh of user and cart, which the first activity triggers) land
+ * before the test acts, as a user's first tap comes after it.
+ */
+fun settle(millis: Long = 1000) {
+    val end = System.currentTimeMillis() + millis
+    awaitMain { (System.currentTimeMillis() > end).takeIf { it } }
+}

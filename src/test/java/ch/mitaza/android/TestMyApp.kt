@@ -2,11 +2,14 @@ package ch.mitaza.android
 
 import android.preference.PreferenceManager
 import ch.mitaza.stub.backend.BackendServer
+import com.facebook.internal.FacebookInitProvider
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The app as the tests run it: MyApp, with the backend stand-in started in-process first and the
- * app's own preference (platform_base_url) pointing at it.
+ * app's own preference (platform_base_url) pointing at it, and the manifest's start-up provider
+ * created before the app, as a device does.
  */
 class TestMyApp : MyApp() {
 
@@ -17,6 +20,9 @@ class TestMyApp : MyApp() {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
             .putString("platform_base_url", backend.baseUrl)
             .commit()
+        // a device creates the manifest's providers before Application.onCreate; Robolectric
+        // creates them only when first queried, so the host's step is taken here
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "$packageName.FacebookInitProvider")
         super.onCreate()
     }
 

@@ -1,5 +1,6 @@
 package ch.mitaza.android.presentation.logout.view
 
+import ch.mitaza.android.settle
 import ch.mitaza.android.signInAsAnna
 import android.app.Activity
 import android.view.View
@@ -9,6 +10,7 @@ import ch.mitaza.android.R
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,7 @@ class LogoutActivityTest {
         signInAsAnna()
         assertTrue(graph.provideUserInteractor().isLoggedIn)
         return Robolectric.buildActivity(LogoutActivity::class.java, LogoutActivity.buildIntent(app)).setup().get()
+            .also { settle() }
     }
 
     @Test
@@ -38,5 +41,15 @@ class LogoutActivityTest {
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
         assertTrue(graph.provideUserInteractor().isLoggedIn)
+    }
+
+    @Test
+    fun yesLogsTheUserOut() {
+        val screen = loggedInScreen()
+        screen.findViewById<View>(R.id.btn_ok).performClick()
+
+        awaitMain { screen.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertFalse(graph.provideUserInteractor().isLoggedIn)
     }
 }
