@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowChoreographer
  * app's own preference (platform_base_url) pointing at it, and the manifest's start-up provider
  * created before the app, as a device does.
  */
-class TestMyApp : MyApp() {
+open class TestMyApp : MyApp() {
 
     override fun onCreate() {
         // frames only as the tests advance the clock: the screens' endless progress animations
