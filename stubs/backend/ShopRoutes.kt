@@ -225,7 +225,7 @@ class ShopRoutes(private val store: Store) {
         val ch = referenceData.arr("channels").firstOrNull { it.str("id") == key || it.str("code") == key }
             ?: throw detailed(404, "404", "Channel not found")
         val subnav = ch.arr("subnav").firstOrNull { it.str("id") == selectedSale || it.str("code") == selectedSale }
-            ?: ch.arr("subnav").firstOrNull { it.bool("isDefault") }
+            ?: ch.arr("subnav").firstOrNull { it.o("channelInfo")?.bool("isDefault") == true }
         val cats = categories.filter { it.str("channel") == ch.str("id") }
             .filter { subnav == null || it.str("subnav") == null || it.str("subnav") == subnav.str("id") }
             .filter { c -> c.str("availableUntil")?.let { Instant.parse(it).isAfter(Instant.now()) } ?: true }

@@ -1,6 +1,13 @@
 package ch.mitaza.android
 
 import android.preference.PreferenceManager
+import ch.mitaza.android.dagger.components.ApplicationComponent
+import ch.mitaza.android.dagger.components.DaggerApplicationComponent
+import ch.mitaza.android.dagger.modules.MainModule
+import ch.mitaza.android.dagger.modules.MainNetworkModule
+import ch.mitaza.android.domain.ApproovInteractor
+import ch.mitaza.android.domain.UrlInteractor
+import ch.mitaza.android.networking.prismic.PrismicNetworkModule
 import ch.mitaza.stub.backend.BackendServer
 import com.facebook.internal.FacebookInitProvider
 import org.robolectric.Robolectric
@@ -8,8 +15,8 @@ import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The app as the tests run it: MyApp, with the backend stand-in started in-process first and the
- * app's own preference (platform_base_url) pointing at it, and the manifest's start-up provider
- * created before the app, as a device does.
+ * app's own preference (platform_base_url) pointing at it (API and website), and the manifest's
+ * start-up provider created before the app, as a device does.
  */
 open class TestMyApp : MyApp() {
 
@@ -25,6 +32,20 @@ open class TestMyApp : MyApp() {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "$packageName.FacebookInitProvider")
         super.onCreate()
     }
+
+    /**
+     * The graph as MyApp builds it, but with the website's base (MainNetworkModule's
+     * baseUrlWebSite: where the deep-link schema is read) at the stand-in too: for an API URL not
+     * in R.array.staging_points_urls the app keeps the production website, not reachable here.
+     * Links still name the website (UrlInteractor.getBaseWebsiteUrl).
+     */
+    override fun buildApplicationComponent(): ApplicationComponent =
+        DaggerApplicationComponent.builder()
+            .mainModule(MainModule(this))
+            .mainNetworkModule(MainNetworkModule(UrlInteractor.getBaseApiUrl(), backend.baseUrl,
+                resources.getBoolean(R.bool.IS_TABLET), ApproovInteractor.isEnabled(this)))
+            .prismicNetworkModule(PrismicNetworkModule(UrlInteractor.getBaseApiUrl()))
+            .build()
 
     companion object {
         val backend: BackendServer by lazy { BackendServer().start() }

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import ch.mitaza.android.WebsiteAtStandInApp
+import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import ch.mitaza.android.brand.presentation.BrandsActivity
 import ch.mitaza.android.presentation.ConsentActivity
@@ -32,10 +32,10 @@ import org.robolectric.annotation.Config
  * are read back. Patterns and data come from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = WebsiteAtStandInApp::class)
+@Config(application = TestMyApp::class)
 class DeepLinksEndpointActivityTest {
 
-    private val app = ApplicationProvider.getApplicationContext<WebsiteAtStandInApp>()
+    private val app = ApplicationProvider.getApplicationContext<TestMyApp>()
 
     /** The screens [link] opens, in stack order. */
     private fun open(link: String): List<Intent> {
