@@ -139,7 +139,7 @@ class BackendServer(private val port: Int = 0) {
         }
         val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to (it.value.firstOrNull() ?: "") }
         val body = ex.requestBody.readBytes()
-        if (store.maintenance && headers["x-maintenance-bypass"].isNullOrEmpty()) {
+        if (store.maintenance && headers["x-maintenance-bypass"] != "true") {
             throw plainError(503, "Maintenance in progress")
         }
         var pathMatched = false

@@ -53,7 +53,7 @@ class Store {
     fun nextId(): Long = ids.incrementAndGet()
     fun newToken(): String = ByteArray(24).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
 
-    /** Answer 503 to everything but requests with X-Maintenance-Bypass. */
+    /** Answer 503 to everything but requests with X-Maintenance-Bypass: true (the app always sends the header, "false" unless bypassing). */
     @Volatile var maintenance = false
     /** Lifetime of one access token; an expired one gets 401 and must be renewed through GET v5/session. */
     @Volatile var tokenLifetimeMillis: Long = 60 * 60 * 1000L

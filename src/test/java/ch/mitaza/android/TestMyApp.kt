@@ -3,7 +3,11 @@ package ch.mitaza.android
 import android.preference.PreferenceManager
 import ch.mitaza.stub.backend.BackendServer
 import com.facebook.internal.FacebookInitProvider
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
@@ -17,6 +21,11 @@ class TestMyApp : MyApp() {
         // frames only as the tests advance the clock: the screens' endless progress animations
         // would otherwise keep the main looper busy forever
         ShadowChoreographer.setPaused(true)
+        // a device on a network that reaches the internet: Robolectric's default network lacks
+        // the internet capability, and the main screen would start on the no-connection screen
+        val connectivity = getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         PreferenceManager.getDefaultSharedPreferences(this).edit()
             .putString("platform_base_url", backend.baseUrl)
             .commit()

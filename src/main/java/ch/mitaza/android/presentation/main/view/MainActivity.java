@@ -23,11 +23,13 @@ import ch.mitaza.android.domain.language.LanguageInteractor;
 import ch.mitaza.android.domain.rating.RatingInteractor;
 import ch.mitaza.android.presentation.BaseToolbarActivityCommon;
 import ch.mitaza.android.presentation.ConsentActivity;
+import ch.mitaza.android.presentation.NoInternetConnectionActivity;
 import ch.mitaza.android.presentation.handlederror.HandledErrorViewModel;
 import ch.mitaza.android.presentation.main.data.DeepLinkAction;
 import ch.mitaza.android.presentation.main.data.DrawerListItem;
 import ch.mitaza.android.presentation.main.data.MainDisplayData;
 import ch.mitaza.android.presentation.main.viewmodel.MainViewModel;
+import ch.mitaza.android.util.ConnectionUtils;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -159,6 +161,11 @@ public class MainActivity extends BaseToolbarActivityCommon {
             }
             if (ratingInteractor != null) {
                 ratingInteractor.incrementRatingCount();
+            }
+            // Offline: the no-connection screen comes over this one and, once online, brings Main
+            // back with the same extras.
+            if (!ConnectionUtils.getInternetConnection(this)) {
+                startActivity(new Intent(this, NoInternetConnectionActivity.class).putExtras(intent));
             }
         }
     }
