@@ -179,6 +179,9 @@ class ShopRoutes(private val store: Store) {
 
     // ---------------- catalogue views ----------------
 
+    /** A product's sizes: its options with an attribute (a lone option without one is the product itself). */
+    private fun sizeOptions(p: JsonObject) = p.arr("options").filter { it.has("attributeId") }
+
     private fun Store.saleTypeOf(p: JsonObject): String? = category(p.get("categoryId").asLong)?.str("saleType")
 
     private fun availability(stock: Int) = JsonObject().apply {
@@ -246,7 +249,7 @@ class ShopRoutes(private val store: Store) {
         val c = req.params[0].toLongOrNull()?.let { category(it) } ?: throw detailed(404, "404", "Category not found")
         var prods = productsOf(c.get("id").asLong)
         req.q("brand")?.let { b -> prods = prods.filter { it.str("brand") == b } }
-        req.q("size")?.let { sz -> prods = prods.filter { p -> p.arr("options").any { it.str("name") == sz && it.int("qty") > 0 } } }
+        req.q("size")?.let { sz -> prods = prods.filter { p -> sizeOptions(p).any { (it.str("sizeFilterByLabelId") == sz || it.str("name") == sz) && it.int("qty") > 0 } } }
         val sort = req.q("sortBy") ?: req.q("sort") ?: "position"
         prods = when (sort) {
             "price" -> prods.sortedBy { it.num("price") }
@@ -266,17 +269,17 @@ class ShopRoutes(private val store: Store) {
             add("brands", jsonArray(c.arr("brands").map { it.str("label") }))
             addProperty("freeDeal", c.bool("freeDeal"))
         }
-        fun group(id: String, values: List<String>, selected: String?) = JsonObject().apply {
+        fun group(id: String, values: List<Pair<String, String>>, selected: String?) = JsonObject().apply {
             addProperty("id", id); addProperty("label", id.replaceFirstChar { it.uppercase() })
-            add("groups", jsonArray(listOf(mapOf("label" to null, "values" to values.distinct().map { v -> mapOf("id" to v, "label" to v, "isSelected" to (v == selected), "legacyId" to listOf(v)) }))))
+            add("groups", jsonArray(listOf(mapOf("label" to null, "values" to values.distinct().map { (v, l) -> mapOf("id" to v, "label" to l, "isSelected" to (v == selected), "legacyId" to listOf(l)) }))))
         }
         val all = productsOf(c.get("id").asLong)
         return JsonObject().apply {
             add("category", info)
             add("products", jsonArray(shown.map { productJson(it) }))
             add("filters", JsonObject().apply {
-                add("sizes", group("size", all.flatMap { p -> p.arr("options").mapNotNull { it.str("name") } }, req.q("size")))
-                add("brands", group("brand", all.mapNotNull { it.str("brand") }, req.q("brand")))
+                add("sizes", group("size", all.flatMap { p -> sizeOptions(p).mapNotNull { o -> o.str("name")?.let { (o.str("sizeFilterByLabelId") ?: it) to it } } }, req.q("size")))
+                add("brands", group("brand", all.mapNotNull { p -> p.str("brand")?.let { it to (p.str("brandLabel") ?: it) } }, req.q("brand")))
             })
             add("facetCategories", JsonArray())
             add("sorting", jsonArray(listOf("position" to "Recommended", "price" to "Price ascending", "-price" to "Price descending", "discount" to "Discount").map { (f, l) ->
@@ -290,6 +293,7 @@ class ShopRoutes(private val store: Store) {
     // ---------------- cart ----------------
 
     private fun Store.checkQty(p: JsonObject, optionId: Long?, qty: Int) {
+        if (p.o("affiliate")?.bool("isActive") == true) throw detailed(400, "cel_3_not_exist", "This offer is booked on our partner's site")
         val opt = option(p, optionId)
         if (p.arr("options").isNotEmpty() && opt == null) throw detailed(400, "cel_3_not_exist", "Please choose a size")
         val stock = stockOf(p, optionId)
@@ -518,7 +522,7 @@ class ShopRoutes(private val store: Store) {
             (brands.isEmpty() || p.str("brand")?.lowercase() in brands) &&
                 (genders.isEmpty() || (p.str("productGender") ?: "Unisex").lowercase() in genders) &&
                 (colors.isEmpty() || p.arr("color").isEmpty() && false || p.get("color")?.asJsonArray?.any { it.asString.lowercase() in colors } == true) &&
-                (sizes.isEmpty() || p.arr("options").any { it.str("name")?.lowercase() in sizes && it.int("qty") > 0 }) &&
+                (sizes.isEmpty() || sizeOptions(p).any { it.str("name")?.lowercase() in sizes && it.int("qty") > 0 }) &&
                 (themes.isEmpty() || p.arr("themes").any { it.str("id")?.lowercase() in themes }) &&
                 (cats.isEmpty() || category(p.get("categoryId").asLong)?.str("slug")?.lowercase() in cats) &&
                 (units.isEmpty() || saleTypeOf(p) in units)
@@ -548,7 +552,7 @@ class ShopRoutes(private val store: Store) {
                     add("brands", facet("brand", matched.mapNotNull { p -> p.str("brand")?.let { it.lowercase() to (p.str("brandLabel") ?: it) } }))
                     add("genders", facet("gender", matched.map { (it.str("productGender") ?: "Unisex").let { g -> g.lowercase() to g } }))
                     add("colors", facet("color", matched.flatMap { p -> p.get("color")?.asJsonArray?.map { it.asString.lowercase() to it.asString }.orEmpty() }))
-                    add("sizes", facet("size", matched.flatMap { p -> p.arr("options").filter { it.int("qty") > 0 }.mapNotNull { it.str("name") }.map { it.lowercase() to it } }))
+                    add("sizes", facet("size", matched.flatMap { p -> sizeOptions(p).filter { it.int("qty") > 0 }.mapNotNull { it.str("name") }.map { it.lowercase() to it } }))
                     add("themes", facet("theme", matched.flatMap { p -> p.arr("themes").map { it.str("id")!! to it.str("label")!! } }))
                     add("categories", facet("category", matched.mapNotNull { category(it.get("categoryId").asLong) }.map { it.str("slug")!! to it.str("title")!! }))
                     add("deliveries", null); add("regions", null)
@@ -574,7 +578,7 @@ class ShopRoutes(private val store: Store) {
                 "qty" to o.int("qty"), "maxSaleQty" to o.int("maxSaleQty"), "availability" to mapOf("label" to o.o("availability")!!.str("label"), "type" to o.o("availability")!!.str("type"))) }))
             addProperty("metric2", p.num("gmm")); addProperty("name", p.str("title"))
             add("saleCategory", saleCategory(c)); addProperty("saleId", c?.str("id")?.toLong())
-            val sizes = p.arr("options").mapNotNull { it.str("name") }
+            val sizes = sizeOptions(p).mapNotNull { it.str("name") }
             add("size", if (sizes.isEmpty()) null else gson.toJsonTree(mapOf("code" to "size", "label" to "Size", "values" to sizes)))
             add("themes", jsonArray(p.arr("themes"))); add("regions", null); add("unavailableUntil", null)
             add("productCategoryTree", JsonObject().apply { addProperty("categorynameSlugified", c?.str("slug")); add("children", JsonArray()) })

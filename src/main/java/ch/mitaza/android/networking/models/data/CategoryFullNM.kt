@@ -51,8 +51,8 @@ data class CategoryFullNM(
     }
 
     fun copyWithCategoryNameInProducts(): CategoryFullNM {
-        // Every product gets the category title, which may be null.
-        val newProducts = products?.map { it.copy(title = getTitle()) }
+        // Every product gets the category title as its category name, which may be null.
+        val newProducts = products?.map { it.copy(categoryName = getTitle()) }
         return copy(products = newProducts)
     }
 

@@ -460,8 +460,8 @@ fun DealVariants(
 
 @Composable
 fun DetailsCountDown(availableUntil: Long) {
-    // When getTimeLeftInMillis returns null, nothing is rendered; the second argument to
-    // BasicCountDown is a no-op lambda.
+    // When getTimeLeftInMillis returns null, nothing is rendered. The formatter gives the time
+    // left only in the last day; earlier it gives null.
     getTimeLeftInMillis(availableUntil)?.let { timeLeftInMillis ->
         BasicCountDown(timeLeftInMillis, { t -> if (t < TimeUnit.DAYS.toMillis(1)) TimeUtils.formatRemainingTimeDays(t) else null })
     }
@@ -983,7 +983,7 @@ fun VariantPicker(
 
         LazyColumn {
             // The callback gets the item's position in variants, not any id from the variant, so
-            // the caller must look it up in this same list. The label is the item's toString().
+            // the caller must look it up in this same list. Only available rows can be picked.
             itemsIndexed(variants) { index, item ->
                 VariantPickerRow(
                     Modifier.fillMaxWidth().padding(horizontal = Dimens.doublePadding),
