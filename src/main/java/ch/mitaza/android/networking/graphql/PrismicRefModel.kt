@@ -1,5 +1,7 @@
 package ch.mitaza.android.networking.graphql
 
+import ch.mitaza.android.networking.prismic.Ref
+
 /**
  * Data class for Prismic ref response
  */
