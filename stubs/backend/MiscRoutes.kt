@@ -64,7 +64,7 @@ class MiscRoutes(private val store: Store, private val baseUrl: () -> String) {
             val u = userByEmail(req.obj.str("email")) ?: throw detailed(404, "4002", "Unknown account", "ato")
             val id = u.str("id")!!
             if (!u.bool("ato") && otps[id] == null) throw detailed(400, "4002", "No code is pending for this account", "ato")
-            val pin = (100000 + java.security.SecureRandom().nextInt(900000)).toString()
+            val pin = (1000 + java.security.SecureRandom().nextInt(9000)).toString() // 4 digits, as the PIN screen takes
             otps[id] = pin
             println("[backend] PIN for ${u.str("email")}: $pin")
             ok(JsonObject().apply { addProperty("message", "A new code has been sent to ${u.str("email")}") })

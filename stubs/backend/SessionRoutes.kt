@@ -223,7 +223,7 @@ class SessionRoutes(private val store: Store) {
         val input = otp?.str("otpInput")
         val expected = otps[id]
         if (input == null || expected == null) {
-            val pin = (100000 + java.security.SecureRandom().nextInt(900000)).toString()
+            val pin = (1000 + java.security.SecureRandom().nextInt(9000)).toString() // the app's PIN screen takes 4 digits
             otps[id] = pin
             println("[backend] PIN for ${u.str("email")}: $pin")
             val ctx = JsonObject().apply { addProperty("challengeId", "c" + nextId()); addProperty("email", u.str("email")); addProperty("channel", "email") }
@@ -322,7 +322,7 @@ class SessionRoutes(private val store: Store) {
         val created = o.str("createdAt")?.let { LocalDate.parse(it.take(10)) }
         if (created != null && ChronoUnit.DAYS.between(created, LocalDate.now()) > maxDays) throw detailed(400, "2000", "The return period is over")
         val wanted = req.obj.o("items") ?: throw detailed(400, "2000", "No items to return")
-        val reasons = referenceData.o("returnProduct")?.arr("reasons")?.map { it.get("id").asString }.orEmpty()
+        val reasons = referenceData.o("returnProduct")?.arr("reasons")?.map { it.get("value").asString }.orEmpty() // the app sends the reason's value
         val lines = mutableListOf<JsonObject>()
         for ((itemId, v) in wanted.entrySet()) {
             val item = o.arr("items").firstOrNull { it.str("itemId") == itemId } ?: throw detailed(400, "2000", "Unknown item $itemId")

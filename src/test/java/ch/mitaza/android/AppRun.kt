@@ -49,3 +49,43 @@ fun settle(millis: Long = 1000) {
     val end = System.currentTimeMillis() + millis
     awaitMain { (System.currentTimeMillis() > end).takeIf { it } }
 }
+
+/**
+ * The merged semantics nodes of every Compose view in the app's windows (activities and dialogs),
+ * read directly: the Compose test rule's idling never settles while a screen runs an endless
+ * animation, so Compose screens are driven with these and [awaitMain].
+ */
+fun composeNodes(): List<androidx.compose.ui.semantics.SemanticsNode> {
+    val global = org.robolectric.util.ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
+    val windows = org.robolectric.util.ReflectionHelpers.getField<List<android.view.View>>(global, "mViews").toList() +
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+    fun roots(v: android.view.View): List<androidx.compose.ui.platform.ViewRootForTest> = when (v) {
+        is androidx.compose.ui.platform.ViewRootForTest -> listOf(v)
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+    fun all(n: androidx.compose.ui.semantics.SemanticsNode): List<androidx.compose.ui.semantics.SemanticsNode> =
+        listOf(n) + n.children.flatMap { all(it) }
+    return windows.flatMap { roots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+}
+
+/** The first Compose node showing [text] (with a click action when [clickable]), or null. */
+fun composeNode(text: String, clickable: Boolean = false) = composeNodes().firstOrNull { n ->
+    n.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }?.any { it.text == text } == true &&
+        (!clickable || androidx.compose.ui.semantics.SemanticsActions.OnClick in n.config)
+}
+
+/** The Compose text fields on screen, in layout order. */
+fun composeTextFields() = composeNodes().filter { androidx.compose.ui.semantics.SemanticsActions.SetText in it.config }
+
+/** Clicks the Compose node showing [text] once it is there, then lets a few frames run. */
+fun clickCompose(text: String) {
+    awaitMain { composeNode(text, clickable = true) }.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+    settle(200)
+}
+
+/** Types [text] into a Compose text field (as the field's own set-text action does). */
+fun androidx.compose.ui.semantics.SemanticsNode.typeText(text: String) {
+    config[androidx.compose.ui.semantics.SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
+    settle(100)
+}
