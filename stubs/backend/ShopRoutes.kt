@@ -11,7 +11,14 @@ class ShopRoutes(private val store: Store) {
 
     fun register(route: (String, String, (Req) -> Resp) -> Unit) = with(store) {
         // --- catalogue (DataApi) ---
-        route("GET", "v4/channels/city/{channel}") { req -> ok(channelFull(req.params[0], req.q("selectedSale"), req)) }
+        // a city channel is asked for by its city (the city channel's sub-channel): that city's deals
+        route("GET", "v4/channels/city/{channel}") { req ->
+            val city = req.params[0]
+            val ch = referenceData.arr("channels").firstOrNull { c -> c.str("type") == "city" && c.arr("subnav").any { it.str("id") == city || it.str("code") == city } }
+                ?: throw detailed(404, "404", "City not found")
+            val sub = ch.arr("subnav").first { it.str("id") == city || it.str("code") == city }
+            ok(channelFull(ch.str("id")!!, sub.str("id"), req).apply { addProperty("id", sub.str("id")); addProperty("name", sub.o("channelInfo")?.str("title")) })
+        }
         route("GET", "v4/channels/{channel}") { req -> ok(channelFull(req.params[0], req.q("selectedSale"), req)) }
         route("GET", "v4/categories/{categoryId}") { req -> ok(categoryFull(req)) }
         route("GET", "v4/products/{productId}") { req ->

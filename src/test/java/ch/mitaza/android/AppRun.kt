@@ -49,3 +49,22 @@ fun settle(millis: Long = 1000) {
     val end = System.currentTimeMillis() + millis
     awaitMain { (System.currentTimeMillis() > end).takeIf { it } }
 }
+
+/** Lays the activity's window out on a phone-sized screen (frames are paused in the tests): pagers add their pages, lists their rows. */
+fun android.app.Activity.layOut() {
+    val root = window.decorView
+    root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+        android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, 1080, 4000)
+}
+
+/** The child of this list (its row) that shows [text], or null. */
+fun android.view.ViewGroup.rowWithText(text: String): android.view.View? =
+    (0 until childCount).map { getChildAt(it) }.firstOrNull { it.showsText(text) }
+
+/** Whether this view, or one inside it, shows [text]. */
+fun android.view.View.showsText(text: String): Boolean = when (this) {
+    is android.widget.TextView -> this.text.toString() == text
+    is android.view.ViewGroup -> (0 until childCount).any { getChildAt(it).showsText(text) }
+    else -> false
+}

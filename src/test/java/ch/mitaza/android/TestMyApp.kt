@@ -3,7 +3,10 @@ package ch.mitaza.android
 import android.preference.PreferenceManager
 import ch.mitaza.android.dagger.components.ApplicationComponent
 import ch.mitaza.android.dagger.components.DaggerApplicationComponent
+import ch.mitaza.android.dagger.modules.BeamerNetworkModule
 import ch.mitaza.android.dagger.modules.MainModule
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
 import ch.mitaza.android.dagger.modules.MainNetworkModule
 import ch.mitaza.android.domain.ApproovInteractor
 import ch.mitaza.android.domain.UrlInteractor
@@ -54,7 +57,18 @@ open class TestMyApp : MyApp() {
             .mainNetworkModule(MainNetworkModule(UrlInteractor.getBaseApiUrl(), backend.baseUrl,
                 resources.getBoolean(R.bool.IS_TABLET), ApproovInteractor.isEnabled(this)))
             .prismicNetworkModule(PrismicNetworkModule(UrlInteractor.getBaseApiUrl()))
+            .beamerNetworkModule(BeamerAtTheStandIn())
             .build()
+
+    /** Beamer's client as the app builds it, its requests sent to the backend stand-in (which serves BeamerApi). */
+    class BeamerAtTheStandIn : BeamerNetworkModule() {
+        override fun createOkHttpBuilder(): OkHttpClient.Builder = super.createOkHttpBuilder().addInterceptor { chain ->
+            val standIn = backend.baseUrl.toHttpUrl()
+            val url = chain.request().url.newBuilder().scheme(standIn.scheme).host(standIn.host).port(standIn.port)
+                .encodedPath(standIn.encodedPath.trimEnd('/') + chain.request().url.encodedPath).build()
+            chain.proceed(chain.request().newBuilder().url(url).build())
+        }
+    }
 
     companion object {
         val backend: BackendServer by lazy { BackendServer().start() }

@@ -295,6 +295,11 @@ public abstract class DaggerApplicationComponent {
       return this;
     }
 
+    public Builder beamerNetworkModule(BeamerNetworkModule beamerNetworkModule) {
+      this.beamerNetworkModule = Preconditions.checkNotNull(beamerNetworkModule);
+      return this;
+    }
+
     public Builder prismicNetworkModule(PrismicNetworkModule prismicNetworkModule) {
       this.prismicNetworkModule = Preconditions.checkNotNull(prismicNetworkModule);
       return this;

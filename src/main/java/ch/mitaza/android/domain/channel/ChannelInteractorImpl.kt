@@ -140,7 +140,7 @@ class ChannelInteractorImpl(
             .doOnNext { channels ->
                 channels.firstOrNull { it.type == Channel.Type.CITY }
                     ?.let { cityChannel ->
-                        setSelectedSubChannel(cityChannel.id, subChannelId)
+                        setSelectedSubChannel(cityChannel.mainId, subChannelId)
                     }
             }
             .ignoreElements()
