@@ -1,18 +1,14 @@
 package ch.mitaza.android.presentation.information
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import ch.mitaza.android.R
 import ch.mitaza.android.TestMyApp
+import ch.mitaza.android.clickCompose
+import ch.mitaza.android.settle
 import ch.mitaza.android.brand.presentation.BrandsActivity
 import ch.mitaza.android.presentation.ConsentActivity
 import ch.mitaza.android.presentation.information.license.LicenseActivity
 import org.junit.Assert.assertEquals
-import org.junit.Rule
-import android.os.Looper
-import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,15 +20,12 @@ import org.robolectric.annotation.Config
 @Config(application = TestMyApp::class, qualifiers = "w411dp-h891dp")
 class InformationActivityTest {
 
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     private val app = ApplicationProvider.getApplicationContext<TestMyApp>()
 
     @Test
     fun eachRowStartsItsScreen() {
         val screen = Robolectric.buildActivity(InformationActivity::class.java, InformationActivity.buildIntent(app)).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        settle(100)
         for ((label, target) in listOf(
             R.string.how_it_works_button_label to InformationWebViewActivity::class.java,
             R.string.confidentiality_button_label to AboutAndTermsActivity::class.java,
@@ -41,7 +34,7 @@ class InformationActivityTest {
             R.string.legal_terms_button_label to LicenseActivity::class.java,
             R.string.our_brands_button_label to BrandsActivity::class.java,
         )) {
-            compose.onNodeWithText(app.getString(label)).performClick()
+            clickCompose(app.getString(label))
             val started = shadowOf(screen).nextStartedActivity
             assertEquals(app.getString(label), target.name, started?.component?.className)
         }

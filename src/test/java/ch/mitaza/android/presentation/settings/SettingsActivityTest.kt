@@ -1,15 +1,12 @@
 package ch.mitaza.android.presentation.settings
 
 import android.provider.Settings
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import ch.mitaza.android.R
 import ch.mitaza.android.TestMyApp
+import ch.mitaza.android.clickCompose
 import ch.mitaza.android.settle
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,16 +18,13 @@ import org.robolectric.annotation.Config
 @Config(application = TestMyApp::class)
 class SettingsActivityTest {
 
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     private val app = ApplicationProvider.getApplicationContext<TestMyApp>()
 
     @Test
     fun notificationsRowOpensTheSystemsNotificationSettingsOfTheApp() {
         val screen = Robolectric.buildActivity(SettingsActivity::class.java, SettingsActivity.buildIntent(app)).setup().get()
         settle(300)
-        compose.onNodeWithText(app.getString(R.string.notifications_settings_title)).performClick()
+        clickCompose(app.getString(R.string.notifications_settings_title))
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.action)
         assertEquals(app.packageName, started.getStringExtra(Settings.EXTRA_APP_PACKAGE))

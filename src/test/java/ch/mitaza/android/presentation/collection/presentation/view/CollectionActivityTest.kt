@@ -1,18 +1,18 @@
 package ch.mitaza.android.presentation.collection.presentation.view
 
 import android.net.Uri
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ApplicationProvider
 import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.R
 import ch.mitaza.android.Screens
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
+import ch.mitaza.android.clickCompose
+import ch.mitaza.android.composeNode
+import ch.mitaza.android.composeNodes
+import ch.mitaza.android.settle
 import ch.mitaza.android.networking.models.data.SaleType
 import ch.mitaza.android.presentation.collection.presentation.data.ProductData
 import ch.mitaza.android.presentation.dealproduct.view.ProductActivity
@@ -32,9 +32,6 @@ class CollectionActivityTest {
     @get:Rule
     val screens = Screens()
 
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
     private val app = ApplicationProvider.getApplicationContext<TestMyApp>()
 
     /** The product ids the grid shows, once it shows [count] of them. */
@@ -49,15 +46,21 @@ class CollectionActivityTest {
         val activity = screens.open(CollectionActivity::class.java, intent)
         assertEquals(listOf(2011L, 2012L, 2013L), activity.gridOf(3))
 
-        compose.onNodeWithText("Gletscher Down Jacket").performClick()
+        clickCompose("Gletscher Down Jacket")
         val opened = awaitMain { shadowOf(activity).nextStartedActivity }
         assertEquals(ProductActivity::class.java.name, opened.component!!.className)
         assertEquals(2011L, opened.getLongExtra("product_id", 0))
 
         // the boots' cart icon opens the quick-add sheet: size 43, add
-        compose.onNode(hasContentDescription("Cart") and hasAnyAncestor(hasText("Nordwand Hiking Boots"))).performClick()
-        compose.onNodeWithText("43").performClick()
-        compose.onNodeWithText(app.getString(R.string.add_to_cart_button_label)).performClick()
+        val bootsCard = awaitMain { composeNode("Nordwand Hiking Boots") }
+        val cartIcon = composeNodes().first { n ->
+            n.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }?.contains("Cart") == true &&
+                generateSequence(n.parent) { it.parent }.any { it.id == bootsCard.id }
+        }
+        cartIcon.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(200)
+        clickCompose("43")
+        clickCompose(app.getString(R.string.add_to_cart_button_label))
         val cart = MyAppBase.getInstance().applicationComponent.provideCartInteractor().getCart().test()
         val item = awaitMain { cart.values().lastOrNull()?.items?.singleOrNull() }
         assertEquals(Triple(2012L, 20122L, 1), Triple(item.productId, item.optionId, item.qty))
