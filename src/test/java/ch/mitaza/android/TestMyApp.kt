@@ -1,6 +1,10 @@
 package ch.mitaza.android
 
+import android.os.Looper
 import android.preference.PreferenceManager
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import java.time.Duration
 import ch.mitaza.android.dagger.components.ApplicationComponent
 import ch.mitaza.android.dagger.components.DaggerApplicationComponent
 import ch.mitaza.android.dagger.modules.BeamerNetworkModule
@@ -43,6 +47,21 @@ open class TestMyApp : MyApp() {
         // creates them only when first queried, so the host's step is taken here
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "$packageName.FacebookInitProvider")
         super.onCreate()
+    }
+
+    /**
+     * Robolectric ends each test's app here, then clears the main looper's queue. Compose's
+     * static main dispatcher must not lose a scheduled dispatch in that clearing (it would never
+     * schedule again, and no later test's screen would compose): the host closes the windows of
+     * the screens the test left open, ending their compositions and endless animations, and runs
+     * the looper until the dispatcher has drained.
+     */
+    override fun onTerminate() {
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }
+            .forEach { runCatching { it.windowManager.removeViewImmediate(it.window.decorView) } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        super.onTerminate()
     }
 
     /**
