@@ -545,18 +545,26 @@ class ShopRoutes(private val store: Store) {
                 addProperty("doc_count", sorted.size)
                 add("docs", jsonArray(sorted.drop(offset).take(limit).map { productResult(it) }))
                 add("filters", JsonObject().apply {
-                    add("brands", facet("brand", matched.mapNotNull { p -> p.str("brand")?.let { it.lowercase() to (p.str("brandLabel") ?: it) } }))
-                    add("genders", facet("gender", matched.map { (it.str("productGender") ?: "Unisex").let { g -> g.lowercase() to g } }))
-                    add("colors", facet("color", matched.flatMap { p -> p.get("color")?.asJsonArray?.map { it.asString.lowercase() to it.asString }.orEmpty() }))
-                    add("sizes", facet("size", matched.flatMap { p -> p.arr("options").filter { it.int("qty") > 0 }.mapNotNull { it.str("name") }.map { it.lowercase() to it } }))
+                    // facet ids are the values the products carry (brandLabel, productGender, color, option name), as the app matches them
+                    add("brands", facet("brand", matched.mapNotNull { p -> (p.str("brandLabel") ?: p.str("brand"))?.let { it to it } }))
+                    add("genders", facet("gender", matched.map { (it.str("productGender") ?: "Unisex").let { g -> g to g } }))
+                    add("colors", facet("color", matched.flatMap { p -> p.get("color")?.asJsonArray?.map { it.asString to it.asString }.orEmpty() }))
+                    add("sizes", facet("size", matched.flatMap { p -> p.arr("options").filter { it.int("qty") > 0 }.mapNotNull { it.str("name") }.map { it to it } }))
                     add("themes", facet("theme", matched.flatMap { p -> p.arr("themes").map { it.str("id")!! to it.str("label")!! } }))
                     add("categories", facet("category", matched.mapNotNull { category(it.get("categoryId").asLong) }.map { it.str("slug")!! to it.str("title")!! }))
-                    add("deliveries", null); add("regions", null)
+                    add("deliveries", facet("delivery", matched.mapNotNull { p -> deliveryRange(p)?.let { it to "$it days" } }))
+                    add("regions", null)
                 })
             })
             add("sales", JsonObject().apply { addProperty("doc_count", sales.size); add("docs", jsonArray(sales.map { saleResult(it) })) })
         }
     }
+
+    /** The delivery facet's id of a product: its days to delivery in the ranges the shop filters by (1-2, 3-5, 6-10, 11-20, >20). */
+    private fun Store.deliveryRange(p: JsonObject): String? =
+        (p.o("deliveryInformation") ?: category(p.get("categoryId").asLong)?.o("deliveryInformation"))?.int("minDay")?.let { d ->
+            when { d <= 2 -> "1-2"; d < 6 -> "3-5"; d < 11 -> "6-10"; d < 21 -> "11-20"; else -> ">20" }
+        }
 
     private fun Store.saleCategory(c: JsonObject?) = JsonObject().apply {
         addProperty("id", c?.str("id")); add("images", c?.get("images")); add("pricing", c?.get("pricing")); addProperty("queueId", c?.str("queueId"))

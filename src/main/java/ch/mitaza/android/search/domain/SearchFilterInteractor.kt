@@ -190,7 +190,7 @@ class SearchFilterInteractor : FilterInteractor {
                 && filter.businessUnits.contains(this.businessUnit)
         is Filter.BrandFilter -> brand == filter.id
                 && filter.businessUnits.contains(this.businessUnit)
-        is Filter.DeliveryFilter -> themes?.any { it.id == filter.id } == true
+        is Filter.DeliveryFilter -> searchNetworkModel?.deliveryInformation?.deliveryRange == filter.id
                 && filter.businessUnits.contains(this.businessUnit)
         is Filter.RegionFilter -> regions?.any { it.id == filter.id } == true
                 && filter.businessUnits.contains(this.businessUnit)

@@ -27,7 +27,7 @@ public interface FilterInteractor
 
     int countSearchResultsMatching(Filter filter);
 
-    int countSearchResultsMatching(List<? extends Filter> list, boolean z);
+    int countSearchResultsMatching(List<? extends Filter> list, boolean withDiscounts);
 
 
     void applyFilters(List<? extends Filter> list);

@@ -39,4 +39,14 @@ class SearchInteractorTest {
         results("kochwerk")
         assertEquals(emptyList<Filter>(), search.filterInteractor.getFilters().appliedFilters)
     }
+
+    @Test
+    fun deliveryFilterKeepsTheProductsDeliveredInItsDays() {
+        // "day": sneakers 2021 and 2022 and the espresso machine's deal 302 are delivered in 1-2 days; the spa day's deal 401 is a voucher
+        assertEquals(setOf(2021L, 2022L, 302L, 401L), results("day").products.map { it.id }.toSet())
+        val delivery = search.filterInteractor.getFilters().availableFilters.deliveryFilters!!.filters.single()
+        assertEquals("1-2", delivery.id)
+        search.filterInteractor.applyFilter(delivery)
+        assertEquals(setOf(2021L, 2022L, 302L), search.filterInteractor.currentSearchResult!!.products.map { it.id }.toSet())
+    }
 }

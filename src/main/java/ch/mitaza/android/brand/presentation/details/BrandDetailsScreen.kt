@@ -210,7 +210,7 @@ fun BrandDetailsRoute(
                 type = "text/plain"
                 putExtra(
                     Intent.EXTRA_TEXT,
-                    viewModel.shareUrl(withFilters = (pagerState.currentPage) == 0)
+                    viewModel.shareUrl(isProductSearch = (pagerState.currentPage) == 0)
                 )
             }
             val shareIntent = Intent.createChooser(productShareIntent, null)
@@ -218,7 +218,7 @@ fun BrandDetailsRoute(
             analyticsTracker.trackShare(
                 userInteractor.getUserId(),
                 AnalyticsConstants.ShareContentType.BRAND,
-                viewModel.shareUrl(withFilters = (pagerState.currentPage) == 0),
+                viewModel.shareUrl(isProductSearch = (pagerState.currentPage) == 0),
                 AnalyticsConstants.getLoginType(userInteractor.getLoginType()),
                 null,
                 AnalyticsConstants.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().language)

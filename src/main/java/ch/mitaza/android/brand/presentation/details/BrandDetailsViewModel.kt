@@ -567,7 +567,7 @@ class BrandDetailsViewModel(
     val numAppliedFilters: Int
         get() = brandsInteractor.filterInteractor.filters.appliedFilters.size + if (brandsInteractor.filterInteractor.appliedSort == Sort.NONE) 0 else 1
 
-    fun shareUrl(withFilters: Boolean): String {
+    fun shareUrl(isProductSearch: Boolean): String {
         val appliedSort = brandsInteractor.filterInteractor.appliedSort
         val appliedFilters = brandsInteractor.filterInteractor.filters.appliedFilters
         // The available price filter is passed, not an applied one.
@@ -576,7 +576,7 @@ class BrandDetailsViewModel(
         return UrlInteractor.getBrandShareUrl(
             languageInteractor.getAppLanguage().language,
             urlKey,
-            withFilters,
+            isProductSearch,
             appliedSort,
             appliedFilters,
             priceFilter

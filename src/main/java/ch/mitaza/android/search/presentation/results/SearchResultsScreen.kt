@@ -382,30 +382,24 @@ private fun SearchResultsScreen(
                     modifier = Modifier.fillMaxSize()
                 ) {
                     when (page) {
-                        0 -> {
-                            // An empty result caused by filters shows a reset prompt. An empty
-                            // result with no filters falls through to the grid with an empty list.
-                            if (productList.isEmpty() && numAppliedFilters > 0) {
-                                NoAppliedFiltersDeals(
-                                    modifier = Modifier.fillMaxSize(),
-                                    onResetFiltersClick = onResetFiltersClick
-                                )
-                            } else {
-                                AdaptiveGrid(
-                                    itemList = productList,
-                                    gridState = gridState,
-                                    onItemViewed = { item, index ->
-                                        onItemViewed(item, index)
-                                    },
-                                    addToCart = { product, index ->
-                                        onAddToCartClick(product, index)
-                                    },
-                                    onClick = { product, index ->
-                                        onProductClick(product, index)
-                                    },
-                                )
-                            }
-                        }
+                        // The products page with its filter button, scroll-to-top and reset
+                        // prompt for an empty filtered result.
+                        0 -> SearchResultsPageContent(
+                            columnScope = this@Column,
+                            page = page,
+                            productList = productList,
+                            numAppliedFilters = numAppliedFilters,
+                            onResetFiltersClick = onResetFiltersClick,
+                            lazyGridState = gridState,
+                            onItemViewed = onItemViewed,
+                            onAddToCartClick = onAddToCartClick,
+                            onProductClick = onProductClick,
+                            coroutineScope = scope,
+                            navController = navController,
+                            lazySalesGridState = saleListState,
+                            saleList = saleList,
+                            onSaleClick = onSaleClick
+                        )
 
                         1 -> {
                             // Unlike the products page, an empty sales list with no filters

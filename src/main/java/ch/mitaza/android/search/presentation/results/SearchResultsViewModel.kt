@@ -584,7 +584,7 @@ class SearchResultsViewModel(
         displayResults()
     }
 
-    fun shareUrl(shortUrl: Boolean): String {
+    fun shareUrl(isProductSearch: Boolean): String {
         val appliedSort = searchInteractor
             .filterInteractor
             .getAppliedSort()
@@ -603,7 +603,7 @@ class SearchResultsViewModel(
         return UrlInteractor.getSearchShareUrl(
             languageInteractor.getAppLanguage().language,
             searchQuery,
-            shortUrl,
+            isProductSearch,
             appliedSort,
             appliedFilters,
             priceFilter,

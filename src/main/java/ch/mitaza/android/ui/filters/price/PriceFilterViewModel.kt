@@ -97,7 +97,7 @@ class PriceFilterViewModel(
                 Filter.OnlyDiscounts
             ), false)
         // Unlike matchedResults, this always counts the range plus OnlyDiscounts with
-        // onlyDiscountedCount false, so the option shows its total whether or not it is toggled.
+        // withDiscounts false, so the option shows its total whether or not it is toggled.
         onlyDiscounts.value = onlyDiscounts.value?.copy(totalNum = allGroupedCount.toString())
 
         // Only turns enabled off for the full range; it is never turned on here.
