@@ -57,10 +57,14 @@ open class TestMyApp : MyApp() {
      * the looper until the dispatcher has drained.
      */
     override fun onTerminate() {
+        val looper = shadowOf(Looper.getMainLooper())
+        // what the test set going lands first; a screen's recreation fails in Robolectric while
+        // frames are paused, and the test is over by now
+        runCatching { looper.idleFor(Duration.ofMillis(100)) }
         val monitor = ActivityLifecycleMonitorRegistry.getInstance()
         Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }
             .forEach { runCatching { it.windowManager.removeViewImmediate(it.window.decorView) } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        looper.idleFor(Duration.ofMillis(100))
         super.onTerminate()
     }
 

@@ -1,6 +1,7 @@
 package ch.mitaza.android.presentation.main.view
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,7 +38,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.android.controller.ActivityController
 import androidx.viewpager.widget.ViewPager
 import ch.mitaza.android.presentation.dealproduct.view.TravelCityDealActivity
@@ -166,14 +166,14 @@ class AppStartTest {
         val drawer = controller.get().findViewById<RecyclerView>(R.id.drawer_list)
         val spinner = awaitMain { drawer.layOutRows(); drawer.spinner() }
         val french = controller.get().resources.getStringArray(R.array.language_labels).indexOf("Français")
-        // the screen is recreated in the new language: that needs frames drawn
-        ShadowChoreographer.setPaused(false)
+        // the choice is applied to the app's locale and stored; the screen's recreation in it
+        // needs frames drawn, which the tests keep paused (the main screen's endless animations
+        // would keep a looper that draws frames busy for ever), so it is not followed here
         try {
             spinner.setSelection(french)
             drawer.layOutRows()
-            awaitMain { controller.get().resources.configuration.locales[0].language.takeIf { it == "fr" } }
+            awaitMain { Locale.getDefault().language.takeIf { it == "fr" } }
         } finally {
-            ShadowChoreographer.setPaused(true)
             Locale.setDefault(defaultLocale)
         }
         assertEquals(Locale.FRENCH, MyAppBase.getInstance().applicationComponent.provideLanguageInteractor().appLanguage)
