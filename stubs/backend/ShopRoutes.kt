@@ -121,17 +121,16 @@ class ShopRoutes(private val store: Store) {
                 if (subtotal < dc.num("minimum")) throw detailed(400, "ct_14_code_does_not_exist", "This code needs a cart of at least CHF ${"%.2f".format(dc.num("minimum"))}")
                 s.cart.discountCode = dc.str("code")
                 msg.append("Code ${dc.str("code")} applied.")
-            } else if (b.has("gifts") && gifts.isNotEmpty()) {
+            } else if (s.cart.discountCode != null) {
+                // the app sends the whole choice (code and gifts): no code removes the one applied
+                s.cart.discountCode = null
+                msg.append("Code removed.")
+            }
+            if (b.has("gifts") && gifts.toSet() != s.cart.selectedGifts) {
                 val available = availableGifts(s).map { it.str("id") }
                 gifts.firstOrNull { it !in available }?.let { throw detailed(400, "ct_14_code_does_not_exist", "Gift $it is not available") }
                 s.cart.selectedGifts.clear(); s.cart.selectedGifts += gifts
-                msg.append("${gifts.size} gift(s) selected.")
-            } else if (b.has("gifts")) {
-                s.cart.selectedGifts.clear()
-                msg.append("Gift selection cleared.")
-            } else {
-                s.cart.discountCode = null
-                msg.append("Code removed.")
+                msg.append(if (gifts.isEmpty()) " Gift selection cleared." else " ${gifts.size} gift(s) selected.")
             }
             ok(JsonObject().apply { addProperty("message", msg.toString().trim()) })
         }

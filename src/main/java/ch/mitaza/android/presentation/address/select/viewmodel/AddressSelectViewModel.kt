@@ -15,7 +15,7 @@ import ch.mitaza.android.presentation.handlederror.HandledErrorViewModelImpl
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 
 class AddressSelectViewModel(private val addressInteractor: AddressInteractor) : HandledErrorViewModelImpl() {
@@ -31,10 +31,10 @@ class AddressSelectViewModel(private val addressInteractor: AddressInteractor) :
     }
 
     /**
-     * A PublishSubject replays nothing, so subscribers to data only get lists loaded after they
-     * subscribe.
+     * The screen loads in onCreate and subscribes in onStart: the last list is kept for it, so a
+     * list that arrives in between is still shown.
      */
-    private val subject: Subject<List<AddressDisplayData>> = PublishSubject.create()
+    private val subject: Subject<List<AddressDisplayData>> = BehaviorSubject.create()
     private var addressNMMap: LongSparseArray<AddressNM>? = null
     /**
      * Set by addAddress and reused when the add-address screen returns.

@@ -42,7 +42,7 @@ import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
 import retrofit2.HttpException
@@ -64,10 +64,11 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
     private val referenceDataInteractor = applicationComponent.provideReferenceDataInteractor()
 
     /**
-     * PublishSubject replays nothing, so a view that subscribes after a refresh has emitted misses
-     * that state. After onError it stays terminated and ignores later onNext calls.
+     * The screen subscribes on an io thread and asks for the first refresh at once: the last state
+     * is kept, so a refresh that lands before the subscription is still shown. After onError it
+     * stays terminated and ignores later onNext calls.
      */
-    private val subject: Subject<CheckoutConfirmationDisplayData> = PublishSubject.create<CheckoutConfirmationDisplayData>()
+    private val subject: Subject<CheckoutConfirmationDisplayData> = BehaviorSubject.create<CheckoutConfirmationDisplayData>()
 
     private var paymentMethodProvider: PaymentMethodProvider? = null
     private var cartId: String? = null
