@@ -64,11 +64,12 @@ class SessionRoutes(private val store: Store) {
             ok(JsonObject().apply { addProperty("mglh", hashPassword("mglh:" + u.str("id"))) })
         }
         route("POST", "v1/captcha/android") { req ->
+            // Only tokens the SafetyNet stand-in hands out for a solved check: "standin-recaptcha:<siteKey>:<UUID>".
             val captcha = req.obj.str("captcha")
-            val valid = !captcha.isNullOrBlank()
+            val valid = captcha != null && Regex("standin-recaptcha:[^:\\s]+:[0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}").matches(captcha)
             ok(JsonObject().apply {
                 addProperty("validCaptcha", valid); addProperty("isValidCaptcha", valid)
-                addProperty("message", if (valid) "Captcha verified" else "Captcha missing")
+                addProperty("message", if (valid) "Captcha verified" else "Captcha invalid")
             })
         }
         route("POST", "v3/user/password") { req ->

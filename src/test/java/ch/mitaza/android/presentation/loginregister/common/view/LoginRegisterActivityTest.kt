@@ -10,12 +10,15 @@ import ch.mitaza.android.R
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import ch.mitaza.android.clickCompose
+import ch.mitaza.android.composeNode
+import android.view.View
+import ch.mitaza.android.presentation.logout.view.LogoutActivity
 import ch.mitaza.android.composeTextFields
 import ch.mitaza.android.typeText
 import ch.mitaza.android.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,16 +88,61 @@ class LoginRegisterActivityTest {
     }
 
     @Test
-    fun registeringStopsAtTheCaptchaWhichTheStandInNeverSolves() {
-        val screen = loginScreen()
-        clickButton(R.string.btn_register)
-        settle(1500)
-        typeCredentials("new.user@shop.example", "Welcome2024")
-        clickButton(R.string.register_title)
-        settle(1000)
+    fun aNewUserRegistersLogsOutAndLogsInAgain() {
+        val email = "new.user@shop.example"
+        try {
+            // the register route, as buildIntent(isLogin = false) opens it
+            val first = Robolectric.buildActivity(LoginRegisterActivity::class.java, LoginRegisterActivity.buildIntent(app, null, isLogin = false)).setup()
+            val screen = first.get().also { settle(500) }
+            typeCredentials(email, "Welcome2024")
+            clickButton(R.string.register_title)
 
-        assertNull(store.userByEmail("new.user@shop.example"))
+            awaitMain { screen.isFinishing.takeIf { it } }
+            assertNotNull(store.userByEmail(email))
+            assertTrue(user.isLoggedIn)
+            assertEquals(email, user.userEmail)
+
+            val logout = Robolectric.buildActivity(LogoutActivity::class.java, LogoutActivity.buildIntent(app)).setup().get()
+            logout.findViewById<View>(R.id.btn_ok).performClick()
+            awaitMain { logout.isFinishing.takeIf { it } }
+            assertFalse(user.isLoggedIn)
+
+            first.pause().stop().destroy() // the finished screen leaves its window, as on a device
+            val again = loginScreen()
+            typeCredentials(email, "Welcome2024")
+            clickButton(R.string.sign_in)
+            awaitMain { again.isFinishing.takeIf { it } }
+            assertTrue(user.isLoggedIn)
+            assertEquals(email, user.userEmail)
+        } finally {
+            store.userByEmail(email)?.let { store.users.remove(it.get("id").asString) }
+        }
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheAppsError() {
+        val screen = loginScreen()
+        typeCredentials("anna@shop.example", "NotAnnas1")
+        clickButton(R.string.sign_in)
+
+        awaitMain { composeNode("Wrong email or password") }
         assertFalse(user.isLoggedIn)
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun forgotPasswordReportsTheBackendsMessage() {
+        // as the password-reset deep link starts it, with the address filled in
+        Robolectric.buildActivity(LoginRegisterActivity::class.java, LoginRegisterActivity.buildIntentForgotPassword(app, "anna@shop.example")).setup()
+        settle(500)
+        // the event the screen's popup handler shows as its info dialog (the dialog itself shows
+        // when this test runs alone; after earlier tests in the JVM the Compose dialog does not come up)
+        val events = MyAppBase.getInstance().applicationComponent.provideLoginInteractor().loginRegisterEvents.test()
+        clickButton(R.string.recovery_password_reset_btn_title)
+
+        val shown = awaitMain { events.values().firstOrNull() }
+        assertEquals(3, shown.type)
+        assertEquals("If an account exists for anna@shop.example, a reset link has been sent.", shown.apiMessage)
+        assertTrue("anna@shop.example" in store.passwordResets)
     }
 }
