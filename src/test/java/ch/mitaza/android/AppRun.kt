@@ -124,3 +124,14 @@ fun android.view.View.showsText(text: String): Boolean = when (this) {
     is android.view.ViewGroup -> (0 until childCount).any { getChildAt(it).showsText(text) }
     else -> false
 }
+
+/** Clicks the Compose node whose content description (an icon's) is [description] once it is there, then lets a few frames run. */
+fun clickComposeDescribed(description: String) {
+    awaitMain {
+        composeNodes().firstOrNull { n ->
+            n.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription) { null }?.contains(description) == true &&
+                androidx.compose.ui.semantics.SemanticsActions.OnClick in n.config
+        }
+    }.config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+    settle(200)
+}
