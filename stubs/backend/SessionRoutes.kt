@@ -171,7 +171,8 @@ class SessionRoutes(private val store: Store) {
         route("POST", "v3/user/contact") { req ->
             val (_, u) = user(req)
             val b = req.obj
-            val subjects = referenceData.o("contactForm")?.arr("subjectList")?.mapNotNull { it.str("id") } ?: emptyList()
+            // The app sends the subject's label (ContactViewModel); its id is taken as well.
+            val subjects = referenceData.o("contactForm")?.arr("subjectList")?.flatMap { listOfNotNull(it.str("id"), it.str("label")) } ?: emptyList()
             if (b.str("subject") !in subjects) throw detailed(400, "2098", "Unknown subject")
             if (b.str("message").isNullOrBlank()) throw detailed(400, "2098", "The message is empty")
             b.str("orderId")?.takeIf { it.isNotBlank() }?.let { id ->
