@@ -95,6 +95,7 @@ class BackendServer(private val port: Int = 0) {
         s.executor = Executors.newFixedThreadPool(4)
         s.start()
         server = s
+        store.baseUrl = baseUrl
         return this
     }
 

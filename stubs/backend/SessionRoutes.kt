@@ -36,6 +36,8 @@ fun Store.userJson(u: JsonObject, token: String? = null): JsonObject {
     o.addProperty("hasFreeShipping", days != null && days >= 0)
     o.addProperty("freeShippingRemainingDays", (days?.takeIf { it >= 0 } ?: 0).toString())
     o.addProperty("emailHash", hashPassword(u.str("email")!!.lowercase()))
+    // the seed's newsletter page is a path on this server
+    u.str("stIframe")?.takeIf { !it.contains("://") }?.let { o.addProperty("stIframe", baseUrl + it) }
     if (token != null) o.addProperty("token", token)
     return o
 }
@@ -119,7 +121,7 @@ class SessionRoutes(private val store: Store) {
         }
         route("GET", "v3/user/orders/returns") { req ->
             val (_, u) = user(req)
-            ok(JsonObject().apply { add("items", jsonArray(returns.filter { it.str("userId") == u.str("id") }.map { it.without("userId") })) })
+            ok(JsonObject().apply { add("items", jsonArray(returns.filter { it.str("userId") == u.str("id") }.map { returnView(it) })) })
         }
         route("GET", "v3/user/orders") { req -> ordersPage(req) }
         route("GET", "v3/user/orders/{orderId}") { req -> ok(orderView(ownOrder(req, req.params[0]))) }
@@ -131,7 +133,7 @@ class SessionRoutes(private val store: Store) {
             val o = ownOrder(req, req.params[0])
             val r = returns.firstOrNull { it.str("orderId") == o.str("id") && it.str("id") == req.params[1] }
                 ?: throw detailed(404, "2000", "Return not found")
-            ok(JsonObject().apply { add("items", jsonArray(listOf(r.without("userId")))) })
+            ok(JsonObject().apply { add("items", jsonArray(listOf(returnView(r)))) })
         }
         route("POST", "v3/user/orders/{orderId}/returns") { req -> returnItems(req) }
         route("GET", "v3/user/order_pdf/{orderId}") { req -> Resp(200, orderPdf(ownOrder(req, req.params[0])), "application/pdf") }
@@ -314,6 +316,21 @@ class SessionRoutes(private val store: Store) {
             add("items", jsonArray(slice.map { orderView(it) }))
             addProperty("total", list.size); addProperty("page", page); addProperty("pageSize", size)
         })
+    }
+
+    /** A return as the app reads it (ReturnsNM): its order's name and invoice, lines with sku and the reason's id. */
+    private fun Store.returnView(r: JsonObject): JsonObject {
+        val o = orders.firstOrNull { it.str("id") == r.str("orderId") }
+        val reasons = referenceData.o("returnProduct")?.arr("reasons").orEmpty()
+        return r.without("userId").apply {
+            addProperty("rmaId", r.str("id")); addProperty("saleName", o?.str("name"))
+            addProperty("statusName", r.str("status")?.replaceFirstChar { it.uppercase() }); addProperty("invoiceIncrementId", o?.str("invoiceNumber"))
+            add("orderItems", jsonArray(r.arr("items").map { l -> JsonObject().apply {
+                addProperty("name", l.str("name")); addProperty("qty", l.int("qty"))
+                addProperty("sku", o?.arr("items")?.firstOrNull { it.str("itemId") == l.str("itemId") }?.str("sku"))
+                addProperty("finalReason", reasons.firstOrNull { it.str("value") == l.str("reason") }?.int("id"))
+            } }))
+        }
     }
 
     /** POST v3/user/orders/{id}/returns {items:{itemId:{qty,reason}}} */

@@ -48,6 +48,8 @@ class Session(val id: String, var userId: String?, var cart: Cart) {
 class Payment(val token: String, val sessionId: String, val cartId: String, val method: String, var paid: Boolean)
 
 class Store {
+    /** this server's base URL (set when it starts), for seed links that are paths on it */
+    @Volatile var baseUrl: String = ""
     private val random = SecureRandom()
     private val ids = AtomicLong(100000)
     fun nextId(): Long = ids.incrementAndGet()
@@ -67,7 +69,7 @@ class Store {
         seed("users.json").asJsonArray.forEach { u -> m[u.asJsonObject.str("id")!!] = u.asJsonObject }
     }
     val orders: MutableList<JsonObject> = java.util.Collections.synchronizedList(content.arr("orders").toMutableList())
-    val returns: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
+    val returns: MutableList<JsonObject> = java.util.Collections.synchronizedList(content.arr("returns").toMutableList())
     val contactMessages: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
     val passwordResets: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     val interests: MutableList<Map<String, String?>> = java.util.Collections.synchronizedList(mutableListOf())
