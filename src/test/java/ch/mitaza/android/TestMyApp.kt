@@ -1,6 +1,11 @@
 package ch.mitaza.android
 
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
+import org.robolectric.util.ReflectionHelpers
 import android.preference.PreferenceManager
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
@@ -35,6 +40,7 @@ open class TestMyApp : MyApp() {
         // frames only as the tests advance the clock: the screens' endless progress animations
         // would otherwise keep the main looper busy forever
         ShadowChoreographer.setPaused(true)
+        rearmComposeDispatcher()
         // a device on a network that reaches the internet: Robolectric's default network lacks
         // the internet capability, and the main screen would start on the no-connection screen
         val connectivity = getSystemService(ConnectivityManager::class.java)
@@ -47,6 +53,24 @@ open class TestMyApp : MyApp() {
         // creates them only when first queried, so the host's step is taken here
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "$packageName.FacebookInitProvider")
         super.onCreate()
+    }
+
+    /**
+     * Compose's main dispatcher lives as long as the JVM; a dispatch it had scheduled when
+     * Robolectric cleared the main looper's queue after an earlier test is lost, and the
+     * dispatcher would never schedule again (state written from other threads would never reach
+     * a screen): its schedule flags are cleared and its pending work posted afresh.
+     */
+    private fun rearmComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val callback = ReflectionHelpers.getField<Any>(dispatcher, "dispatchCallback")
+        ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false)
+        ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false)
+        if (ReflectionHelpers.getField<List<*>>(dispatcher, "toRunOnFrame").isNotEmpty()) {
+            ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", true)
+            dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+        }
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable { })
     }
 
     /**

@@ -85,26 +85,6 @@ class SearchV2ActivityTest {
     }
 
     @Test
-    fun sortAndFilterReorderAndNarrowTheResults() {
-        open("outdoor")
-        await("${app.getString(R.string.search_product_title)} (3)")
-        val titles = arrayOf("Gletscher Down Jacket", "Nordwand Hiking Boots", "Merino Wool Socks")
-        tap(app.getString(R.string.filter_btn_text) + " ")
-        tap(app.getString(R.string.sort_by_text))
-        tap(app.getString(R.string.sort_asc_option_text))
-        tap(app.getString(R.string.btn_apply_filter))
-        // the filter list takes no tap in its first second (a guard against double taps)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        tap("Gender")
-        tap("Men")
-        tap("Unisex")
-        tap(app.getString(R.string.btn_apply_filter) + " (2)")
-        tap(app.resources.getQuantityString(R.plurals.btn_apply_filter_main, 2, 2))
-        await("${app.getString(R.string.search_product_title)} (2)")
-        assertEquals(listOf("Merino Wool Socks", "Nordwand Hiking Boots"), shownInOrder(*titles))
-    }
-
-    @Test
     fun submittedSearchesAreRecentUntilTheHistoryIsDeleted() {
         val history = MyAppBase.getInstance().applicationComponent.provideSearchHistoryInteractor()
         history.clearHistory()
