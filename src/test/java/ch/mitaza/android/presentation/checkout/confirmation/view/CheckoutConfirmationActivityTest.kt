@@ -20,6 +20,7 @@ import ch.mitaza.android.domain.payment.methods.AliasPaymentMethod
 import ch.mitaza.android.emptyTheCart
 import ch.mitaza.android.presentation.address.select.view.CheckoutAddressSelectActivity
 import ch.mitaza.android.presentation.checkout.discountcode.view.DiscountCodeActivity
+import ch.mitaza.android.presentation.checkout.gifts.view.GiftSelectActivity
 import ch.mitaza.android.presentation.checkout.payment.view.PaymentMethodActivity
 import ch.mitaza.android.presentation.checkout.success.view.CheckoutSuccessActivity
 import ch.mitaza.android.signInAsAnna
@@ -180,5 +181,46 @@ class CheckoutConfirmationActivityTest {
         val (_, success) = screen.opened(CheckoutSuccessActivity::class.java)
         assertEquals(0, checkout().cart.totalItems)
         assertTrue(success.intent.getStringExtra("quote_id")!!.isNotEmpty())
+    }
+
+    @Test
+    fun theHotlineNumberOpensTheDialer() {
+        val screen = open()
+        val number = screen.view(R.id.hotline_view).findViewById<TextView>(R.id.tv_phone_number)
+        assertEquals("+41 44 000 00 00", number.text.toString())
+
+        number.performClick()
+
+        val dial = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:+41 44 000 00 00", dial.data.toString())
+    }
+
+    @Test
+    fun aGiftTickedInItsScreenIsSelectedOnTheCart() {
+        // six pairs (CHF 51 at the tier price of six) reach the tote bag's minimum of CHF 50
+        graph.provideCartInteractor().addToCart(2013L, null, 3).awaitFirst()
+        try {
+            val screen = open()
+            screen.view(R.id.btn_select_gift).performClick()
+            val (intent, picker) = screen.opened(GiftSelectActivity::class.java)
+            val list = picker.findViewById<RecyclerView>(R.id.recycler_view)
+            val tote = awaitMain {
+                list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 800, 2000)
+                (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.texts() == "Tote bag" }
+            }
+            tote.performClick()
+            picker.view(R.id.btn_save).performClick()
+            val done = awaitMain { picker.supportFragmentManager.fragments.filterIsInstance<InfoDialog>().firstOrNull()?.dialog as? androidx.appcompat.app.AlertDialog }
+            done.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            screen.receive(intent, picker)
+
+            assertEquals(listOf("Tote bag"), checkout().availableGift!!.filter { it.isSelected }.map { it.label })
+            awaitMain { screen.view(R.id.discount_code_view).texts().takeIf { it.contains("1 selected") } }
+        } finally {
+            checkout()
+            graph.provideCheckoutInteractor().selectGifts(emptyList()).awaitFirst()
+        }
     }
 }
