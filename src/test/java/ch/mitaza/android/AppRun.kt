@@ -51,22 +51,6 @@ fun settle(millis: Long = 1000) {
 }
 
 /**
- * Opens activities as the app starts them (`open(X::class.java, intent)`: created, started,
- * resumed) and destroys them after the test, so no screen's composition (with its endless
- * animations) runs on into a later test's Compose rule, which would then never see the UI idle.
- */
-class Screens : org.junit.rules.ExternalResource() {
-    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
-
-    fun <A : android.app.Activity> open(type: Class<A>, intent: android.content.Intent): A =
-        org.robolectric.Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
-
-    override fun after() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-    }
-}
-
-/**
  * The merged semantics nodes of every Compose view in the app's windows (activities and dialogs),
  * read directly: the Compose test rule's idling never settles while a screen runs an endless
  * animation, so Compose screens are driven with these and [awaitMain].

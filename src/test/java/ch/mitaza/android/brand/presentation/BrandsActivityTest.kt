@@ -4,7 +4,6 @@ import android.net.Uri
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import ch.mitaza.android.R
-import ch.mitaza.android.Screens
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import ch.mitaza.android.brand.presentation.main.BrandsMainViewModel
@@ -15,9 +14,9 @@ import ch.mitaza.android.settle
 import ch.mitaza.android.presentation.dealproduct.view.ProductActivity
 import ch.mitaza.android.presentation.deeplink.entrypoint.data.DeepLinksData
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -27,15 +26,13 @@ import org.robolectric.annotation.Config
 @Config(application = TestMyApp::class, qualifiers = "w411dp-h891dp")
 class BrandsActivityTest {
 
-    @get:Rule
-    val screens = Screens()
 
     private val app = ApplicationProvider.getApplicationContext<TestMyApp>()
 
     @Test
     fun brandListFromTheCmsNarrowsByLetterAndByCategory() {
         // as InformationActivity's "Our brands" row opens it
-        val activity = screens.open(BrandsActivity::class.java, BrandsActivity.buildIntent(app, null, null))
+        val activity = Robolectric.buildActivity(BrandsActivity::class.java, BrandsActivity.buildIntent(app, null, null)).setup().get()
         val brands = ViewModelProvider(activity)[BrandsMainViewModel::class.java]
         // the grid shows logos only: its brands are read from the screen's model, once it holds [count]
         fun shown(count: Int) = awaitMain { brands.data.value?.brands?.map { it.id }?.takeIf { it.size == count } }
@@ -61,7 +58,7 @@ class BrandsActivityTest {
     fun brandLinkShowsTheBrandsProductsAndOpensOne() {
         val link = Uri.parse("https://www.mitaza.ch/en/brand/fleetfoot")
         val intent = DeepLinksData.toIntent(app, DeepLinksData.ActivityData.buildBrandsActivity(link, "fleetfoot"), false)
-        val activity = screens.open(BrandsActivity::class.java, intent)
+        val activity = Robolectric.buildActivity(BrandsActivity::class.java, intent).setup().get()
         awaitMain { composeNode("Fleetfoot Runner") }
         awaitMain { composeNode("Fleetfoot City Sneaker") }
 

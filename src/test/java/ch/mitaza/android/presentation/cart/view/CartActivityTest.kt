@@ -1,7 +1,5 @@
 package ch.mitaza.android.presentation.cart.view
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ApplicationProvider
 import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.R
@@ -10,7 +8,7 @@ import ch.mitaza.android.awaitFirst
 import ch.mitaza.android.awaitMain
 import ch.mitaza.android.clickCompose
 import ch.mitaza.android.composeNode
-import ch.mitaza.android.composeNodes
+import ch.mitaza.android.clickComposeDescribed
 import ch.mitaza.android.settle
 import ch.mitaza.android.emptyTheCart
 import ch.mitaza.android.presentation.checkout.confirmation.view.CheckoutConfirmationActivity
@@ -64,8 +62,7 @@ class CartActivityTest {
         clickCompose("3")
         frames { cart.cart.awaitFirst().totalItems == 3 && shown("3") }
 
-        composeNodes().first { it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }?.contains("menu") == true }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        clickComposeDescribed("menu")
         clickCompose("Löschen")
         frames { shown(app.getString(R.string.cart_empty_view_title)) }
         assertEquals(0, cart.cart.awaitFirst().totalItems)

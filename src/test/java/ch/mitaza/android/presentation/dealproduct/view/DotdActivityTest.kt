@@ -3,7 +3,6 @@ package ch.mitaza.android.presentation.dealproduct.view
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import ch.mitaza.android.MyAppBase
-import ch.mitaza.android.Screens
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitFirst
 import ch.mitaza.android.awaitMain
@@ -12,9 +11,9 @@ import ch.mitaza.android.presentation.cart.view.CartActivity
 import ch.mitaza.android.presentation.dealproduct.viewmodel.DotdViewModel
 import ch.mitaza.android.presentation.goToSaleIntent
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -23,8 +22,6 @@ import org.robolectric.annotation.Config
 @Config(application = TestMyApp::class)
 class DotdActivityTest {
 
-    @get:Rule
-    val screens = Screens()
 
     private val app = ApplicationProvider.getApplicationContext<TestMyApp>()
 
@@ -32,7 +29,7 @@ class DotdActivityTest {
     fun channelsDealOfTheDayOpensAndItsAddToCartFillsTheBackendsCart() {
         // the channel list opens sale 302 (the espresso machine deal) with this intent
         val intent = goToSaleIntent(app, SaleType.DEAL_OF_THE_DAY, "1", null, 302L)
-        val activity = screens.open(DotdActivity::class.java, intent)
+        val activity = Robolectric.buildActivity(DotdActivity::class.java, intent).setup().get()
         val viewModel = ViewModelProvider(activity)[DotdViewModel::class.java]
         val shown = viewModel.data.awaitFirst()
         assertEquals("Kochwerk Espresso Machine", shown.title)

@@ -3,7 +3,6 @@ package ch.mitaza.android.presentation.dealproduct.view
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import ch.mitaza.android.MyAppBase
-import ch.mitaza.android.Screens
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import ch.mitaza.android.networking.models.cart.CartItemNM
@@ -12,9 +11,9 @@ import ch.mitaza.android.util.StringUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -23,15 +22,13 @@ import org.robolectric.annotation.Config
 @Config(application = TestMyApp::class)
 class ProductActivityTest {
 
-    @get:Rule
-    val screens = Screens()
 
     private val app = ApplicationProvider.getApplicationContext<TestMyApp>()
 
     private fun open(productId: Long): ProductActivity {
         // as a deep link to a product opens it
         val intent = ProductActivity.buildIntent(app, null, null, 0L, productId, 0L, null)
-        return screens.open(ProductActivity::class.java, intent)
+        return Robolectric.buildActivity(ProductActivity::class.java, intent).setup().get()
     }
 
     /** Adds what the page holds; the cart screen opens and the backend's cart holds the one item. */
@@ -47,7 +44,7 @@ class ProductActivityTest {
     fun showsTheBackendsProductAndAddsItToTheBackendsCart() {
         // product 2011: sizes S (4 left), M (2 left), L (sold out)
         val intent = ProductActivity.buildIntent(app, null, null, 2011L)
-        val activity = screens.open(ProductActivity::class.java, intent)
+        val activity = Robolectric.buildActivity(ProductActivity::class.java, intent).setup().get()
         val screen = activity.viewModel.getData().test()
         val shown = awaitMain { screen.values().firstOrNull() }
         assertEquals("Gletscher Down Jacket", shown.title)

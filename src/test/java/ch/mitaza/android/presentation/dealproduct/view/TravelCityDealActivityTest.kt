@@ -4,7 +4,6 @@ import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.R
-import ch.mitaza.android.Screens
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitFirst
 import ch.mitaza.android.awaitMain
@@ -12,9 +11,9 @@ import ch.mitaza.android.networking.models.data.SaleType
 import ch.mitaza.android.presentation.cart.view.CartActivity
 import ch.mitaza.android.presentation.goToSaleIntent
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -23,8 +22,6 @@ import org.robolectric.annotation.Config
 @Config(application = TestMyApp::class)
 class TravelCityDealActivityTest {
 
-    @get:Rule
-    val screens = Screens()
 
     private val app = ApplicationProvider.getApplicationContext<TestMyApp>()
 
@@ -32,7 +29,7 @@ class TravelCityDealActivityTest {
     fun cityDealBoughtAsAGiftGoesToTheBackendsCartWithTheRecipient() {
         // the city channel opens sale 401 (spa day, may be bought as a gift) with this intent
         val intent = goToSaleIntent(app, SaleType.CITY, null, "4", 401L)
-        val activity = screens.open(TravelCityDealActivity::class.java, intent)
+        val activity = Robolectric.buildActivity(TravelCityDealActivity::class.java, intent).setup().get()
         val shown = activity.viewModel.data.awaitFirst()
         assertEquals("Spa day in Zürich", shown.title)
 
@@ -49,14 +46,14 @@ class TravelCityDealActivityTest {
     fun partnersTravelDealOpensThePartnersPageInsteadOfTheCart() {
         // sale 501: 5011 is sold here, 5012 is booked on a partner's site
         val intent = goToSaleIntent(app, SaleType.TRAVEL, null, "5", 501L)
-        val activity = screens.open(TravelCityDealActivity::class.java, intent)
+        val activity = Robolectric.buildActivity(TravelCityDealActivity::class.java, intent).setup().get()
         val shown = activity.viewModel.data.awaitFirst()
         activity.viewModel.onVariantSelected(shown.variants.single { it.id == 5012L })
         activity.viewModel.addToCart(activity)
 
         val started = awaitMain { shadowOf(activity).nextStartedActivity }
         assertEquals(AffiliateDealWebViewActivity::class.java.name, started.component!!.className)
-        val partner = screens.open(AffiliateDealWebViewActivity::class.java, started)
+        val partner = Robolectric.buildActivity(AffiliateDealWebViewActivity::class.java, started).setup().get()
         val page = shadowOf(partner.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
         assertEquals("https://travel-partner.example/deals/lugano-ceresio", page)
     }

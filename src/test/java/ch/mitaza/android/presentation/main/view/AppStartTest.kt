@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import ch.mitaza.android.R
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
+import ch.mitaza.android.rowWithText
 import ch.mitaza.android.presentation.ConsentActivity
 import ch.mitaza.android.presentation.information.InformationActivity
 import ch.mitaza.android.presentation.loginregister.common.view.LoginRegisterActivity
@@ -302,12 +303,6 @@ class AppStartTest {
 
     private fun RecyclerView.findRowWithText(text: String): View? {
         layOutRows()
-        return (0 until childCount).map { getChildAt(it) }.firstOrNull { it.hasText(text) }
-    }
-
-    private fun View.hasText(text: String): Boolean = when (this) {
-        is TextView -> this.text.toString() == text
-        is ViewGroup -> (0 until childCount).any { getChildAt(it).hasText(text) }
-        else -> false
+        return rowWithText(text)
     }
 }

@@ -6,7 +6,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ApplicationProvider
 import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.R
-import ch.mitaza.android.Screens
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import ch.mitaza.android.clickCompose
@@ -18,9 +17,9 @@ import ch.mitaza.android.presentation.collection.presentation.data.ProductData
 import ch.mitaza.android.presentation.dealproduct.view.ProductActivity
 import ch.mitaza.android.presentation.goToSaleIntent
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -29,8 +28,6 @@ import org.robolectric.annotation.Config
 @Config(application = TestMyApp::class, qualifiers = "w411dp-h891dp")
 class CollectionActivityTest {
 
-    @get:Rule
-    val screens = Screens()
 
     private val app = ApplicationProvider.getApplicationContext<TestMyApp>()
 
@@ -43,7 +40,7 @@ class CollectionActivityTest {
     fun saleFromTheChannelShowsItsProductsOpensOneAndQuickAddsAnother() {
         // the channel list opens sale 201 (jacket 2011, boots 2012, socks 2013) with this intent
         val intent = goToSaleIntent(app, SaleType.PRODUCT, "2", null, 201L)
-        val activity = screens.open(CollectionActivity::class.java, intent)
+        val activity = Robolectric.buildActivity(CollectionActivity::class.java, intent).setup().get()
         assertEquals(listOf(2011L, 2012L, 2013L), activity.gridOf(3))
 
         clickCompose("Gletscher Down Jacket")
@@ -71,7 +68,7 @@ class CollectionActivityTest {
         // as DeepLinksData opens a collection link: sizes M or 42, cheapest first
         val link = Uri.parse("https://www.shop.example/en/alpine-outdoor/c/201?size=m&size=42&sortBy=special_price_asc")
         val intent = CollectionActivity.buildIntent(app, null, null, 201L, 0L, link)
-        val activity = screens.open(CollectionActivity::class.java, intent)
+        val activity = Robolectric.buildActivity(CollectionActivity::class.java, intent).setup().get()
         assertEquals(listOf(2012L, 2011L), activity.gridOf(2))
         assertEquals(3, activity.viewModel.numOfAppliedFilters.value)
 
