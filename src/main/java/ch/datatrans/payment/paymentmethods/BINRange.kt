@@ -32,8 +32,8 @@ internal sealed class BINRange {
             val startLength = start.toString().length
             val consistent = number.length >= startLength
             val length = minOf(startLength, number.length)
-            val lower = start.toString().take(length).toInt()
-            val upper = end.toString().take(length).toInt()
+            val lower = start.toString().take(length).toIntOrNull() ?: return null
+            val upper = end.toString().take(length).toIntOrNull() ?: return null
             // Input without leading digits never matches.
             val value = number.take(length).toIntOrNull() ?: return null
 
