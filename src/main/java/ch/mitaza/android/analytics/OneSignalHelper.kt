@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 /**
- * Writes run on the IO thread inside setScreenTriggers and keep their last non-null value, so a
+ * Writes run on a background thread inside setScreenTriggers and keep their last non-null value, so a
  * read straight after the call may still show the previous screen's value.
  */
 object OneSignalHelper {
@@ -29,24 +29,26 @@ object OneSignalHelper {
     var lastCollectionBrands: String? = null
         private set
 
-    // Runs the action on an IO thread after a 3 second delay, logging any error
+    // Runs the action on the single scheduler thread after a 3 second delay, logging any error
     @SuppressLint("CheckResult")
     private fun doAfterDelay(action: () -> Unit){
-        // fromAction runs the action as soon as it is subscribed on the IO scheduler. delay only
-        // postpones the completion signal, and errors are not delayed. Each call subscribes on its
-        // own, so two calls are not guaranteed to run in call order.
-        Completable.fromAction {
-            action.invoke()
-        }.delay(3, TimeUnit.SECONDS)
-            .subscribeOn(Schedulers.io())
+        // The timer and the action both run on the single scheduler, so the action starts only
+        // after the delay and calls run one at a time in call order.
+        Completable.timer(3, TimeUnit.SECONDS, Schedulers.single())
+            .andThen(Completable.fromAction {
+                action.invoke()
+            })
+            .subscribeOn(Schedulers.single())
             .subscribe({}, { t: Throwable? ->
                 Timber.e(t)
             })
     }
+    @Synchronized
     private fun addTrigger(key: String, value: String){
         OneSignal.getInAppMessages().addTrigger(key, value)
         triggerMap[key] = value
     }
+    @Synchronized
     private fun removeTrigger(key: String){
         OneSignal.getInAppMessages().removeTrigger(key)
         triggerMap.remove(key)
