@@ -15,17 +15,17 @@ class PromotionalBannersInteractor(
         private val bannersPrismicApi: BannersPrismicApi,
         private val languageInteractor: LanguageInteractor,
 ) {
+    @Volatile
     private var cachedBanners: PromotionalBanners? = null
 
     // Loads the banners once and serves the cached value afterwards
     private val bannersSingle = Single.fromCallable {
-        Timber.d("Get Banners isCached ${cachedBanners != null}")
-        if (cachedBanners == null) {
-            // A failed fetch throws out of the callable and leaves the cache null, so the next
-            // subscription retries.
-            cachedBanners = bannersPrismicApi.getPromoBannerCarousel(languageInteractor.getAppLanguageTag()).blockingGet()
-        }
-        cachedBanners!!
+        val current = cachedBanners
+        Timber.d("Get Banners isCached ${current != null}")
+        // A failed fetch throws out of the callable and leaves the cache null, so the next
+        // subscription retries.
+        current ?: bannersPrismicApi.getPromoBannerCarousel(languageInteractor.getAppLanguageTag()).blockingGet()
+                .also { cachedBanners = it }
     }
 
     // Serializes loads so concurrent subscribers share a single fetch
