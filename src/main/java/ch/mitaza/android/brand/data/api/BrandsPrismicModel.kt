@@ -21,9 +21,9 @@ data class BrandsPrismicModel(
  * when all are complete.
  */
 private fun BrandsPrismicModel.checkAndLogMissingInfo() {
-    // Only the first slice of body is read, so body must hold at least one slice when present.
-    val visibleBrandsMissingInfo: List<Item> = body?.get(0)?.items?.filter { !it.isValidData() } ?: emptyList()
-    val hiddenBrandsMissingInfo: List<Item> = body1?.get(0)?.items?.filter { !it.isValidData() } ?: emptyList()
+    // Only the first slice of body is read; an empty slice list counts as no brands.
+    val visibleBrandsMissingInfo: List<Item> = body?.firstOrNull()?.items?.filter { !it.isValidData() } ?: emptyList()
+    val hiddenBrandsMissingInfo: List<Item> = body1?.firstOrNull()?.items?.filter { !it.isValidData() } ?: emptyList()
 
     if (visibleBrandsMissingInfo.isNotEmpty() || hiddenBrandsMissingInfo.isNotEmpty()) {
         NewRelicEventDispatcher.sendBrandsMissingInfoEvent(
@@ -53,7 +53,7 @@ internal fun BrandsPrismicModel.parse(): BrandPage {
     return BrandPage(
         title = title ?: "N/A",
         subtitle = subtitle,
-        visibleBrands = body?.get(0)?.items
+        visibleBrands = body?.firstOrNull()?.items
             ?.filter { it.isValidData() }
             ?.map { item ->
                 VisibleBrand(
@@ -68,7 +68,7 @@ internal fun BrandsPrismicModel.parse(): BrandPage {
                     stickerText = item.stickerText
                 )
             } ?: emptyList(),
-        hiddenBrands = body1?.get(0)?.items
+        hiddenBrands = body1?.firstOrNull()?.items
             ?.filter { it.isValidData() }
             ?.map { item ->
                 HiddenBrand(
