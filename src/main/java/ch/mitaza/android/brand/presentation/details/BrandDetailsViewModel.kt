@@ -399,12 +399,12 @@ class BrandDetailsViewModel(
 
     private fun showApiErrorMsg(e: Throwable) {
         // A non-HTTP failure always shows the generic message. An HttpException shows the server's
-        // message when one is present. Otherwise the value is null and no popup is shown.
+        // message when one is present. Otherwise the generic message is shown.
         genericErrorMessage.value = if (e is HttpException) {
             val errorResponse = e.toDetailedError()
             if (errorResponse != null && errorResponse.message != null) {
                 UiText.DynamicString(errorResponse.message!!)
-            } else null
+            } else UiText.StringResource(R.string.generic_error_message)
         } else {
             UiText.StringResource(R.string.generic_error_message)
         }
