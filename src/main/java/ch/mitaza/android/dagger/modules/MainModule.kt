@@ -19,6 +19,7 @@ import dagger.Provides
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
@@ -54,6 +55,7 @@ class MainModule(private val mApp: MyApp) {
 
     // Posts every task to the main looper
     @Provides
+    @Named("mainThread")
     fun provideMainThreadExecutor(): Executor = Executor { runnable ->
         Handler(Looper.getMainLooper()).post(runnable)
     }
