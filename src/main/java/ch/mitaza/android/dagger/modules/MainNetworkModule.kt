@@ -153,6 +153,7 @@ open class MainNetworkModule(
                         // after this one again, so the retried request also gets fresh language,
                         // user agent and Device-Token headers. Only a 403 on the retry broadcasts;
                         // a second 401 is just returned.
+                        response.close()
                         val newResponse = chain.proceed(newAuthenticatedRequest)
                         if (newResponse.code == 403) {
                             val broadcastManager =
