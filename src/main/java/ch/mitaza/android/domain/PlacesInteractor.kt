@@ -41,6 +41,8 @@ class PlacesInteractor(private val apiKey: String, private val appContext: Conte
                     // Only the status code reaches the subscriber, for example "StatusCode; 7";
                     // the original exception is not attached.
                     eventEmitter.onError(Throwable("StatusCode; ${exception.statusCode}"))
+                } else {
+                    eventEmitter.onError(exception)
                 }
             }
         }
@@ -90,8 +92,8 @@ class PlacesInteractor(private val apiKey: String, private val appContext: Conte
     fun getSelectedPlace(placeId: String): Single<SelectedPlace> {
         return getPlaceDetails(placeId).map { place ->
             val address = place.address
-            // The street is the part of the address before the first comma
-            val street = address?.substring(0, address.indexOf(','))
+            // The street is the part of the address before the first comma, or the whole address without one
+            val street = address?.substringBefore(',')
             // City and postal code fall back to "N/A" when the matching component is absent.
             val city = place.addressComponents
                 ?.asList()?.firstOrNull { it.types.contains("locality") }?.name ?: "N/A"
