@@ -106,7 +106,10 @@ class CartInteractorImpl(
             .doOnNext { onCartUpdated(it) }
     }
 
-    override fun resetCart() = initCartItemsCountSubject()
+    override fun resetCart() {
+        disposable.clear()
+        initCartItemsCountSubject()
+    }
 
     private fun onCartUpdated(cart: CartNM?) {
         Timber.d("onCartUpdated($cart)")
@@ -125,7 +128,7 @@ class CartInteractorImpl(
                     .flatMapCompletable { refreshCart() }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { localBroadcastManager.sendBroadcast(Intent("cart_expired_event")) }
+                    .subscribe({ localBroadcastManager.sendBroadcast(Intent("cart_expired_event")) }, { Timber.e(it) })
                 )
             }
         }
