@@ -126,8 +126,9 @@ class ChannelInteractorImpl(
     override fun getSelectedCityChannel(): Maybe<Channel> {
         // Only the first list emitted by getChannels is used.
         return getChannels().firstElement()
-            .map { channels ->
+            .flatMap { channels ->
                 channels.firstOrNull { it.type == Channel.Type.CITY }
+                    ?.let { Maybe.just(it) } ?: Maybe.empty()
             }
     }
 
