@@ -90,7 +90,7 @@ class PaymentInteractor(applicationComponent: ApplicationComponent) {
             // Only a successful payment refreshes the cart; canceled and failed events skip
             // straight to clearing the flag.
             if (event.type == PaymentEvent.Type.SUCCESS) {
-                // Blocks the thread that delivered the event until the cart refresh finishes, so
+                // Blocks an io thread until the cart refresh finishes, so
                 // the flag is cleared only afterwards. A refresh error is thrown out of this
                 // callable and turned into a failed event by the caller's onErrorReturn.
                 cartInteractor.refreshCart().blockingAwait()
@@ -98,6 +98,8 @@ class PaymentInteractor(applicationComponent: ApplicationComponent) {
             isPaymentInProgress.set(false)
             event
         }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
