@@ -66,7 +66,7 @@ class TokenInteractorImpl(private val localBroadcastManager: LocalBroadcastManag
   @Synchronized
   override fun getToken(): String? {
     Timber.d("getToken obj: %s", this)
-    return (token ?: loadTokenFromDisk() ?: refreshToken()).also { token = it }
+    return (token ?: loadTokenFromDisk() ?: refreshToken()).also { if (it.isNotEmpty()) token = it }
   }
 
   override fun reset() {
