@@ -101,6 +101,7 @@ public class UserInteractorImpl implements UserInteractor {
         cachedUser = null;
         tempEmail = null;
         sha256Email = null;
+        userEmailSubject.onNext("");
     }
 
     @Override
