@@ -165,7 +165,7 @@ class InAppUpdateManager(private val context: Context) {
         startRecommendedUpdate(activity, recommendedCoolDownInDays)
       } else {
         Log.d(LOG_TAG, "Updated successfully - recommended")
-        inAppUpdateStore.setUpdateInProgress(InAppUpdateStore.UPDATE_NOT_RUNNING)
+        inAppUpdateStore.setUpdateInProgress(InAppUpdateStore.UPDATE_RECOMMENDED)
       }
     }
   }
