@@ -108,7 +108,7 @@ class ReferenceDataDeserializer : JsonDeserializer<ReferenceDataNM> {
             // through the cast.
             val returnReasons = if (!obj.has(KEY_RETURN_PRODUCT)) null else {
                 val type = object : TypeToken<List<ReasonNM>>() {}.type
-                GsonInstrumentation.fromJson(Gson(), obj.get(KEY_RETURN_PRODUCT).asJsonObject.get(KEY_RETURN_PRODUCT_REASONS), type) as List<ReasonNM>
+                GsonInstrumentation.fromJson(Gson(), obj.get(KEY_RETURN_PRODUCT).asJsonObject.get(KEY_RETURN_PRODUCT_REASONS), type) as List<ReasonNM>?
             }
 
             val castleElement: JsonObject? =
