@@ -59,9 +59,10 @@ public class AppStateDetector implements Application.ActivityLifecycleCallbacks 
         hasLeftApp = true;
         NotificationService.startService(context);
 
-        // Fire-and-forget on the io scheduler; its result and errors are not observed.
+        // Fire-and-forget on the io scheduler; its result is not observed and errors are only logged.
         channelInteractor.setSelectedCityChannel(userInteractor.getUserCity())
-                .subscribeOn(Schedulers.io()).subscribe();
+                .subscribeOn(Schedulers.io()).subscribe(() -> {
+                }, error -> Timber.e(error, "Error updating city channel"));
     };
 
     /**
