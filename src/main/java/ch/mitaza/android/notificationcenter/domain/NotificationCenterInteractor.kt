@@ -36,12 +36,12 @@ class NotificationCenterInteractor(
     val notificationCenterState: Observable<NotificationCenterState> =
         channelChangedSubject.filter { isEnabled() }// only pass contexts while enabled
             .doOnNext { Timber.d("onNext $it") }
-            .flatMap { channel ->
+            .switchMap { channel ->
                 referenceDataInteractor.referenceData.map {
                     channel to it
                 }
             }
-            .flatMapSingle { (channel, refData) ->
+            .switchMapSingle { (channel, refData) ->
                 getNotifications(
                     channel,
                     refData.beamer?.key ?: ""
