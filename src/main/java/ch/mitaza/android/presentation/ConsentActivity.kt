@@ -13,7 +13,7 @@ import ch.mitaza.android.presentation.main.view.MainActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
-import java.net.URLDecoder
+import android.net.Uri
 
 /**
  * Opened from inside the app, it collects consent and finishes. Otherwise it checks consent first,
@@ -121,7 +121,7 @@ class ConsentActivity : MitaZaActivity() {
     private fun openAllowedDeepLink(intent: Intent) {
         // Percent-encoded characters are decoded before parsing, e.g. "%2F" reaches the parser as
         // "/".
-        val uri = URLDecoder.decode(intent.data.toString(), "UTF-8")
+        val uri = Uri.decode(intent.data.toString())
         val deepLinkParser = applicationComponent.provideDeepLinkParser()
 
         // Both the success and error callbacks hide this dialog.
