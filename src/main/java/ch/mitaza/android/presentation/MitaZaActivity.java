@@ -86,7 +86,7 @@ public abstract class MitaZaActivity extends LocaleAwareCompatActivity {
         // Runs on every creation, including recreation after a configuration change.
         enterAnimation();
 
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.White));
             WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
             // Additionally set the light status bar appearance for better visibility
@@ -373,11 +373,11 @@ public abstract class MitaZaActivity extends LocaleAwareCompatActivity {
                 NewRelicEventDispatcher.INSTANCE.sendHandledErrorEvent(handledError);
                 // Local logout runs in the background while the logged-out task stack is started
                 // at once.
-                addSubscription(loginInteractor.logout()
+                loginInteractor.logout()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> Timber.d("Logged out"),
-                                Timber::e));
+                                Timber::e);
                 LoginRegisterActivity.Companion.buildLoggedOutTaskStack(this).startActivities();
                 clearError();
                 lastHandledErrorType = HandledErrorType.ATO_DENY;
@@ -633,7 +633,7 @@ public abstract class MitaZaActivity extends LocaleAwareCompatActivity {
     public void hideSoftKeyBoard() {
         InputMethodManager keyboard = (InputMethodManager)
                 getSystemService(INPUT_METHOD_SERVICE);
-        if (keyboard.isAcceptingText()) {
+        if (keyboard.isAcceptingText() && getCurrentFocus() != null) {
             keyboard.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }
