@@ -99,6 +99,7 @@ fun handleBannerClick(
                         context.startActivity(perfectStayIntent)
                     },
                     { throwable ->
+                        hideLoading?.invoke()
                         onError?.invoke(throwable)
                     }
                 )
