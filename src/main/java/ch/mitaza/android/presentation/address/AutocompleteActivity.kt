@@ -171,7 +171,7 @@ class AutocompleteActivity : MitaZaActivity() {
         binding.etSearch.textChanges()
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribeOn(AndroidSchedulers.mainThread())
-            .flatMapSingle {
+            .flatMapMaybe {
                 placesInteractor.getPredictions(it.toString())
                     .map {
                         it.map {
@@ -181,6 +181,11 @@ class AutocompleteActivity : MitaZaActivity() {
                                 county = it.secondaryText
                             )
                         }
+                    }
+                    .toMaybe()
+                    .onErrorComplete {
+                        Timber.e(it)
+                        true
                     }
             }
             .subscribeOn(Schedulers.io())
