@@ -44,6 +44,7 @@ class MapsActivity : MitaZaActivity(), OnMapReadyCallback {
 	private var lastKnownLocation: Location? = null
 	private lateinit var geocoder: Geocoder
 	private var calledForMyLocation = true
+	private var locationCallback: LocationCallback? = null
 
 	/**
 	 * 1000.0 lies outside every valid latitude and longitude, so it marks "no location selected";
@@ -204,7 +205,7 @@ class MapsActivity : MitaZaActivity(), OnMapReadyCallback {
 
 						binding.progressBar.visibility = View.GONE
 					}
-				},
+				}.also { locationCallback = it },
 				Looper.getMainLooper()
 		)
 	}
@@ -249,7 +250,7 @@ class MapsActivity : MitaZaActivity(), OnMapReadyCallback {
 				Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
 		// Auto-centering on the device runs only when the caller passed no latitude extra.
-		calledForMyLocation = !intent.hasExtra(EXTRA_SELECTED_LOCATION_LAT)
+		calledForMyLocation = intent.extras?.get(EXTRA_SELECTED_LOCATION_LAT) == null
 		selectedLocationLat = intent.extras?.getDouble(EXTRA_SELECTED_LOCATION_LAT, 1000.0) ?: 1000.0
 		selectedLocationLon = intent.extras?.getDouble(EXTRA_SELECTED_LOCATION_LON, 1000.0) ?: 1000.0
 
@@ -305,6 +306,11 @@ class MapsActivity : MitaZaActivity(), OnMapReadyCallback {
 						Timber.e(it)
 					}))
 		}
+	}
+
+	override fun onDestroy() {
+		locationCallback?.let { fusedLocationProviderClient.removeLocationUpdates(it) }
+		super.onDestroy()
 	}
 
 	override fun onRequestPermissionsResult(
