@@ -105,9 +105,10 @@ public class ChangeAddressActivity extends BaseToolbarActivity {
                         setResult(Activity.RESULT_OK);
                         finish();
                     }, e -> {
-                        // A failed delete is only logged and the screen stays open.
+                        // A failed delete is logged and reported, and the screen stays open.
                         Timber.e(e);
                         hideWaitDialog();
+                        showErrorDialog(e instanceof HttpException ? ErrorNM.fromHttpException((HttpException) e).getMessage() : getString(R.string.generic_error_message));
                     }));
         });
     }
