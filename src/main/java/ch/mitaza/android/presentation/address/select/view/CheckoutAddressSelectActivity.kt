@@ -113,9 +113,9 @@ class CheckoutAddressSelectActivity : AddressSelectActivity() {
             // failing.
             saleIdCategoryMap?.get(it) ?: ""
         }
-        // reduce throws on an empty list, so saleIds must hold at least one id. For names A and B
+        // Each name gets its own bullet. For names A and B
         // this yields "\n- A \n- B".
-        val names = namesList.reduce { acc, s ->  "\n- $acc \n- $s" }
+        val names = namesList.joinToString(" ") { "\n- $it" }
 
         return StringBuilder().append("\n")
                 .append(names)
