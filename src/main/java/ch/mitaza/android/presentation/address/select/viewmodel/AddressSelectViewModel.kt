@@ -100,11 +100,9 @@ class AddressSelectViewModel(private val addressInteractor: AddressInteractor) :
                 .subscribe({
                     subject.onNext(it)
                 }, {
-                    // Errors that handleError does not take are passed on, and onError ends the
-                    // subject, so later loads no longer reach data.
-                    if (!handleError(it)) {
-                        subject.onError(it)
-                    }
+                    // Errors are not passed to the subject: onError would end it, and later loads
+                    // would no longer reach data.
+                    handleError(it)
                 })
     }
 
