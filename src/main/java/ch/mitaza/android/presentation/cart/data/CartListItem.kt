@@ -24,7 +24,7 @@ fun ScheduleNM.toDateOrTimeMap(): Map<DateOrTimeNM, List<DateOrTimeNM>>? {
         )
     )
     datesAndTimes
-        ?.filter { it.date != null }
+        ?.filter { it.date?.value != null && it.date?.label != null }
         ?.forEach { dateAndTime ->
             val times = dateAndTime.times
                 ?.filter { it.value != null && it.label != null }
