@@ -62,7 +62,7 @@ object ComposableSingletonsComposables {
             Icon(
                 painter = painterResource(
                     R.drawable.ic_undo
-                ), contentDescription = "delete", tint = Colors.white
+                ), contentDescription = "undo", tint = Colors.white
             )
             Text(
                 text = stringResource(R.string.undo_button_label).uppercase(),
