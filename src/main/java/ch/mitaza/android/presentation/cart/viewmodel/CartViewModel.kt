@@ -506,6 +506,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
         showLoading.value = true
         validateCart(currentCart!!)
             ?.let {
+                showLoading.value = false
                 error.value = ErrorTranslation.createWithMessage(it.toString())
             } ?: run {
             // Re-rendering here applies any stored stock errors before leaving the screen.
@@ -562,6 +563,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
         if (isAddressError) {
             // The checkout failed because of a missing or invalid address,
             // so dismissing the error takes the user to the address selection.
+            isAddressError = false
             isReturningFromActivityForResult = true
             activity.startActivityForResult(
                 CheckoutAddressSelectActivity.newIntentForCheckout(activity, 0, HashMap(), true),
