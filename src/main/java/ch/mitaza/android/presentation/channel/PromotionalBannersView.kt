@@ -44,6 +44,7 @@ class PromotionalBannersView(context: Context) : FrameLayout(context), DefaultLi
     private lateinit var languageInteractor: LanguageInteractor
     private var isTablet = false
     private var onPageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var restartAutoScroll: (() -> Unit)? = null
 
     private val adapter = PagerAdapter()
     val autoScrollHandler = Handler(Looper.getMainLooper())
@@ -85,6 +86,7 @@ class PromotionalBannersView(context: Context) : FrameLayout(context), DefaultLi
 
         // attach lifecycle listener to get proper pause/resume events
         (context as? LifecycleOwner)?.lifecycle?.addObserver(this)
+        restartAutoScroll?.invoke()
     }
 
     override fun onDetachedFromWindow() {
@@ -285,6 +287,10 @@ class PromotionalBannersView(context: Context) : FrameLayout(context), DefaultLi
         onPageChangeCallback?.let(pager::unregisterOnPageChangeCallback)
         onPageChangeCallback = callback
         pager.registerOnPageChangeCallback(callback)
+        restartAutoScroll = {
+            autoScrollHandler.removeCallbacksAndMessages(null)
+            autoScrollHandler.postDelayed(autoScrollRunnable, interval)
+        }
 
         // start
         autoScrollHandler.removeCallbacksAndMessages(null)
