@@ -70,6 +70,9 @@ public class ChannelViewFragment extends Fragment implements AbstractCountDownVi
     private String channelMainId;
     private Channel.Type channelType;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
+    // A subscribe outcome that came while stopped: dialogs can't change then, so onStart shows it.
+    private Runnable pendingSubscribeResult;
     private boolean dataShown = false;
 
     private ActivityResultLauncher<Intent> pinVerificationLauncher;
@@ -169,6 +172,11 @@ public class ChannelViewFragment extends Fragment implements AbstractCountDownVi
         disposables.add(viewModel.getData()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showData, Timber::e));
+        if (pendingSubscribeResult != null) {
+            Runnable result = pendingSubscribeResult;
+            pendingSubscribeResult = null;
+            result.run();
+        }
     }
 
     @Override
@@ -194,6 +202,12 @@ public class ChannelViewFragment extends Fragment implements AbstractCountDownVi
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        requestDisposables.dispose();
+        super.onDestroy();
+    }
+
     private void showData(DisplayData displayData) {
         adapter.setData(displayData.getAdapterData());
         dataShown = displayData.getAdapterData() != null;
@@ -207,9 +221,9 @@ public class ChannelViewFragment extends Fragment implements AbstractCountDownVi
      * PIN, DENY and ERROR show a message.
      */
     private void onSubscribeResponse(Single<ATOResponse> response) {
-        disposables.add(response
+        requestDisposables.add(response
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(atoResponse -> {
+                .subscribe(atoResponse -> whenStarted(() -> {
                     MitaZaActivity activity = (MitaZaActivity) getActivity();
                     if (activity == null) {
                         return;
@@ -233,13 +247,23 @@ public class ChannelViewFragment extends Fragment implements AbstractCountDownVi
                             activity.showErrorDialog(message != null ? message : getString(R.string.generic_error_message));
                             break;
                     }
-                }, throwable -> {
+                }), throwable -> {
                     Timber.e(throwable);
-                    MitaZaActivity activity = (MitaZaActivity) getActivity();
-                    if (activity != null) {
-                        activity.hideWaitDialog();
-                    }
+                    whenStarted(() -> {
+                        MitaZaActivity activity = (MitaZaActivity) getActivity();
+                        if (activity != null) {
+                            activity.hideWaitDialog();
+                        }
+                    });
                 }));
+    }
+
+    private void whenStarted(Runnable result) {
+        if (isStateSaved()) {
+            pendingSubscribeResult = result;
+        } else {
+            result.run();
+        }
     }
 
     @Override
