@@ -147,6 +147,7 @@ public class ChannelViewModelImpl implements ChannelViewModel {
     private Observable<DisplayData> getChannelData(String channelId, String selectedSale) {
         Observable<ChannelFullNM> channelObservable = channelInteractor.getChannel(channelId, selectedSale, isCityChannel);
         return channelObservable
+            .observeOn(AndroidSchedulers.mainThread())
             .map(channelNM1 -> {
                 // The channel is cached so filter and banner callbacks can rebuild the list
                 // without a new request, and so onItemClick can read the slug.
@@ -466,7 +467,9 @@ public class ChannelViewModelImpl implements ChannelViewModel {
                         filterIds.remove(filter.getId());
                     }
 
-                    subject.onNext(toDisplayData(channelNM));
+                    DisplayData newData = toDisplayData(channelNM);
+                    adapterData = newData.getAdapterData();
+                    subject.onNext(newData);
                 }));
             }
         }
@@ -498,7 +501,9 @@ public class ChannelViewModelImpl implements ChannelViewModel {
                         if (mThemesIds.size() > 0) {
                             filterIds.clear();
                             filterIds.addAll(mThemesIds);
-                            subject.onNext(toDisplayData(channelNM));
+                            DisplayData newData = toDisplayData(channelNM);
+                            adapterData = newData.getAdapterData();
+                            subject.onNext(newData);
                         } else {
                             UtilsKt.handleBannerClick(
                                 fragment,
