@@ -95,11 +95,13 @@ public class CityActivity extends BaseToolbarActivity {
         ChannelViewFragment channelViewFragment = ChannelViewFragment.newInstance(channelId, parentId,
                 Channel.Type.CITY, ids, sale);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.add(R.id.fragment_container, channelViewFragment);
-        fragmentTransaction.commit();
+            fragmentTransaction.add(R.id.fragment_container, channelViewFragment);
+            fragmentTransaction.commit();
+        }
 
         RxSingleKt.rxSingle(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> OneSignal.getLocation().requestPermission(continuation)).subscribe();
