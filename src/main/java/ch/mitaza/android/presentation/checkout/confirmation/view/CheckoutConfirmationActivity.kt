@@ -247,7 +247,7 @@ class CheckoutConfirmationActivity : BaseToolbarActivity() {
             show(supportFragmentManager, null)
             setOnClickListener { _, _ ->
                 // scroll to item
-                val saleId = detailedErrorNM.minAmountSaleIds?.first()
+                val saleId = detailedErrorNM.minAmountSaleIds?.firstOrNull()
                 val position = binding.checkoutItemsView.positionOf(saleId.orEmpty())
                 binding.nestedScrollView.smoothScrollTo(0, position)
             }
