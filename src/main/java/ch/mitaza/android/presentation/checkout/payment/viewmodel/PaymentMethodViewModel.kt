@@ -217,7 +217,7 @@ class PaymentMethodViewModel(paymentMethods: Array<PaymentMethod>,
                 Function3<PaymentMethodProvider, ReferenceDataNM, Boolean, PaymentMethodDisplayData>
                 { p, r, s -> toDisplayData(p, r, s) })
             .subscribeOn(Schedulers.io())
-            .subscribe(subject::onNext, subject::onError)
+            .subscribe(subject::onNext, { e: Throwable -> Timber.e(e) })
     }
 
     /**
