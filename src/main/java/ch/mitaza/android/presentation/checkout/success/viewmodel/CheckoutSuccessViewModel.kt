@@ -88,7 +88,7 @@ class CheckoutSuccessViewModel(
                         0.0,
                         updatedCart.extraInfo
                             ?.shippingCosts
-                            ?.toDouble()!!,
+                            ?.toDouble() ?: 0.0,
                         discountCode,
                         updatedCart.categories?.toATItems() ?: ArrayList(),
                         userInteractor.userId,
