@@ -441,7 +441,7 @@ fun DisplayCollections(
                 // derivedStateOf recomposes only when the boolean flips, not on every scroll
                 // frame. With spanCount 2, the button appears once the first visible item index is
                 // 3 or more.
-                val isScrolling by remember {
+                val isScrolling by remember(spanCount) {
                     derivedStateOf { state.firstVisibleItemIndex > spanCount }
                 }
 
