@@ -28,8 +28,8 @@ internal class ProductGridContent(
     override fun invoke(lazyVerticalGrid: LazyGridScope) {
         lazyVerticalGrid.items(
             count = productDataList.size,
-            // Missing rows fall back to key 0
-            key = { index -> productDataList[index]?.id ?: 0 },
+            // Missing rows fall back to a key built from their index
+            key = { index -> productDataList[index]?.id ?: "missing_row_$index" },
             span = { index ->
                 val row = productDataList[index]
 
