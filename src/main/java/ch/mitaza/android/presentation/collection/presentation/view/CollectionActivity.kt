@@ -15,6 +15,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
@@ -89,7 +90,7 @@ class CollectionActivity : MitaZaActivity() {
         val subCategoryId = intent.getLongExtra(EXTRA_SUB_CATEGORY_ID, 0L).takeIf { it > 0L }
         val deepLink = intent.getParcelableExtra<Uri>(EXTRA_DEEP_LINK)
 
-        if (savedInstanceState == null) {
+        if (viewModel === injected) {
             viewModel.setCategoryIdWithSort(channelId, channelSlug, categoryId, subCategoryId, deepLink)
         }
         viewModel.updateCollectionInfo()
@@ -103,7 +104,7 @@ class CollectionActivity : MitaZaActivity() {
             val scope = rememberCoroutineScope()
             val sheet = remember { mutableStateOf<BottomSheet?>(null) }
             val quickAddItem = remember { mutableStateOf<Pair<CollectionItem, Int>?>(null) }
-            val filtersOpened = remember { mutableStateOf(false) }
+            val filtersOpened = rememberSaveable { mutableStateOf(false) }
 
             val hideSheet: () -> Unit = { scope.launch { sheetState.hide() } }
 
