@@ -51,14 +51,14 @@ import kotlinx.coroutines.isActive
  */
 @Composable
 fun CountDownTimerView(availableUntil: Date) {
-    // State is remembered without a key, so a later, different availableUntil does not reset the
+    // State is remembered with availableUntil as key, so a different availableUntil resets the
     // stored value.
-    val timeLeftMillis = remember {
+    val timeLeftMillis = remember(availableUntil) {
         mutableStateOf(getTimeLeftInMillis(availableUntil))
     }
-    // Keyed on Unit, so the loop starts once and keeps the availableUntil from first composition.
+    // Keyed on availableUntil, so the loop restarts whenever the end date changes.
     // It stops when the composition leaves or the time left becomes null.
-    LaunchedEffect(Unit) {
+    LaunchedEffect(availableUntil) {
         // If the first reading is already null, the loop never runs.
         while (isActive && timeLeftMillis.value != null) {
             timeLeftMillis.value = getTimeLeftInMillis(availableUntil)
