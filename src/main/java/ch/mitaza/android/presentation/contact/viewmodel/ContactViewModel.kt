@@ -105,11 +105,14 @@ class ContactViewModel(
                         handleError(it)
                         Timber.e(it.message.toString())
                     }))
+        } else {
+            displayDialog.value = false
         }
     }
 
     /**
-     * The form is sent only after the token passes verification; a failed check is only logged.
+     * The form is sent only after the token passes verification; a failed check is logged and
+     * shown as an error.
      */
     private fun verifyCaptcha(captchaToken: String) {
         val headers = HashMap<String, String>()
@@ -120,6 +123,7 @@ class ContactViewModel(
                 .subscribe({
                     sendValidContactForm()
                 }, {
+                    handleError(it)
                     Timber.e(it)
                 }))
     }
