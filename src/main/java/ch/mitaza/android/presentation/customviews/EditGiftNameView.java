@@ -120,7 +120,7 @@ public class EditGiftNameView extends LinearLayout {
             onGiftReceiverChange.onChanging(etGiftReceiver);
 
         if (imm != null)
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            imm.showSoftInput(etGiftReceiver, 0);
     }
 
     /**
