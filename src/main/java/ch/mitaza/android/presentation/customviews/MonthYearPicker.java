@@ -80,11 +80,12 @@ public class MonthYearPicker extends DatePickerDialog implements DatePicker.OnDa
     }
 
     /**
-     * Calendar starts from the current time and only year and month are replaced; month is
+     * Calendar starts from the current time, day of month is set to 1, then year and month are replaced; month is
      * zero-based as delivered by DatePicker.
      */
     private void updateTitle(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
 
