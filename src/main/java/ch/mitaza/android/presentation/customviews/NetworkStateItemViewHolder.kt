@@ -14,6 +14,7 @@ import ch.mitaza.android.R
 import ch.mitaza.android.networking.models.GenericResponseNM
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 import retrofit2.HttpException
@@ -42,8 +43,11 @@ class NetworkStateItemViewHolder(parent: ViewGroup, private val retryCallback: (
                     if (error.code() / 100 == 4) {
                         // A 400–499 response carries its message in the error body. A missing body
                         // gives null, which falls back to the generic message.
-                        val errorBody: GenericResponseNM? =
+                        val errorBody: GenericResponseNM? = try {
                             Gson().fromJson(error.response()?.errorBody()?.string(), GenericResponseNM::class.java)
+                        } catch (e: JsonParseException) {
+                            null
+                        }
                         errorBody?.message ?: resources.getString(R.string.generic_error_message)
                     } else {
                         resources.getString(R.string.generic_error_message)
