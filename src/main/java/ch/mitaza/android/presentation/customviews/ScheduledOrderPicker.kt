@@ -65,7 +65,7 @@ class ScheduledOrderPicker : LinearLayout {
             displayedValues = null
             minValue = 0
             maxValue = if (timesForSelectedDate.isNotEmpty()) timesForSelectedDate.size - 1 else 0
-            displayedValues = timesForSelectedDate.map { it.label }.toTypedArray()
+            displayedValues = if (timesForSelectedDate.isNotEmpty()) timesForSelectedDate.map { it.label }.toTypedArray() else arrayOf("")
             wrapSelectorWheel = false
             descendantFocusability = FOCUS_BLOCK_DESCENDANTS
             // The time is matched by label. If it is not found, the wheel keeps its current index.
@@ -86,7 +86,7 @@ class ScheduledOrderPicker : LinearLayout {
             val schedule = this.schedule ?: return DateOrTimeNM("N/A", "N/A")
             val timesForSelectedDate: Array<out DateOrTimeNM?> =
                 schedule[selectedDate]?.toTypedArray() ?: return DateOrTimeNM("N/A", "N/A")
-            return timesForSelectedDate[binding.npTime.value] ?: return DateOrTimeNM("N/A", "N/A")
+            return timesForSelectedDate.getOrNull(binding.npTime.value) ?: return DateOrTimeNM("N/A", "N/A")
         }
 
     fun setData(
