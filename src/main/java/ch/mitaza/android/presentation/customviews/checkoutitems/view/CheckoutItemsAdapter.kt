@@ -118,6 +118,9 @@ class CheckoutItemsAdapter(private val checkoutItems: List<CheckoutItem>?) :
                         GlideApp.with(ivCheckoutItem)
                             .load(it)
                             .into(ivCheckoutItem)
+                    } ?: run {
+                        GlideApp.with(ivCheckoutItem).clear(ivCheckoutItem)
+                        ivCheckoutItem.setImageDrawable(null)
                     }
 
                     tvTitle.text = checkoutItem.title
@@ -180,6 +183,7 @@ class CheckoutItemsAdapter(private val checkoutItems: List<CheckoutItem>?) :
                     // again here.
                     editGiftNameView.setOnGiftReceiverChange(null)
                     if (!checkoutItem.giftReceiver.isNullOrBlank()) {
+                        editGiftNameView.visibility = View.VISIBLE
                         editGiftNameView.setGiftReceiver(checkoutItem.giftReceiver)
                     } else {
                         editGiftNameView.visibility = View.GONE
