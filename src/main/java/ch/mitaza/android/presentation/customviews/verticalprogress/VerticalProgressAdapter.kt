@@ -44,7 +44,7 @@ class VerticalProgressAdapter(
         if (position <= currentStep) {
             val background =
                 ContextCompat.getDrawable(holder.itemView.context, R.drawable.circle_background_red)
-            val gradientDrawable = background as GradientDrawable
+            val gradientDrawable = background?.mutate() as GradientDrawable
             gradientDrawable.setColor(selectedColor)
             holder.circle.setImageDrawable(gradientDrawable)
         } else {
