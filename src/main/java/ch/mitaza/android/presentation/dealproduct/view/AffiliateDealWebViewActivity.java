@@ -74,6 +74,7 @@ public class AffiliateDealWebViewActivity extends BaseToolbarActivity {
             // The anonymous client holds this activity, so detaching it drops that reference from
             // the WebView.
             webView.setWebViewClient(null);
+            webView.destroy();
         }
         webView = null;
     }
