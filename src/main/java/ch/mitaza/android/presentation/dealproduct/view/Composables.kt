@@ -596,7 +596,7 @@ fun ProductPrice(
         horizontalAlignment = Alignment.Start,
     ) {
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .height(60.dp)
                 .fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
