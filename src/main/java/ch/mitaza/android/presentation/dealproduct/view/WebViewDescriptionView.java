@@ -47,7 +47,7 @@ public class WebViewDescriptionView extends LinearLayout {
                 getContext().startActivity(intent);
                 return true;
             }
-            return url.startsWith("file//");
+            return url.startsWith("file:");
         }
     };
 
