@@ -200,8 +200,15 @@ class DotdViewModel(
 
     override fun addToCart(activity: Activity) {
         showLoading.value = true
-        disposable.add(
+        val request = try {
             addToCart(activity, quantity.value)
+        } catch (e: RuntimeException) {
+            showLoading.value = false
+            Timber.e(e)
+            return
+        }
+        disposable.add(
+            request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (isSuccess, message): AddToCartDisplayData ->
@@ -283,7 +290,7 @@ class DotdViewModel(
             userInteractor,
             { activity.showWaitDialog() },
             { activity.hideWaitDialog() },
-            { t -> subject.onError(t) }
+            { t -> if (!handleError(t)) errorMessage.value = activity.getString(R.string.generic_error_message) }
         )
     }
 
@@ -297,14 +304,15 @@ class DotdViewModel(
 
     /**
      * The zip waits for the first reference data and the category. currentlyDisplayedData is set
-     * before emission, so onVariantSelected reads the screen just sent. Without observeOn, both
-     * consumers run on the io scheduler thread.
+     * before emission, so onVariantSelected reads the screen just sent. Both sources are observed
+     * on the main thread, so the zip function and both consumers run there.
      */
     private fun refreshData(dataObservable: Single<CategoryFullNM?>, showLoading: Boolean = true) {
         this.showLoading.value = showLoading
         disposable.add(
             Single.zip(
-                referenceDataInteractor.getReferenceData().firstOrError(), dataObservable,
+                referenceDataInteractor.getReferenceData().firstOrError().observeOn(AndroidSchedulers.mainThread()),
+                dataObservable.observeOn(AndroidSchedulers.mainThread()),
                 { referenceDataNM: ReferenceDataNM, categoryNM: CategoryFullNM ->
                     this@DotdViewModel.referenceData = referenceDataNM
                     extractRelevantInfo(referenceDataNM, categoryNM)
@@ -334,6 +342,7 @@ class DotdViewModel(
     private val categoryObservable: Single<CategoryFullNM?>
         get() = dataApi.getCategory(categoryId)
             .map { obj: CategoryFullNM -> obj.copyWithCategoryNameInProducts() }
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { categoryNM: CategoryFullNM ->
                 this@DotdViewModel.categoryNM = categoryNM
                 val products = categoryNM.products
