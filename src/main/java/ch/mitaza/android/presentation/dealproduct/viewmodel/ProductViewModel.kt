@@ -137,7 +137,7 @@ class ProductViewModel(
                     // maximum, then 0. With a limit of 5, a defaultQty of 2 is applied, but a
                     // defaultQty of 8 leaves the current quantity unchanged.
                     val maxQty: Int =
-                        it.options?.get(0)?.maxSaleQty ?: referenceData?.maxAddToCartQuantity ?: 0
+                        it.options?.firstOrNull()?.maxSaleQty ?: referenceData?.maxAddToCartQuantity ?: 0
                     if (it.defaultQty <= maxQty) {
                         quantity.value = it.defaultQty
                     }
@@ -225,6 +225,7 @@ class ProductViewModel(
 
         disposable.add(
             refreshData.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { currentlyDisplayedData = it }
                 .subscribe({
 
