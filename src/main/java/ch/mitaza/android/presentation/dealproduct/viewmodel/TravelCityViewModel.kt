@@ -267,6 +267,7 @@ class TravelCityViewModel(
         // mapped for display.
         return dataApi.getCategory(categoryId)
             .map { it.copyWithCategoryNameInProducts() }
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { categoryNM ->
 
                 this.categoryNM = categoryNM
@@ -334,6 +335,7 @@ class TravelCityViewModel(
                     currentlyDisplayedData = it
                 }
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         subject.onNext(it)
