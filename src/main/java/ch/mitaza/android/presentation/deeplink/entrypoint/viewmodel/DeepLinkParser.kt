@@ -284,7 +284,9 @@ class DeepLinkParser constructor(
             this.removeAll { it.activity == 0 }
             this.add(DeepLinksData.ActivityData.buildMainActivity(message))
         } else {
-            this.add(DeepLinksData.ActivityData.buildMainActivity())
+            if (this.none { it.activity == 0 }) {
+                this.add(DeepLinksData.ActivityData.buildMainActivity())
+            }
             this.add(DeepLinksData.ActivityData.buildCartActivity(null))
         }
     }
