@@ -33,9 +33,11 @@ public class InformationWebViewActivity extends BaseToolbarActivity {
             throw new IllegalArgumentException("InformationWebViewActivity requires an URL");
         }
 
-        // A fragment is added on each onCreate call, into fragment_container.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, InformationWebViewFragment.newInstance(url))
-                .commit();
+        // A fragment is added on the first onCreate call only, into fragment_container.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, InformationWebViewFragment.newInstance(url))
+                    .commit();
+        }
     }
 }
