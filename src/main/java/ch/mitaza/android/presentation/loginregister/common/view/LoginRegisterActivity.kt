@@ -96,6 +96,7 @@ class LoginRegisterActivity : MitaZaActivity() {
         // directly as the start destination.
         val deepLinkRoute = intent.getStringExtra("key_route")
         val emailFromDeepLink = intent.getStringExtra("key_email")
+        var emailPrefilled = savedInstanceState != null
 
         setContent {
             val navController = rememberNavController()
@@ -177,10 +178,13 @@ class LoginRegisterActivity : MitaZaActivity() {
                         viewModelStoreOwner = this@LoginRegisterActivity,
                         factory = authViewModelFactory
                     )
-                    // Prefills the email field only when the intent carried an email; otherwise
-                    // the ViewModel keeps its own value.
-                    emailFromDeepLink?.let {
-                        viewModel.onEmailChanged(it)
+                    // Prefills the email field once, only when the intent carried an email;
+                    // otherwise the ViewModel keeps its own value.
+                    if (!emailPrefilled) {
+                        emailPrefilled = true
+                        emailFromDeepLink?.let {
+                            viewModel.onEmailChanged(it)
+                        }
                     }
 
                     ForgotPasswordRoute(
