@@ -151,7 +151,12 @@ class PinVerificationActivity : MitaZaActivity() {
         )
         InfoDialog.newInstance(null, message.toString(), getString(R.string.ok_button_label), null).run {
             show(supportFragmentManager, null)
-            dialog?.findViewById<TextView>(R.id.text3)?.movementMethod = LinkMovementMethod.getInstance()
+            supportFragmentManager.executePendingTransactions()
+            dialog?.findViewById<TextView>(R.id.text3)?.run {
+                // The arguments carry plain text, so the linkified message is set here.
+                text = message
+                movementMethod = LinkMovementMethod.getInstance()
+            }
         }
     }
 
