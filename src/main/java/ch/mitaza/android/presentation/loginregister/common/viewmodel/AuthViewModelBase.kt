@@ -229,7 +229,7 @@ abstract class AuthViewModelBase(
         if (!email.contains(" ")) this.email.value = email
         if (emailError.value != null) {
             // Validate input field only if it had the error and not with every input change
-            isEmailValid(false)
+            isEmailValid()
         }
     }
 
