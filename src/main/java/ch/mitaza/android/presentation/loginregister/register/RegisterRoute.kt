@@ -33,6 +33,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -217,6 +218,7 @@ private fun RegisterScreenContent(
     val scrollState = rememberScrollState()
     val interactionSource = remember { MutableInteractionSource() }
     val keyboardController = LocalSoftwareKeyboardController.current
+    val focusManager = LocalFocusManager.current
     val passwordTextFieldClicks = interactionSource.collectIsPressedAsState()
     val passwordError = remember { mutableStateOf<String?>(null) }
     val invalidPasswordLabel = stringResource(id = R.string.invalid_password_label)
@@ -240,7 +242,7 @@ private fun RegisterScreenContent(
                 detectTapGestures(onTap = {
                     keyboardController?.hide()
                     showPasswordStrengthLevel.value = false
-                    passwordFocusRequester.freeFocus()
+                    focusManager.clearFocus()
                 })
             },
         horizontalAlignment = Alignment.CenterHorizontally
@@ -378,7 +380,7 @@ private fun RegisterScreenContent(
                 PasswordStrengthSection(strengthLevel, policyRules) {
                     keyboardController?.hide()
                     showPasswordStrengthLevel.value = false
-                    passwordFocusRequester.freeFocus()
+                    focusManager.clearFocus()
                 }
                 passwordError.value = null
             } else if (!isPasswordValid() && password.isNotEmpty()) {
