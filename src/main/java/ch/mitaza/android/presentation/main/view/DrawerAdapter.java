@@ -89,6 +89,8 @@ class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.DrawerViewHolder>
                 // Only the item with id 6 gets a bold title.
                 if (item.getId() == 6) {
                     holder.tvTitle.setTypeface(holder.tvTitle.getTypeface(), Typeface.BOLD);
+                } else {
+                    holder.tvTitle.setTypeface(Typeface.create(holder.tvTitle.getTypeface(), Typeface.NORMAL));
                 }
                 holder.tvSubTitle.setText(item.getSubTitle());
                 // A null subtitle removes the subtitle view from the layout.
