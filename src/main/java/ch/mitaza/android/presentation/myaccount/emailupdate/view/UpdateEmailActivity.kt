@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModelProvider
 import ch.mitaza.android.MyApp
 import ch.mitaza.android.analyticsTracker.AnalyticsConstants
@@ -72,7 +73,8 @@ class UpdateEmailActivity : MitaZaActivity() {
                 )
             }
 
-            updateEmailViewModel.pinChallenge.observe(this) {
+            // Registered once per composition so recompositions do not add more observers.
+            remember { updateEmailViewModel.pinChallenge.observe(this) {
                 when (it.type) {
                     // PIN required, the user has to fill in the pin verification form
                     ATOResponse.Type.CHALLENGE -> {
@@ -92,7 +94,7 @@ class UpdateEmailActivity : MitaZaActivity() {
                     }
                     else -> Timber.e("Type is NULL")
                 }
-            }
+            } }
 
             val referenceDataInteractor =
                 applicationComponent.provideReferenceDataInteractor()
