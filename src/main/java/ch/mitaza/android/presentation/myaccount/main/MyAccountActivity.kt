@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.ViewPager
 
 import ch.mitaza.android.R
@@ -49,7 +50,7 @@ class MyAccountActivity : BaseToolbarActivity() {
             if (position == 0) {
                 appBarLayout!!.setExpanded(true, true)
             }
-            defaultTab = Tab.values()[position]
+            defaultTab = Tab.values().first { it.position == position }
         }
     }
 
@@ -60,7 +61,7 @@ class MyAccountActivity : BaseToolbarActivity() {
 
         override fun onPageSelected(position: Int) {
             // Selections made before setupViewPager finishes, including its own setCurrentItem
-            // call, are not tracked; onResume reports the visible page instead.
+            // call, are not tracked; onResume or the end of setup reports the visible page instead.
             if (!isViewPagerSetup) {
                 return
             }
@@ -141,6 +142,9 @@ class MyAccountActivity : BaseToolbarActivity() {
         // No animation; this also fires onPageSelected, which updates defaultTab.
         viewPager!!.setCurrentItem(defaultTab.position, false)
         isViewPagerSetup = true
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            analyticsOnPageChangeListener.onPageSelected(viewPager!!.currentItem)
+        }
     }
 
     private inner class PagerAdapter(fm: FragmentManager, private val showProducts: Boolean) :
