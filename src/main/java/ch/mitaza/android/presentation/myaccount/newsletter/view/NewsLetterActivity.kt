@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
@@ -49,6 +50,7 @@ class NewsLetterActivity : MitaZaActivity() {
 
     private var url: String? = null
     val isProgressBarDisplayed = mutableStateOf(false)
+    private val reloadHandler = Handler(Looper.getMainLooper())
 
     @Composable
     fun WebView(modifier: Modifier = Modifier, url: String) {
@@ -66,6 +68,7 @@ class NewsLetterActivity : MitaZaActivity() {
                 val mitaZaWebViewClient = object : WebViewClient() {
                     override fun onPageFinished(view: WebView, url: String) {
                         super.onPageFinished(view, url)
+                        reloadHandler.removeCallbacksAndMessages(null)
                         // Fires for every finished page, redirects included, so the spinner hides
                         // after the first one completes.
                         isProgressBarDisplayed.value = false
@@ -74,8 +77,8 @@ class NewsLetterActivity : MitaZaActivity() {
                     @Deprecated("Deprecated in Java", ReplaceWith("false"))
                     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                         Timber.d("Redirect(deprecated): %s", url)
-                        // Load the redirect target again after 10 seconds
-                        val handler = Handler()
+                        // Load the redirect target again after 10 seconds, unless a page finishes first
+                        val handler = reloadHandler
                         // Runs on the looper of the thread that built the Handler, here the main
                         // thread, 10000 ms after the redirect.
                         handler.postDelayed({ webView.loadUrl(url) }, 10000)
@@ -175,5 +178,10 @@ class NewsLetterActivity : MitaZaActivity() {
         // Closes the screen on every return to the foreground if the user has logged out in the
         // meantime.
         if(!userInteractor.isLoggedIn) finish()
+    }
+
+    override fun onDestroy() {
+        reloadHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
