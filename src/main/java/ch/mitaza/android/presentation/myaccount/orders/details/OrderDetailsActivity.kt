@@ -23,6 +23,7 @@ import ch.mitaza.android.presentation.myaccount.orders.list.viewmodel.OpenPdfUri
 import ch.mitaza.android.presentation.myaccount.orders.list.viewmodel.ShowPdfDialog
 import ch.mitaza.android.presentation.myaccount.orders.list.viewmodel.TryOpenPdf
 import ch.mitaza.android.presentation.myaccount.orders.returns.make.OrderMakeReturnActivity
+import ch.mitaza.android.presentation.uievents.fromui.FromUiEvent
 import ch.mitaza.android.presentation.uievents.toui.ShowMessage
 import ch.mitaza.android.presentation.uievents.toui.ToUiEvent
 import ch.mitaza.android.util.StringUtils
@@ -152,7 +153,8 @@ class OrderDetailsActivity : BaseToolbarActivity() {
                     .clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .map { OpenPdf(orderNM) }
+                    .map<FromUiEvent> { OpenPdf(orderNM) }
+                    .mergeWith(pdfRetry)
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
