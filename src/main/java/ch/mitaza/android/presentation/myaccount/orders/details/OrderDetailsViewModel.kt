@@ -70,7 +70,7 @@ class OrderDetailsViewModel(
 
     /**
      * Clicks that arrive while a download is running are dropped. The flag is set before the
-     * download starts and cleared on success and on error, so this stream runs at most one
+     * download starts and cleared on success, on error and on dispose, so this stream runs at most one
      * download at a time.
      */
     private val openPdf = ObservableTransformer<OpenPdf, ToUiEvent> { clicks ->
@@ -104,6 +104,7 @@ class OrderDetailsViewModel(
                                 handlePdfError(it)
                             }
                             .startWith(ShowMessage(R.string.msg_downloading_pdf))
+                            .doOnDispose { isDownloadingPdf.set(false) }
                     }
 
                     else -> Observable.empty()
@@ -128,11 +129,15 @@ class OrderDetailsViewModel(
         // For HTTP errors the error body is parsed as GenericResponseNM and its message is shown.
         // A missing body or message falls back to the generic text.
         return if (e is HttpException) {
-            val errorResponse = GsonInstrumentation.fromJson(
-                Gson(),
-                e.response()?.errorBody()?.string(),
-                GenericResponseNM::class.java
-            )
+            val errorResponse = try {
+                GsonInstrumentation.fromJson(
+                    Gson(),
+                    e.response()?.errorBody()?.string(),
+                    GenericResponseNM::class.java
+                )
+            } catch (ex: Exception) {
+                null
+            }
             val defaultErrorMessage = resources.getString(R.string.generic_error_message)
             ShowMessage(errorResponse?.message ?: defaultErrorMessage)
         } else {
