@@ -45,7 +45,7 @@ class MyOrdersViewModel(
     private val channelInteractor: ChannelInteractor = applicationComponent.provideChannelInteractor()
 
     /**
-     * Orders of the most recently loaded page,
+     * Orders of the first page or of the most recently loaded non-empty page,
      * used to tell whether the result is empty.
      */
     private var orderNMs: List<OrderNM>? = null
@@ -186,9 +186,9 @@ class MyOrdersViewModel(
             .subscribeOn(Schedulers.io())
             .map { it.items }
             .doOnSuccess {
-                // Overwritten by every page load, so it always holds only the most recently loaded
-                // page, not the whole list.
-                orderNMs = it
+                // Overwritten by the first page (key 1, see OrdersPageKeyedDataSource) and by every
+                // non-empty page, so a last, empty page does not make the list look empty.
+                if (pageIndex == 1 || it.isNotEmpty()) orderNMs = it
             }
             .map {
                 ArrayList(it.mapIndexed { index, orderNM ->
