@@ -174,9 +174,9 @@ private fun GenderSpinnerView(
     selectedSpinnerIndex: Int,
     onItemSelected: (Int) -> Unit
 ) {
-    // Seeded from genderToDisplay only on the first composition, because remember has no key.
-    // After that, only a pick from the menu changes the shown text.
-    var genderValue by remember { mutableStateOf(genderToDisplay) }
+    // Seeded again from genderToDisplay whenever the caller passes a new value, because remember is
+    // keyed on it. In between, a pick from the menu changes the shown text.
+    var genderValue by remember(genderToDisplay) { mutableStateOf(genderToDisplay) }
     var expanded by remember { mutableStateOf(false) }
     val defaultMargin = dimensionResource(R.dimen.default_margin)
     // A tap anywhere on this 110.dp row toggles the menu, and a second tap closes it again.
