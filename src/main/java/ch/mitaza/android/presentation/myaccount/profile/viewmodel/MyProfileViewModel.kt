@@ -49,7 +49,7 @@ class MyProfileViewModel(applicationComponent: ApplicationComponent) : ViewModel
    * Holds the cities left after the subscription filter, in display order. It stays null until
    * rdToDisplayData has run, so changeCity needs fetchData to have delivered first.
    */
-  private var subscriptionCities: MutableList<SubnavNM>? = null
+  @Volatile private var subscriptionCities: MutableList<SubnavNM>? = null
 
   // Internal Live Data
   private val _displayData = MutableLiveData<MyProfileDisplayData>()
@@ -140,7 +140,7 @@ class MyProfileViewModel(applicationComponent: ApplicationComponent) : ViewModel
 
     // Filtering out the cities that are not meant to be shown in the Subscription selection
     val citiesNames = ArrayList<String>(citiesData.size)
-    subscriptionCities = ArrayList(citiesData.size)
+    val cities = ArrayList<SubnavNM>(citiesData.size)
     // Stays -1 when the user's city is missing or excluded. For example, with cities A, B
     // (excluded) and C and a user city of C, the index is 1.
     var currentSelectedIndex = -1
@@ -148,13 +148,14 @@ class MyProfileViewModel(applicationComponent: ApplicationComponent) : ViewModel
     citiesData.forEach {
       if (!it.isExcludeFromSubscription) {
         // Saving the full city information for subscription
-        subscriptionCities!!.add(it)
+        cities.add(it)
         // Saving the name for the UI
-        it.name?.let { name -> citiesNames.add(name) }
+        citiesNames.add(it.name.orEmpty())
         if (it.id == userCity) currentSelectedIndex = currentIndex
         currentIndex++
       }
     }
+    subscriptionCities = cities
 
     // Check if device management is active or not.
     val isDeviceManagementEnabled = referenceDataInteractor.isDeviceManagementActive
