@@ -42,6 +42,7 @@ class QuickAddToCartAdapter(private val variants: List<ProductVariant>, private 
             holder.tvExtraInfo.setText(R.string.product_sold_out_label)
             holder.tvExtraInfo.setTextColor(ContextCompat.getColor(context, android.R.color.secondary_text_light_nodisable))
             holder.ctvVariant.isEnabled = false
+            holder.itemView.setOnClickListener(null)
         }
     }
 
