@@ -183,6 +183,7 @@ fun QuickAddToCartSheet(
                                     mutableVariants[index] =
                                         mutableVariants[index].copy(isSelected = (productVariant.id == item.id))
                                 }
+                                selectedQty.intValue = minOf(selectedQty.intValue, item.availableQuantity)
                             }
                         )
                     }
