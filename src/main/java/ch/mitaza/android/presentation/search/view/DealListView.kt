@@ -55,6 +55,7 @@ class DealListView @JvmOverloads constructor(
     }
 
     fun clearData() {
+        currentlyDisplayedData = null
         if (adapter.itemCount > 0) {
             adapter.setData(null)
         }
