@@ -60,6 +60,9 @@ public class SizeFilterActivity extends MitaZaActivity {
 	private void onSave(View v) {
 		final ArrayList<FilterRowDisplayData> result = new ArrayList<>();
 		final List<FilterRowDisplayData> datas = adapter.getDisplayDatas();
+		if (datas == null) {
+			return;
+		}
 		for (FilterRowDisplayData data : datas) {
 			if (data.isChecked()) {
 				result.add(data);
