@@ -56,6 +56,9 @@ public class SortActivity extends MitaZaActivity {
 	private void onSave(View v) {
 		SortRowDisplayData result = null;
 		final List<SortRowDisplayData> datas = adapter.getDisplayDatas();
+		if (datas == null) {
+			return;
+		}
 		for (SortRowDisplayData data : datas) {
 			if (data.isChecked()) {
 				result = data;
