@@ -178,7 +178,7 @@ fun ProductResultNM.toSearchResultProduct(): SearchResultProduct {
     } else {
         // For price 10 and tiers listed at 12, 9, 8, this returns the 9 tier. It is null when no
         // tier undercuts the price.
-        tierPrices?.firstOrNull { it.price.toFloat() < price }
+        tierPrices?.firstOrNull { it.price.toDouble() < price }
     }
     // PRODUCT items keep their own id and image list. Other business units use the sale id and a
     // one-item list of the category cover2, or an empty list without it.
