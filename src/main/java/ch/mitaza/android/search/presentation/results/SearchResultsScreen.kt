@@ -337,7 +337,7 @@ private fun SearchResultsScreen(
                     onClick = onShareClick
                 ) {
                     Icon(
-                        contentDescription = "THis is a test",
+                        contentDescription = "Share",
                         painter = painterResource(id = R.drawable.ic_share),
                         modifier = Modifier.fillMaxSize(),
                         tint = MaterialTheme.colors.primary
