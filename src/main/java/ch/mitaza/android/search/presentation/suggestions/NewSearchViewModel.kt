@@ -74,15 +74,18 @@ class NewSearchViewModel(
 		disposable.add(
 			queryEventsDebounced
 				.distinctUntilChanged()
-				.filter { s -> s.trim().length >= numCharThreshold }
-				.flatMapSingle { s ->
-					getSuggestions(s)
-						.subscribeOn(Schedulers.io())
-						.onErrorReturn { e ->
-							Timber.e(e)
-							emptyList()
-						}
-
+				.switchMap { s ->
+					if (s.trim().length >= numCharThreshold) {
+						getSuggestions(s)
+							.subscribeOn(Schedulers.io())
+							.onErrorReturn { e ->
+								Timber.e(e)
+								emptyList()
+							}
+							.toObservable()
+					} else {
+						Observable.empty<List<SearchSuggestionItem>>()
+					}
 				}
 				.subscribe({
 					searchSuggestions.value = it
