@@ -67,7 +67,7 @@ class SearchV2Activity : MitaZaActivity() {
         setContent {
             val navController = rememberNavController()
             val onBack: () -> Unit = {
-                if (!navController.popBackStack()) finish()
+                if (navController.previousBackStackEntry != null) navController.popBackStack() else finish()
             }
 
             NavHost(navController = navController, startDestination = startDestination) {
