@@ -186,7 +186,7 @@ sealed class UiText : Parcelable {
                 // package; the result is then an empty string rather than a failed lookup.
                 if (id > 0) stringResource(id, *args) else ""
             }
-            is MultiPart -> parts.map { it.asString() }.reduce { acc, s -> acc + s }
+            is MultiPart -> parts.map { it.asString() }.joinToString("")
         }
     }
 
@@ -199,7 +199,7 @@ sealed class UiText : Parcelable {
                 val id = context.resources.getIdentifier(resName, "string", context.packageName)
                 if (id > 0) context.getString(id, *args) else ""
             }
-            is MultiPart -> parts.map { it.asString(context) }.reduce { acc, s -> acc + s }
+            is MultiPart -> parts.map { it.asString(context) }.joinToString("")
         }
     }
 }
