@@ -54,7 +54,7 @@ fun AddToCartIconButton(
             CartIcon(
                 modifier = modifier,
                 quantity = qty,
-                onCartIconClick = { onClick?.invoke() })
+                onCartIconClick = onClick)
         }
 
         else -> {
@@ -89,8 +89,8 @@ fun CartIcon(
     quantity: Int,
     onCartIconClick: (() -> Unit)?,
 ) {
-    // The click handler is attached only when a callback is given. AddToCartIconButton always
-    // passes a lambda, so its cart icon is clickable even when onClick is null.
+    // The click handler is attached only when a callback is given. AddToCartIconButton passes
+    // its onClick through, so its cart icon is clickable only when onClick is given.
     Box(
         modifier = modifier.then(
             if (onCartIconClick != null)
