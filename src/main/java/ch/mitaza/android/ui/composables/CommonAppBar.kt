@@ -252,7 +252,7 @@ private fun MyCustomAppBar(
                 .height(30.dp)
                 .weight(1f),
               text = textFieldValue.text,
-              onSearchClick = onSearchClick!!
+              onSearchClick = onSearchClick ?: {}
             )
           }
         }
