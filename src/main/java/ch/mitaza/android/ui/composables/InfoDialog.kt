@@ -109,9 +109,11 @@ fun InfoDialog(title: UiText?, message: UiText, btnLabel: UiText, onOkClick: () 
                         textDecoration = TextDecoration.Underline
                     )
                     // The "email" tag here must match the tag the click handler looks up.
+                    var searchFrom = 0
                     for (emailAddress in getEmailAddressesInString(m)) {
-                        val startIndex = m.indexOf(emailAddress)
+                        val startIndex = m.indexOf(emailAddress, searchFrom)
                         val endIndex = startIndex + emailAddress.length
+                        searchFrom = endIndex
                         addStyle(emailStyle, startIndex, endIndex)
                         addStringAnnotation(
                             tag = "email",
