@@ -29,7 +29,7 @@ class ScrollSpeedFlingBehavior(
             // The list reached an end: stop here and hand the rest of the velocity back.
             if (abs(delta - consumed) > 0.5f) cancelAnimation()
         }
-        return if (abs(velocityLeft) < abs(initialVelocity)) velocityLeft else 0f
+        return velocityLeft
     }
 
     companion object {
