@@ -58,7 +58,7 @@ class ColorFilterViewModel(filterInteractor: FilterInteractor) :
             UIFilter(
                 it.id,
                 it.name,
-                totalNum = resultCount[it].toString(),
+                totalNum = resultCount[it]?.toString(),
                 isSelected = appliedCat.any { filter -> filter is Filter.ColorFilter && filter.id == it.id }
             )
         }?.sortedBy { filter ->
