@@ -55,7 +55,7 @@ internal class ThemeFilterViewModel(filterInteractor: FilterInteractor) :
             UIFilter(
                 id = filter.id,
                 name = filter.name,
-                totalNum = searchResultNumByFilter[filter].toString(),
+                totalNum = searchResultNumByFilter[filter]?.toString(),
                 isSelected = appliedFilter.any { it is Filter.ThemeFilter && it.id == filter.id },
             )
         }?.sortedBy { it.name.lowercase() }?.sortedWith(NoMatchesLastComparator()) ?: emptyList()
