@@ -20,13 +20,17 @@ class CategoryFilterViewModel(
     private val canApplySelectedFilters = mutableStateOf(false)
     override fun getCanApplySelectedFilters() = canApplySelectedFilters
     private val _filters = mutableStateOf<List<FilterData>>(emptyList())
+    private var filtersLoaded = false
     /**
-     * Every read rebuilds the list from the interactor's applied filters, so reading it replaces
+     * The first read builds the list from the interactor's applied filters; later reads keep
      * any pending selection made through onFilterClick.
      */
     override fun getFilters(): MutableState<List<FilterData>>
         {
-            updateUiFilters()
+            if (!filtersLoaded) {
+                filtersLoaded = true
+                updateUiFilters()
+            }
             return _filters
         }
 
