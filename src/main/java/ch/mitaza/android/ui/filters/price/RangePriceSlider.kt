@@ -56,7 +56,7 @@ fun PriceSlider(
     currentMax: MutableState<Int>,
     onlyDiscounts: UIFilter?,
     onConfirmClick: (min: Int, max: Int) -> Unit,
-    onValueChanged: (min: Int, max: Int, isUnchecked: Boolean) -> Unit,
+    onValueChanged: (min: Int, max: Int, onlyDiscountsSelected: Boolean) -> Unit,
     matchedResults: MutableState<Int>,
     enabled: MutableState<Boolean>
 ) {
@@ -106,7 +106,7 @@ fun PriceSlider(
                                 currentMin.value = (currentMax.value - 5).coerceAtLeast(minLimit)
                             }
                             onValueChanged(currentMin.value, currentMax.value, onlyDiscounts?.isSelected ?: false)
-                            enabled.value = true && (currentMin.value > minLimit)
+                            enabled.value = true && (currentMin.value > minLimit || currentMax.value < maxLimit)
                         },
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
@@ -163,7 +163,7 @@ fun PriceSlider(
                                 currentMax.value = (currentMin.value + 5).coerceAtMost(maxLimit)
                             }
                             onValueChanged(currentMin.value, currentMax.value, onlyDiscounts?.isSelected ?: false)
-                            enabled.value = true && (currentMax.value < maxLimit)
+                            enabled.value = true && (currentMin.value > minLimit || currentMax.value < maxLimit)
                         },
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
@@ -236,8 +236,8 @@ fun PriceSlider(
                     isSelected = onlyDiscounts.isSelected,
                     isSingleChoice = false
                 ) {
-                    // The callback receives the new selection, which is negated because the third
-                    // argument means unchecked. The price bounds are passed through unchanged.
+                    // The callback receives the current selection, so it is negated to pass the new
+                    // one as the third argument. The price bounds are passed through unchanged.
                     onValueChanged(currentMin.value, currentMax.value, !it)
                 }
             }
