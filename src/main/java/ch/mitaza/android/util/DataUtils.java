@@ -90,7 +90,8 @@ public abstract class DataUtils
 
     /**
      * Turns products[...] query parameters into nested JSON under "products". Example:
-     * products[qty]=2 becomes {"products":{"qty":"2"}}, and products[5][size][id]=7 becomes
+     * products[qty]=2 becomes {"products":{"qty":"2"}}, products[5][qty]=2 becomes
+     * {"products":{"5":{"qty":"2"}}}, and products[5][size][id]=7 becomes
      * {"products":{"5":{"size":{"id":"7"}}}}. All other parameters are ignored.
      */
     public static JsonObject multipleAddToCartUriToJson(Uri addToCartUri) {
@@ -107,7 +108,7 @@ public abstract class DataUtils
                 Matcher parameterKeyMatcher = rx.matcher(parameterKey);
 
                 // Counts '[' characters: exactly one means a flat products[key] entry. Keys with
-                // more than one are read as three bracket groups.
+                // more than one are read as two or three bracket groups.
                 if ((parameterKey.length() - parameterKey.replaceAll("\\[", "").length()) == 1) {
                     parameterKeyMatcher.find();
                     level1Key = parameterKeyMatcher.group(1);
@@ -120,7 +121,14 @@ public abstract class DataUtils
                     parameterKeyMatcher.find();
                     level2Key = parameterKeyMatcher.group(1);
 
-                    parameterKeyMatcher.find();
+                    if (!parameterKeyMatcher.find()) {
+                        // Two groups: products[5][qty]=2 puts qty into the level-one object.
+                        if (productsObject.get(level1Key) == null) {
+                            productsObject.add(level1Key, new JsonObject());
+                        }
+                        productsObject.getAsJsonObject(level1Key).addProperty(level2Key, parameterData);
+                        continue;
+                    }
                     level3Key = parameterKeyMatcher.group(1);
 
                     // Existing level-one and level-two objects are reused, so products[5][a][x]
