@@ -30,7 +30,7 @@ fun showDialogWithLinks(
     // The listener is attached after show(), so the dialog must not invoke it before this call
     // returns.
     manager?.let {
-        infoDialog.show(it, null)
+        infoDialog.showNow(it, null)
     }
     infoDialog.setOnClickListener { _, _ -> function?.invoke() }
     // Links in the text view only respond to taps when this movement method is set. The view is
