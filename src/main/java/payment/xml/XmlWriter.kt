@@ -33,12 +33,12 @@ class XmlWriter {
             append("<" + name)
             attributes?.forEach {
                 val k = it.key
-                val v = Html.escapeHtml(it.value.toString())
+                val v = escapeXml(it.value.toString())
                 append(" $k=\"$v\"")
             }
             append(">")
             // Text passed with escape off must already be valid XML content.
-            val safeText = if (escape) Html.escapeHtml(text) else text
+            val safeText = if (escape) escapeXml(text) else text
             append(safeText)
             // With a block, the closing tag goes on its own line at the parent's indentation;
             // without one, it follows the text on the same line.
@@ -53,4 +53,7 @@ class XmlWriter {
             append('\n')
         }
     }
+
+    // The HTML escaper writes runs of spaces with an entity that XML does not define.
+    private fun escapeXml(s: String): String = Html.escapeHtml(s).replace("&nbsp;", " ")
 }
