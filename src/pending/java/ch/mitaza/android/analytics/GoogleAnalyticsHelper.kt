@@ -145,8 +145,8 @@ class GoogleAnalyticsHelper @SuppressLint("UseSparseArrays") constructor(
     }
 
     /**
-     * Runs on an io thread through sendScreenName. The lock only orders screen sends against each
-     * other; the track* setters do not take it.
+     * Runs on an io thread through sendScreenName. The same lock is taken by the track* setters that
+     * change the pending screen state.
      */
     @Synchronized
     private fun sendScreenNameInternal(sn: String) {
@@ -405,6 +405,7 @@ class GoogleAnalyticsHelper @SuppressLint("UseSparseArrays") constructor(
      * The campaign params go only with the next screen hit, because the builder is replaced after
      * sending.
      */
+    @Synchronized
     fun trackCampaignUrl(url: String?) {
         url?.let { screenViewBuilderToSend.setCampaignParamsFromUrl(it) }
     }
@@ -474,6 +475,7 @@ class GoogleAnalyticsHelper @SuppressLint("UseSparseArrays") constructor(
      * A null value leaves the pending builder as it is, but clears a sticky entry for later hits.
      * A non-sticky index affects only the next screen hit.
      */
+    @Synchronized
     fun trackCustomDimension(cdIndex: Int, value: String?) {
         value?.let { screenViewBuilderToSend.setCustomDimension(cdIndex, it) }
         for (stickyCD in STICKY_CDS) {
@@ -484,15 +486,18 @@ class GoogleAnalyticsHelper @SuppressLint("UseSparseArrays") constructor(
         }
     }
 
+    @Synchronized
     fun trackCustomMetric(cmIndex: Int, value: Float) {
         screenViewBuilderToSend.setCustomMetric(cmIndex, value)
     }
 
+    @Synchronized
     fun trackCustomMetric(cmIndex: Int, value: String?) {
         val floatValue: Float = StringUtils.parsePrice(value)
         screenViewBuilderToSend.setCustomMetric(cmIndex, floatValue)
     }
 
+    @Synchronized
     fun trackDealImpression(categoryLightNM: CategoryLightNM, position: Int) {
         impressionPromotions.add(toAnalyticsPromotion(categoryLightNM, position))
     }
@@ -517,6 +522,7 @@ class GoogleAnalyticsHelper @SuppressLint("UseSparseArrays") constructor(
         sendEvent("logout", "logged out", getLoginType())
     }
 
+    @Synchronized
     fun trackProductClick(clickedProduct: RelatedProductNM, position: Int) {
         // Sets the click action on the pending screen builder, so it goes out with the next screen
         // hit together with this product.
@@ -525,12 +531,14 @@ class GoogleAnalyticsHelper @SuppressLint("UseSparseArrays") constructor(
         screenViewBuilderToSend.setProductAction(productAction)
     }
 
+    @Synchronized
     fun trackProductClick(clickedProduct: ProductNM?, position: Int) {
         product = toAnalyticsProduct(clickedProduct, position, "catalog/category")
         val productAction = ProductAction(ProductAction.ACTION_CLICK).setProductActionList("catalog/category")
         screenViewBuilderToSend.setProductAction(productAction)
     }
 
+    @Synchronized
     fun trackProductDetailImpressionsMain(mainProduct: ProductNM?) {
         if (mainProduct != null) {
             // The main product is labelled with the "Related products" list, the same list used
@@ -541,18 +549,21 @@ class GoogleAnalyticsHelper @SuppressLint("UseSparseArrays") constructor(
         }
     }
 
+    @Synchronized
     fun trackProductDetailImpressionsRelated(relatedProduct: RelatedProductNM, position: Int) {
         impressionProducts.add(toAnalyticsProduct(relatedProduct, position, "Related products"))
         val productAction = ProductAction(ProductAction.ACTION_DETAIL)
         screenViewBuilderToSend.setProductAction(productAction)
     }
 
+    @Synchronized
     fun trackProductDetailImpressionsRelated(relatedDeal: RelatedDealNM, position: Int) {
         impressionProducts.add(toAnalyticsProduct(relatedDeal, position, "Related products"))
         val productAction = ProductAction(ProductAction.ACTION_DETAIL)
         screenViewBuilderToSend.setProductAction(productAction)
     }
 
+    @Synchronized
     fun trackProductImpression(product: ProductNM?, position: Int) {
         impressionProducts.add(toAnalyticsProduct(product, position, "catalog/category"))
     }
