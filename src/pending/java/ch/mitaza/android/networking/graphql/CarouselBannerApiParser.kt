@@ -1,6 +1,7 @@
 package ch.mitaza.android.networking.graphql
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 private fun createBanner(
     body: BannerBody,
@@ -11,8 +12,14 @@ private fun createBanner(
     val channelCodes = bodyChannelCodes?.split(",")?.map { channelCode ->
         channelCode.trim()
     } ?: emptyList()
-    val carouselImages = body.fields?.map { field ->
-        createCarouselImage(field, gson)
+    val carouselImages = body.fields?.mapNotNull { field ->
+        try {
+            createCarouselImage(field, gson)
+        } catch (e: NullPointerException) {
+            null
+        } catch (e: JsonParseException) {
+            null
+        }
     } ?: emptyList()
     return Banner(channelCodes, carouselImages)
 }
