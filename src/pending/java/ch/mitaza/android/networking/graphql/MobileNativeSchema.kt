@@ -3,7 +3,7 @@ package ch.mitaza.android.networking.graphql
 /**
  * Mobile native schema: a url together with its [DimensionsSchema]
  */
-private data class MobileNativeSchema(
+internal data class MobileNativeSchema(
     val url: String,
     val dimensions: DimensionsSchema,
 )
