@@ -73,6 +73,7 @@ public class DotdDisplayData extends DealDisplayData {
 	 * disclaimer. The delivery date is always overwritten.
 	 */
 	private static void addShippingInfo(UserInteractor userInteractor, DotdDisplayData dotdDisplayData, ProductNM porductNM) {
+		if (porductNM == null) return;
 		if (userInteractor.isLoggedIn() && userInteractor.getFreeShippingMessage() != null && porductNM.getShippingCost() > 0) {
 			dotdDisplayData.setShippingCostMessage(userInteractor.getFreeShippingMessage(), userInteractor.getFreeShippingDisclaimer());
 		} else if (porductNM.getShippingCostMessage() != null) {
