@@ -266,9 +266,9 @@ public class DealViewModelImpl extends HandledErrorViewModelImpl implements Deal
                     return null;
                 },
                 throwable -> {
-                    // A failure from the suggestion click ends the display data stream in the same
-                    // way as a failed load.
-                    subject.onError(throwable);
+                    // A failure from the suggestion click goes to the shared error handling and
+                    // leaves the display data stream open.
+                    handleError(throwable);
                     return null;
                 });
     }
@@ -325,7 +325,7 @@ public class DealViewModelImpl extends HandledErrorViewModelImpl implements Deal
         // Nothing is tracked until a product is selected and the category has loaded. Every
         // product with the selected id is tracked, since the loop does not stop at the first
         // match.
-        if (selectedProductId > 0 && categoryNM != null) {
+        if (selectedProductId > 0 && categoryNM != null && categoryNM.getProducts() != null) {
             for (ProductNM product : categoryNM.getProducts()) {
                 if (product.getId() == selectedProductId) {
                     adjustAnalyticsHelper.trackProductDealDetails(product);
