@@ -39,6 +39,7 @@ import ch.mitaza.android.util.ActivityUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
@@ -71,9 +72,9 @@ public class DotdViewModelImpl extends HandledErrorViewModelImpl implements Dotd
     private Subject<DotdDisplayData> subject;
     private Subject<Boolean> cartRefreshSubject;
 
-    private CategoryFullNM categoryNM;
+    private volatile CategoryFullNM categoryNM;
 
-    private DotdDisplayData currentlyDisplayedData;
+    private volatile DotdDisplayData currentlyDisplayedData;
 
     private long categoryId;
     private long selectedProductId;
@@ -148,8 +149,8 @@ public class DotdViewModelImpl extends HandledErrorViewModelImpl implements Dotd
                     return null;
                 },
                 throwable -> {
-                    // Errors from a suggestion click end the display data stream.
-                    subject.onError(throwable);
+                    // Errors from a suggestion click go to the shared error handling.
+                    handleError(throwable);
                     return null;
                 }
         );
@@ -314,6 +315,7 @@ public class DotdViewModelImpl extends HandledErrorViewModelImpl implements Dotd
 
     private Single<CategoryFullNM> getCategoryObservable() {
         return dataApi.getCategory(categoryId, null, null, null, null, null, null, null)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(categoryNM -> {
                     this.categoryNM = categoryNM;
 
@@ -346,15 +348,15 @@ public class DotdViewModelImpl extends HandledErrorViewModelImpl implements Dotd
     }
 
     /**
-     * Reference data and the category are combined only when both arrive. Results are pushed from
-     * an io thread, so observers must move to the main thread themselves. An error that
-     * handleError does not take terminates the subject, and later refreshes no longer reach
-     * observers.
+     * Reference data and the category are combined only when both arrive. Both are observed on the
+     * main thread, so the zip function, the shared fields and the subject are only touched there.
+     * An error that handleError does not take terminates the subject, and later refreshes no longer
+     * reach observers.
      */
     private void refreshData(Single<CategoryFullNM> categoryObservable) {
         Single.zip(
-                referenceDataInteractor.getReferenceData().firstOrError(),
-                categoryObservable,
+                referenceDataInteractor.getReferenceData().firstOrError().observeOn(AndroidSchedulers.mainThread()),
+                categoryObservable.observeOn(AndroidSchedulers.mainThread()),
                 this::extractRelevantInfo)
                 .doOnSuccess(dotdDisplayData -> currentlyDisplayedData = dotdDisplayData)
                 .subscribeOn(Schedulers.io())
