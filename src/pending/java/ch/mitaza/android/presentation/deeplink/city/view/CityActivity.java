@@ -66,10 +66,12 @@ public class CityActivity extends BaseToolbarActivity {
         // The extra keys read above must match those written in buildIntent. marketIds and
         // selectedSaleId may be null.
         ChannelViewFragment fragment = ChannelViewFragment.newInstance(cityId, Channel.Type.CITY, marketIds, selectedSaleId);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, fragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.commit();
+        }
         OneSignal.promptLocation();
 
         // The load runs on the io scheduler, and results come back on the main thread because
