@@ -54,7 +54,7 @@ public class NewsletterSubscribeActivity extends MitaZaActivity {
     }
 
     private void onOk(View v) {
-        if (isEmailValid()) {
+        if (isEmailValid() && spinnerCity.getSelectedItem() != null) {
             // The wait dialog is hidden again in updateUi, whatever status comes back.
             showWaitDialog();
             String email = etEmail.getText().toString();
