@@ -36,7 +36,7 @@ public class NewsletterSubscribeViewModel {
 
     /**
      * This expects at least one channel. With an empty list, get(0) throws and the error reaches
-     * subscribers through subject.onError.
+     * subscribers as a status 2 emission.
      */
     private NewsletterDisplayData extractCityLables(List<Channel> channelList) {
         int n = channelList.size();
@@ -60,7 +60,12 @@ public class NewsletterSubscribeViewModel {
                 .map(this::extractCityLables)
                 .subscribe(
                         displayData -> subject.onNext(displayData),
-                        throwable -> subject.onError(throwable));
+                        throwable ->
+                                subject.onNext(
+                                        new NewsletterDisplayData(
+                                                cityLabelList,
+                                                defaultCityLabel,
+                                                2)));
     }
 
     /**
