@@ -52,6 +52,7 @@ class ProductListView @JvmOverloads constructor(
     }
 
     fun clearData() {
+        currentlyDisplayedData = null
         if (adapter.itemCount > 0) {
             adapter.setData(null)
         }
