@@ -124,23 +124,27 @@ public class SearchViewModel extends HandledErrorViewModelImpl {
                     updateFilters(filterOptions, gender);
                     googleAnalyticsHelper.trackCustomDimension(15, query);
                 })
-                .flatMap(event -> {
+                .switchMap(event -> {
                     // The interactor must hold the query before getProducts and getDeals are
-                    // built, because both throw when it is unset.
+                    // built, because both throw when it is unset. A newer query drops the search
+                    // still running for an older one, so stale results never replace newer ones.
                     searchInteractor.setQuery(event.getQuery(), event.getGender());
-                    // Emits only when both searches succeed. A failure in either one fails the zip
-                    // and, through flatMap, ends the returned stream. The same error also reaches
+                    // Emits only when both searches succeed. A failure in either one fails the zip;
+                    // that query then emits nothing and the returned stream keeps serving later
+                    // queries. The same error also reaches
                     // the handled-error stream through the interactor.
                     return Single
                             .zip(
                                     searchInteractor.getProducts(),
                                     searchInteractor.getDeals(),
-                                    (products, cities) -> new DisplayData(query, cities.getDeals(),
+                                    (products, cities) -> new DisplayData(event.getQuery(), cities.getDeals(),
                                             products.getProducts(), cities.getTotalDeals(),
                                             products.getTotalProducts(), products.getTotalProductCategories(),
                                             filterOptions))
                             .subscribeOn(Schedulers.io())
-                            .toObservable();
+                            .toObservable()
+                            .doOnError(Timber::e)
+                            .onErrorResumeNext(Observable.<DisplayData>empty());
                 })
                 .doOnError(Timber::e);
     }
@@ -217,7 +221,7 @@ public class SearchViewModel extends HandledErrorViewModelImpl {
                                         act.startActivityAfterDealQueue(DotdActivity.buildIntent(act, null, null, categoryId), category.getQueueId());
                                         break;
                                     default:
-                                        throw new IllegalStateException("Unknown sale type: " + category.getSaleType());
+                                        throw new IllegalStateException("Unknown sale type: " + type);
                                 }
                             }, error -> {
                                 Timber.e(error);
