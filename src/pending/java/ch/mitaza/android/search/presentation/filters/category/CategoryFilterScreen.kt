@@ -20,8 +20,8 @@ fun CategoryFilterRoute(
     // Confirm passes only the selected categories to the view model, and applies them before
     // popping the screen. Back pops without applying anything.
     CategoryFilterScreen(
-        title = viewModel.title,
-        categoriesList = viewModel.filters,
+        title = viewModel.getTitle(),
+        categoriesList = viewModel.getFilters(),
         canApplyFilters = viewModel.canApplySelectedFilters,
         onConfirmClick = {
             val selectedCategories = it.filter { it.isSelected }
