@@ -20,6 +20,10 @@ internal class ThemeFilterViewModel(
   private val _filters: MutableState<List<UIFilter>> = mutableStateOf(emptyList())
   override val canApplySelectedFilters: MutableState<Boolean> = mutableStateOf(false)
 
+  init {
+    updateUiFilters()
+  }
+
   private fun extractFilters(): List<UIFilter> {
     val availableFilters = searchInteractor.getFilters().availableFilters
     val appliedFilters = searchInteractor.getFilters().appliedFilters
@@ -61,7 +65,6 @@ internal class ThemeFilterViewModel(
 
   override val filters: MutableState<List<UIFilter>>
     get() {
-      updateUiFilters()
       return _filters
     }
 
