@@ -136,7 +136,7 @@ fun PriceSlider(
                                 currentMax.value,
                                 filter?.isSelected() ?: false
                             )
-                            enabled.value = currentMin.value > minLimit
+                            enabled.value = currentMin.value > minLimit || currentMax.value < maxLimit
                         },
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
