@@ -44,11 +44,9 @@ public class ChangeAddressViewModel extends HandledErrorViewModelImpl {
         zipCodesInteractor.getZipCodes().subscribeOn(Schedulers.io()).subscribe(
                 zipCodes -> subject.onNext(new ChangeAddressDisplayData(zipCodes, toDisplayModel(addressNM, selectedPlace), new NetworkEvent())),
                 error -> {
-                    // Errors that handleError() does not take end the subject. After that, later
-                    // refreshData() calls emit nothing to subscribers.
-                    if (!handleError(error)) {
-                        subject.onError(error);
-                    }
+                    // Errors are not passed to the subject: onError would end it, and later
+                    // refreshData() calls would emit nothing to subscribers.
+                    handleError(error);
                 }
         );
     }
