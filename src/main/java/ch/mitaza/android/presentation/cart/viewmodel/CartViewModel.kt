@@ -471,6 +471,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
         // goToCheckout validates the refreshed cart again.
         validateCart(currentCart!!)
             ?.let {
+                showLoading.value = false
                 error.value = ErrorTranslation.createWithMessage(it.toString())
             } ?: run {
             disposable.add(cartInteractor
