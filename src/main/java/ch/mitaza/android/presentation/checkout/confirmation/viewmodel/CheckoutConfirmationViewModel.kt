@@ -373,11 +373,11 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
         val categorySaleIds = checkoutToHashMap(checkoutNM)
         val stringBuilder = StringBuilder().append('\n')
 
-        // Unknown sale ids become empty names. Example: ids [1, 2] named "A" and "B" give "\n\n- A
-        // \n- B". An empty list makes reduce throw.
+        // Unknown sale ids become empty names; each name gets its own bullet. Example: ids [1, 2]
+        // named "A" and "B" give "\n\n- A \n- B".
         return saleIds
             .map { saleId -> categorySaleIds[saleId] ?: "" }
-            .reduce { accumulator, saleName -> "\n- $accumulator \n- $saleName" }
+            .joinToString(" ") { saleName -> "\n- $saleName" }
             .let { saleNamesFormatted ->
                 stringBuilder.append(saleNamesFormatted).toString()
             }
