@@ -14,6 +14,7 @@ class PromotionalBannersInteractor(
     private val languageInteractor: LanguageInteractor
 ) {
 
+    @Volatile
     private var cachedBanners: PromotionalBanners? = null
 
     /**
@@ -21,11 +22,10 @@ class PromotionalBannersInteractor(
      * subscribing thread.
      */
     private val bannersSingle: Single<PromotionalBanners> = Single.fromCallable {
-        Timber.d("Get Banners isCached ${cachedBanners != null}")
-        if (cachedBanners == null) {
-            cachedBanners = prismicApi.getPromoBannerCarousel(languageInteractor.getAppLanguageTag()).blockingGet()
-        }
-        cachedBanners!!
+        val current = cachedBanners
+        Timber.d("Get Banners isCached ${current != null}")
+        current ?: prismicApi.getPromoBannerCarousel(languageInteractor.getAppLanguageTag()).blockingGet()
+            .also { cachedBanners = it }
     }
     /**
      * One thread runs subscriptions in turn, so a second concurrent getBanners() finds the cache
