@@ -27,10 +27,13 @@ class InformationWebViewDialog() : DialogFragment() {
         private const val KEY_LANGUAGE = "language"
     }
 
+    private var webView: WebView? = null
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         val webView = WebView(requireContext())
+        this.webView = webView
         webView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
@@ -39,5 +42,11 @@ class InformationWebViewDialog() : DialogFragment() {
             .setView(webView)
             .setPositiveButton(android.R.string.ok, null)
             .create()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        webView?.destroy()
+        webView = null
     }
 }

@@ -44,4 +44,9 @@ class InformationWebViewFragment : Fragment() {
         webView.loadUrl(resolveUrl(requireArguments().getString(KEY_URL)!!, language))
         return webView
     }
+
+    override fun onDestroyView() {
+        (view as? WebView)?.destroy()
+        super.onDestroyView()
+    }
 }
