@@ -151,7 +151,7 @@ fun CategoryFilterCustomRow(
             RadioButton(
                 selected = isSelected,
                 onClick = null,
-                modifier = modifier.align(Alignment.CenterVertically),
+                modifier = Modifier.align(Alignment.CenterVertically),
                 colors = RadioButtonDefaults.colors(
                     selectedColor = if (enabled) {
                         // A selected but disabled row keeps a dimmer red.
@@ -165,7 +165,7 @@ fun CategoryFilterCustomRow(
 
             Text(
                 text = it.name,
-                modifier = modifier
+                modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .padding(start = Dimens.customStartPadding)
                     .weight(1f),
@@ -178,7 +178,7 @@ fun CategoryFilterCustomRow(
             if (enabled) {
                 Text(
                     text = it.totalNum ?: "",
-                    modifier = modifier
+                    modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .padding(start = Dimens.customStartPadding),
                     color = colorResource(R.color.black),

@@ -159,7 +159,7 @@ fun MultiSelectFilterCustomRow(
             // weight(1f) takes the free width, pushing the count to the row's end.
             Text(
                 text = filter.name,
-                modifier = modifier
+                modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .padding(start = Dimens.customStartPadding)
                     .weight(1f),
@@ -171,7 +171,7 @@ fun MultiSelectFilterCustomRow(
             if (isClickable) {
                 Text(
                     text = filter.totalNum ?: "",
-                    modifier = modifier
+                    modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .padding(start = Dimens.customStartPadding),
                     color = colorResource(R.color.black),
