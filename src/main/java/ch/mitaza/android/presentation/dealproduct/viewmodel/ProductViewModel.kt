@@ -246,8 +246,15 @@ class ProductViewModel(
 
     fun addToCart(activity: android.app.Activity) {
         showLoading.value = true
-        disposable.add(
+        val request = try {
             addToCart(activity, quantity.value)
+        } catch (e: RuntimeException) {
+            showLoading.value = false
+            Timber.e(e)
+            return
+        }
+        disposable.add(
+            request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (success, message) ->

@@ -163,7 +163,7 @@ class TravelCityViewModel(
             userInteractor,
             onSuccess = { activity.showWaitDialog() },
             onFailure = { activity.hideWaitDialog() },
-            onError = { subject.onError(it!!) }
+            onError = { if (!handleError(it)) errorMessage.value = activity.getString(R.string.generic_error_message) }
         )
     }
 
@@ -365,12 +365,16 @@ class TravelCityViewModel(
 
     override fun addToCart(activity: Activity) {
         showLoading.value = true
+        val request = try {
+            addToCart(activity, receiverName = receiverName.value)
+        } catch (e: RuntimeException) {
+            showLoading.value = false
+            Timber.e(e)
+            return
+        }
 
         disposable.add(
-            addToCart(
-                activity,
-                receiverName = receiverName.value
-            )
+            request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
