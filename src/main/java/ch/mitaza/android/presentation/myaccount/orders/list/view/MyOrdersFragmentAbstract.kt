@@ -18,6 +18,7 @@ import ch.mitaza.android.presentation.myaccount.orders.list.viewmodel.IMyOrdersV
 import ch.mitaza.android.presentation.myaccount.orders.list.viewmodel.SaleTypeFilter
 import ch.mitaza.android.presentation.uievents.fromui.FromUiEvent
 import ch.mitaza.android.presentation.uievents.fromui.Load
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
@@ -80,10 +81,16 @@ abstract class MyOrdersFragmentAbstract : Fragment() {
     override fun onStart() {
         super.onStart()
         binding?.swipeRefreshLayout?.isRefreshing = true
+        bind(uiEvents.startWith(Load))
+    }
+
+    // An error ends the stream: it is shown, and the events are bound again so that retry,
+    // refresh, filters and continue shopping still work.
+    private fun bind(events: Observable<FromUiEvent>) {
         subscriptions.add(
-            viewModel.bindUiEvents(uiEvents.startWith(Load))
+            viewModel.bindUiEvents(events)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ render(it) }, { onError(it) })
+                .subscribe({ render(it) }, { onError(it); bind(uiEvents) })
         )
     }
 
