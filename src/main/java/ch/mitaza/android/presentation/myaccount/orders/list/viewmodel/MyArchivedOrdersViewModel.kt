@@ -143,7 +143,8 @@ class MyArchivedOrdersViewModel(
         )
         .subscribeOn(Schedulers.io())
         .map { it.items }
-        .doOnSuccess { orderNMs = it }
+        // The first page (key 1) and every non-empty page; a last, empty page keeps the orders.
+        .doOnSuccess { if (offset == 1 || it.isNotEmpty()) orderNMs = it }
         .map {
             // indexInList is the position in the whole list, so the third item at offset 40 gets
             // 42.
