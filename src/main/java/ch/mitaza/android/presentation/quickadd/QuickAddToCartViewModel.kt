@@ -57,7 +57,10 @@ class QuickAddToCartViewModel(
         }
 
     fun onItemClick(variant: ProductVariant) {
-        if (variant.isAvailable) selectedOptionId.onNext(variant.id)
+        if (variant.isAvailable) {
+            quantity.onNext(minOf(quantity.value ?: 1, variant.availableQuantity))
+            selectedOptionId.onNext(variant.id)
+        }
     }
 
     fun onQuantityChange(newQuantity: Int) {
