@@ -97,13 +97,17 @@ class NewSearchViewModel(
 
 		// Shorter queries show local history and recently viewed items instead. There is no
 		// distinctUntilChanged here, so re-emitting the same short text rebuilds the list, which
-		// onClearHistory relies on.
+		// onClearHistory relies on. A longer query ends the local list, so it no longer overwrites
+		// the suggestions.
 		disposable.add(
 			queryEventsDebounced
-				.filter { s -> s.trim().length < numCharThreshold }
-					.flatMap { s ->
-						getLocalSuggestions()
-									.subscribeOn(Schedulers.io())
+					.switchMap { s ->
+						if (s.trim().length < numCharThreshold) {
+							getLocalSuggestions()
+										.subscribeOn(Schedulers.io())
+						} else {
+							Observable.empty<List<SearchSuggestionItem>>()
+						}
 						}
 				.subscribe(
 					{
