@@ -60,7 +60,7 @@ class BrandsActivity : MitaZaActivity() {
         setContent {
             val navController = rememberNavController()
             val onBack: () -> Unit = {
-                if (!navController.popBackStack()) finish()
+                if (navController.previousBackStackEntry != null) navController.popBackStack() else finish()
             }
 
             NavHost(navController = navController, startDestination = startDestination) {
