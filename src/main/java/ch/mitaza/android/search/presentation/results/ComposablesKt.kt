@@ -452,14 +452,12 @@ private fun TierPricesAndCartBtn(
         }?: run {
             Spacer(modifier = Modifier.weight(1f))
         }
-        // A null onAddToCartClick leaves the button drawn but inert.
+        // A null onAddToCartClick leaves the button drawn but not clickable.
         AddToCartIconButton(
             modifier = Modifier.padding(bottom = 1.dp),
             btnState = productData.addToCartState,
             qty = productData.qty,
-            onClick = {
-                onAddToCartClick?.invoke(productData)
-            }
+            onClick = onAddToCartClick?.let { onAdd -> { onAdd(productData) } }
         )
     }
 }
@@ -494,9 +492,8 @@ private fun FreeShippingAndCartBtn(
         AddToCartIconButton(
             modifier = Modifier.padding(bottom = 1.dp),
             btnState = productData.addToCartState,
-            qty = productData.qty
-        ) {
-            onAddToCartClick?.invoke(productData)
-        }
+            qty = productData.qty,
+            onClick = onAddToCartClick?.let { onAdd -> { onAdd(productData) } }
+        )
     }
 }
