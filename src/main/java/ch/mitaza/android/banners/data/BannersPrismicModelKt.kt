@@ -17,13 +17,14 @@ fun BannersPrismicModel.parse(): PromotionalBanners = PromotionalBanners(
     banners = body.map { banner ->
         Banner(
             channelCodes = banner.primary.channelCodes.split(",").map { it.trim() },
-            carouselImages = banner.items.map { item ->
+            carouselImages = banner.items.mapNotNull { item ->
                 val internalLink = item.internalLink
                 val externalLink = item.externalLink
                 // A non-blank internal link wins. Otherwise the link is external and takes
                 // externalLink as is, which may be null or blank. localUrl and dimension come from
-                // the mobile rendition, and prismicUrl from the main image.
-                CarouselImage(
+                // the mobile rendition, and prismicUrl from the main image. An item whose image
+                // parts Gson left null is skipped instead of failing the whole response.
+                try { CarouselImage(
                     imageUrl = item.image.mobileNative.url,
                     linkUrl = CarouselImageLink(
                         type = if (!internalLink.isNullOrBlank()) LinkType.INTERNAL else LinkType.EXTERNAL,
@@ -34,7 +35,7 @@ fun BannersPrismicModel.parse(): PromotionalBanners = PromotionalBanners(
                         item.image.mobileNative.dimensions.width
                     ),
                     wideImageUrl = item.image.url
-                )
+                ) } catch (e: NullPointerException) { null }
             }
         )
     },
