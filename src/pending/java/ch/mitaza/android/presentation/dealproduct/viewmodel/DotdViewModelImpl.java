@@ -166,7 +166,7 @@ public class DotdViewModelImpl extends HandledErrorViewModelImpl implements Dotd
 
     @Override
     public void trackWithAdjust() {
-        if (selectedProductId > 0 && categoryNM != null) {
+        if (selectedProductId > 0 && categoryNM != null && categoryNM.getProducts() != null) {
             // No break: every product with a matching id is tracked.
             for (ProductNM product : categoryNM.getProducts()) {
                 if (product.getId() == selectedProductId) {
