@@ -20,12 +20,11 @@ class BrandFilterViewModel(filterInteractor: FilterInteractor) :
 
     private val _filters: MutableState<List<UIFilter>> = mutableStateOf(listOf())
     /**
-     * Each read rebuilds the list from the interactor, dropping unapplied selections and resetting
-     * canApplySelectedFilters to false.
+     * The list is built once, when the view model is created (and again on reset), so reads keep
+     * the selection edits not yet applied.
      */
     override fun getFilters(): MutableState<List<UIFilter>>
         {
-            updateUiFilters()
             return _filters
         }
 
@@ -119,6 +118,10 @@ class BrandFilterViewModel(filterInteractor: FilterInteractor) :
         filterInteractor.clearFilters { filter ->
             filter is Filter.BrandFilter
         }
+        updateUiFilters()
+    }
+
+    init {
         updateUiFilters()
     }
 }

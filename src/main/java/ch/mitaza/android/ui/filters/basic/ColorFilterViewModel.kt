@@ -19,12 +19,11 @@ class ColorFilterViewModel(filterInteractor: FilterInteractor) :
 
     private val _filters: MutableState<List<UIFilter>> = mutableStateOf(listOf())
     /**
-     * Reading this reloads from the interactor each time, replacing local edits and setting
-     * canApplySelectedFilters back to false.
+     * The list is built once, when the view model is created (and again on reset), so reads keep
+     * the selection edits not yet applied.
      */
     override fun getFilters(): MutableState<List<UIFilter>>
         {
-            updateUiFilters()
             return _filters
         }
 
@@ -123,6 +122,10 @@ class ColorFilterViewModel(filterInteractor: FilterInteractor) :
         filterInteractor.clearFilters { filter ->
             filter is Filter.ColorFilter
         }
+        updateUiFilters()
+    }
+
+    init {
         updateUiFilters()
     }
 }

@@ -70,11 +70,11 @@ class DeliveryFilterViewModel(filterInteractor: FilterInteractor) :
     }
 
     /**
-     * Each read rebuilds from the interactor, overwriting unapplied toggles.
+     * The list is built once, when the view model is created (and again on reset), so reads keep
+     * the selection edits not yet applied.
      */
     override fun getFilters()
         = run {
-            updateUiFilters()
             _filters
         }
 
@@ -116,6 +116,10 @@ class DeliveryFilterViewModel(filterInteractor: FilterInteractor) :
 
     override fun resetFilters() {
         filterInteractor.clearFilters { f -> f is Filter.DeliveryFilter }
+        updateUiFilters()
+    }
+
+    init {
         updateUiFilters()
     }
 }

@@ -63,11 +63,11 @@ class GenderFilterViewModel(filterInteractor: FilterInteractor) :
     }
 
     /**
-     * Reading this resyncs with the interactor, dropping unapplied changes and disabling Apply.
+     * The list is built once, when the view model is created (and again on reset), so reads keep
+     * the selection edits not yet applied.
      */
     override fun getFilters()
         = run {
-            updateUiFilters()
             _filters
         }
 
@@ -114,6 +114,10 @@ class GenderFilterViewModel(filterInteractor: FilterInteractor) :
     override fun resetFilters() {
         // Applied gender filters are removed at once, not on Apply.
         filterInteractor.clearFilters { it is Filter.GenderFilter }
+        updateUiFilters()
+    }
+
+    init {
         updateUiFilters()
     }
 }

@@ -57,10 +57,10 @@ class RegionFilterViewModel(filterInteractor: FilterInteractor) : MultiSelectVie
     }
 
     /**
-     * Rebuilds from the interactor on each call, so unapplied local toggles are discarded.
+     * The list is built once, when the view model is created (and again on reset), so reads keep
+     * the selection edits not yet applied.
      */
     override fun getFilters(): MutableState<List<UIFilter>> {
-        updateUiFilters()
         return _filters
     }
 
@@ -102,6 +102,10 @@ class RegionFilterViewModel(filterInteractor: FilterInteractor) : MultiSelectVie
      */
     override fun resetFilters() {
         filterInteractor.clearFilters { it is Filter.RegionFilter }
+        updateUiFilters()
+    }
+
+    init {
         updateUiFilters()
     }
 }

@@ -58,10 +58,10 @@ class SizeFilterViewModel(filterInteractor: FilterInteractor) : MultiSelectViewM
     }
 
     /**
-     * Rebuilds from the interactor on each call, so unapplied local toggles are discarded.
+     * The list is built once, when the view model is created (and again on reset), so reads keep
+     * the selection edits not yet applied.
      */
     override fun getFilters(): MutableState<List<UIFilter>> {
-        updateUiFilters()
         return _filters
     }
 
@@ -108,4 +108,7 @@ class SizeFilterViewModel(filterInteractor: FilterInteractor) : MultiSelectViewM
 
     override fun getHasSearch() = true
 
+    init {
+        updateUiFilters()
+    }
 }

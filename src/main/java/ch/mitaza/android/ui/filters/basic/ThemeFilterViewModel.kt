@@ -25,12 +25,11 @@ internal class ThemeFilterViewModel(filterInteractor: FilterInteractor) :
         = filterInteractor.filters.availableFilters.themeFilters?.label ?: UiText.DynamicString("")
 
     /**
-     * Every read rebuilds the list from the interactor, which resets canApplySelectedFilters to
-     * false and replaces any selection edits not yet applied.
+     * The list is built once, when the view model is created (and again on reset), so reads keep
+     * the selection edits not yet applied.
      */
     override fun getFilters(): MutableState<List<UIFilter>>
         {
-            updateUiFilters()
             return _filters
         }
 
@@ -108,5 +107,9 @@ internal class ThemeFilterViewModel(filterInteractor: FilterInteractor) :
         // Other filter types are kept.
         filterInteractor.clearFilters { it is Filter.ThemeFilter }
         filterInteractor.applyFilters(selectedThemes)
+    }
+
+    init {
+        updateUiFilters()
     }
 }
