@@ -69,8 +69,6 @@ class BrandFilterViewModel(private val searchInteractor: SearchInteractor) : Vie
     }
 
     fun getFilters(): MutableState<List<UIFilter>> {
-        // Rebuilds from the interactor, so toggles not yet applied are discarded.
-        updateUiFilters()
         return _filters
     }
 
@@ -109,6 +107,10 @@ class BrandFilterViewModel(private val searchInteractor: SearchInteractor) : Vie
 
     fun resetFilters() {
         searchInteractor.clearFilters { it is Filter.BrandFilter }
+        updateUiFilters()
+    }
+
+    init {
         updateUiFilters()
     }
 }

@@ -87,10 +87,10 @@ class CategoryFilterViewModel(
     }
 
     /**
-     * Each call re-reads the interactor state before returning the shared state object.
+     * The list is built once, when the view model is created (and again on reset), so reads keep
+     * the selection edits not yet applied.
      */
     fun getFilters(): MutableState<List<UIFilter>> {
-        updateUiFilters()
         return _filters
     }
 
@@ -120,6 +120,10 @@ class CategoryFilterViewModel(
     fun resetFilters() {
         // Only category filters are removed, then the list is rebuilt.
         searchInteractor.clearFilters { it is Filter.CategoryFilter }
+        updateUiFilters()
+    }
+
+    init {
         updateUiFilters()
     }
 }

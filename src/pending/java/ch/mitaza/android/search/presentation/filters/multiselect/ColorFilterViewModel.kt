@@ -19,12 +19,11 @@ class ColorFilterViewModel(searchInteractor: SearchInteractor) :
 
     private val _filters = mutableStateOf(emptyList<UIFilter>())
     /**
-     * Every read rebuilds the list from the interactor, so toggles made since the last read are
-     * replaced by the applied state.
+     * The list is built once, when the view model is created (and again on reset), so reads keep
+     * the selection edits not yet applied.
      */
     override val filters: MutableState<List<UIFilter>>
         get() {
-            updateUiFilters()
             return _filters
         }
 
@@ -114,6 +113,10 @@ class ColorFilterViewModel(searchInteractor: SearchInteractor) :
 
     override fun resetFilters() {
         this.searchInteractor.clearFilters { filter -> filter is Filter.ColorFilter }
+        updateUiFilters()
+    }
+
+    init {
         updateUiFilters()
     }
 }

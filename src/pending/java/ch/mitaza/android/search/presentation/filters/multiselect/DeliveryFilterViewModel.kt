@@ -19,12 +19,11 @@ class DeliveryFilterViewModel(searchInteractor: SearchInteractor) :
 
     private val _filters = mutableStateOf(emptyList<UIFilter>())
     /**
-     * Each read recomputes from the interactor and overwrites local toggles with the applied
-     * delivery filters.
+     * The list is built once, when the view model is created (and again on reset), so reads keep
+     * the selection edits not yet applied.
      */
     override val filters: MutableState<List<UIFilter>>
         get() {
-            updateUiFilters()
             return _filters
         }
 
@@ -113,6 +112,10 @@ class DeliveryFilterViewModel(searchInteractor: SearchInteractor) :
 
     override fun resetFilters() {
         this.searchInteractor.clearFilters { filter -> filter is Filter.DeliveryFilter }
+        updateUiFilters()
+    }
+
+    init {
         updateUiFilters()
     }
 }

@@ -19,11 +19,11 @@ class GenderFilterViewModel(searchInteractor: SearchInteractor) :
 
     private val _filters = mutableStateOf(emptyList<UIFilter>())
     /**
-     * Reading this recomputes from the interactor each time, discarding toggles not yet applied.
+     * The list is built once, when the view model is created (and again on reset), so reads keep
+     * the selection edits not yet applied.
      */
     override val filters: MutableState<List<UIFilter>>
         get() {
-            updateUiFilters()
             return _filters
         }
 
@@ -113,6 +113,10 @@ class GenderFilterViewModel(searchInteractor: SearchInteractor) :
 
     override fun resetFilters() {
         this.searchInteractor.clearFilters { filter -> filter is Filter.GenderFilter }
+        updateUiFilters()
+    }
+
+    init {
         updateUiFilters()
     }
 }

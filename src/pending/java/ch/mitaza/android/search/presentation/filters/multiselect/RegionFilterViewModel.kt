@@ -61,7 +61,6 @@ internal class RegionFilterViewModel(
 
   override val filters: MutableState<List<UIFilter>>
     get() {
-      updateUiFilters()
       return _filters
     }
 
@@ -99,6 +98,10 @@ internal class RegionFilterViewModel(
 
   override fun resetFilters() {
     searchInteractor.clearFilters { it is Filter.RegionFilter }
+    updateUiFilters()
+  }
+
+  init {
     updateUiFilters()
   }
 }
