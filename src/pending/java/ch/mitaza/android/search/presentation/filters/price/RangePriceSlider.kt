@@ -220,7 +220,7 @@ fun PriceSlider(
                                 currentMax.value,
                                 filter?.isSelected() ?: false
                             )
-                            enabled.value = currentMax.value < maxLimit
+                            enabled.value = currentMin.value > minLimit || currentMax.value < maxLimit
                         },
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
