@@ -59,9 +59,12 @@ class EmbeddedActivity : BaseToolbarActivity() {
                     // No matching channel, or no matching sub-channel, finishes the activity. A
                     // load error is only logged, so the screen stays open with no content.
                     channel?.let {
-                        supportFragmentManager.beginTransaction().apply {
-                            add(R.id.fragment_container, ChannelWebViewFragment.newInstance(channel.embeddedUrl))
-                            commit()
+                        // A recreated screen already holds the restored fragment.
+                        if (savedInstanceState == null) {
+                            supportFragmentManager.beginTransaction().apply {
+                                add(R.id.fragment_container, ChannelWebViewFragment.newInstance(channel.embeddedUrl))
+                                commit()
+                            }
                         }
                         setToolbarTitle(it.label)
                     } ?: finish()
