@@ -36,10 +36,9 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun AvailabilityLabel(until: Date?, modifier: Modifier = Modifier) {
-    var timeLeft by remember { mutableStateOf(getTimeLeftInMillis(until)) }
-    // Keyed on Unit, so one timer is started when the label enters composition and is not
-    // restarted on recomposition.
-    DisposableEffect(key1 = Unit, effect = {
+    var timeLeft by remember(until) { mutableStateOf(getTimeLeftInMillis(until)) }
+    // Keyed on until, so one timer runs per end date and a new date restarts it.
+    DisposableEffect(key1 = until, effect = {
         // Refreshes the remaining time every second until the date has passed
         val timerCoroutine = CoroutineScope(Dispatchers.Main).launch {
             // The loop ends once the time left becomes null, when the date has passed or was never
