@@ -23,6 +23,7 @@ import ch.mitaza.android.presentation.myaccount.main.MyAccountActivity
 import ch.mitaza.android.util.DataUtils
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 import io.reactivex.Single
@@ -123,10 +124,11 @@ class DeepLinkParser constructor(
                     Timber.e(e)
                     if (e is HttpException && e.code() == 400) {
                         e.response()!!.errorBody()?.let { body ->
-                            message = Gson().fromJson(
-                                body.string(),
-                                GenericResponseNM::class.java
-                            ).message ?: ""
+                            message = try {
+                                Gson().fromJson(body.string(), GenericResponseNM::class.java)?.message ?: ""
+                            } catch (je: JsonParseException) {
+                                ""
+                            }
                         }
                     }
                 }
@@ -260,10 +262,11 @@ class DeepLinkParser constructor(
             Timber.e(e)
             val error = if (e is HttpException && e.code() == 400) {
                 e.response()!!.errorBody()?.let { body ->
-                    Gson().fromJson(
-                        body.string(),
-                        DetailedErrorNM::class.java
-                    )
+                    try {
+                        Gson().fromJson(body.string(), DetailedErrorNM::class.java)
+                    } catch (je: JsonParseException) {
+                        null
+                    }
                 }
             } else {
                 null
