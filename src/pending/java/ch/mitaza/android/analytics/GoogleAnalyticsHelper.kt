@@ -632,10 +632,9 @@ class GoogleAnalyticsHelper @SuppressLint("UseSparseArrays") constructor(
 
     fun trackTransaction(checkout: CheckoutNM?) {
         val cart = checkout?.cart
-        // Nothing is sent without a checkout and cart. A null extraInfo throws
-        // NullPointerException.
+        // Nothing is sent without a checkout and cart. A null extraInfo sends no shipping cost.
         if (checkout == null || cart == null) return
-        val shippingCost = cart.extraInfo!!.shippingCosts
+        val shippingCost = cart.extraInfo?.shippingCosts ?: 0F
         val total = cart.total
         // A null cart id is sent as an empty transaction id.
         val productAction = ProductAction(ProductAction.ACTION_PURCHASE)
