@@ -1,6 +1,7 @@
 package ch.mitaza.android
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import kotlin.coroutines.ContinuationInterceptor
@@ -89,6 +90,9 @@ open class TestMyApp : MyApp() {
         Stage.values().filter { it != Stage.DESTROYED }.flatMap { monitor.getActivitiesInStage(it) }
             .forEach { runCatching { it.windowManager.removeViewImmediate(it.window.decorView) } }
         looper.idleFor(Duration.ofMillis(100))
+        // each test's app has a data directory of its own (a device's process keeps one), so
+        // FileProvider's static path cache must not keep the last test's
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         super.onTerminate()
     }
 

@@ -86,4 +86,21 @@ class OrderDetailsActivityTest {
             order.getAsJsonArray("items").forEach { it.asJsonObject.addProperty("qtyReturned", 0) }
         }
     }
+
+    @Test
+    fun theStatusDialogsButtonOpensThePdf() {
+        val order = store.orders.first { it.get("id").asString == "5001" }
+        order.addProperty("statusMessage", "Your invoice is being finalised")
+        try {
+            val screen = openNewestOrder()
+            screen.findViewById<Button>(R.id.btn_download).performClick()
+            val dialog = awaitMain { screen.supportFragmentManager.fragments.filterIsInstance<InfoDialog>().firstOrNull()?.dialog as? androidx.appcompat.app.AlertDialog }
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+            val viewer = awaitMain { shadowOf(screen).nextStartedActivity }
+            assertEquals("application/pdf", viewer.type)
+        } finally {
+            order.add("statusMessage", com.google.gson.JsonNull.INSTANCE)
+        }
+    }
 }
