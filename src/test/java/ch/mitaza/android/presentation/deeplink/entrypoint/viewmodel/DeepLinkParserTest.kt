@@ -6,9 +6,11 @@ import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import ch.mitaza.android.networking.api.DeepLinkSchemaApi
+import ch.mitaza.android.presentation.cart.view.CartActivity
 import ch.mitaza.android.presentation.deeplink.entrypoint.data.DeepLinksData
 import ch.mitaza.android.presentation.dealproduct.view.ProductActivity
 import ch.mitaza.android.presentation.main.view.MainActivity
+import ch.mitaza.android.util.DataUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,5 +67,18 @@ class DeepLinkParserTest {
     fun linkMatchingNoPatternGivesNoScreens() {
         // the endpoint then hands the link to the browser
         assertTrue(screens("https://www.mitaza.ch/de/karriere").isEmpty())
+    }
+
+    @Test
+    fun addOnceLinkPutsTheCartOverTheChannelsMainScreenOnly() {
+        val screens = screens("https://www.mitaza.ch/de/fashion?addOnce=2013")
+        assertEquals(listOf(MainActivity::class.java.name, CartActivity::class.java.name), screens.map { it.component!!.className })
+    }
+
+    @Test
+    fun multipleAddToCartLinkKeepsEachProductsQuantity() {
+        val json = DataUtils.multipleAddToCartUriToJson(
+            android.net.Uri.parse("https://www.mitaza.ch/de/cart/add?products[2011][qty]=2&products[2013][qty]=1"))
+        assertEquals("""{"products":{"2011":{"qty":"2"},"2013":{"qty":"1"}}}""", json.toString())
     }
 }
