@@ -29,4 +29,18 @@ class TokenRefreshTest {
         assertEquals("anna@shop.example", user.values().first().email)
         assertTrue(graph.provideUserInteractor().isLoggedIn)
     }
+
+    @Test
+    fun aFailedRenewalIsRetriedOnTheNextCall() {
+        val tokens = graph.provideTokenInteractor()
+        tokens.reset()
+        // in maintenance the stand-in refuses the renewal (the app does not ask for the bypass)
+        TestMyApp.backend.store.maintenance = true
+        try {
+            assertEquals("", tokens.token)
+        } finally {
+            TestMyApp.backend.store.maintenance = false
+        }
+        assertTrue(tokens.token!!.isNotEmpty())
+    }
 }
