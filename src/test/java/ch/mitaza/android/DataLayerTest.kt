@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,22 @@ class DataLayerTest {
             TestMyApp.backend.store.referenceData.getAsJsonArray("channels").size(),
             channels.size,
         )
+    }
+
+    @Test
+    fun referenceDataWithoutReturnReasonsStillLoads() {
+        val returnProduct = TestMyApp.backend.store.referenceData.getAsJsonObject("returnProduct")
+        val reasons = returnProduct.remove("reasons")
+        val interactor = graph.provideReferenceDataInteractor()
+        try {
+            interactor.reset()
+            val referenceData = interactor.referenceData.awaitFirst()
+            assertTrue(referenceData.channels.isNotEmpty())
+            assertNull(referenceData.returnProductReasons)
+        } finally {
+            returnProduct.add("reasons", reasons)
+            interactor.reset()
+        }
     }
 
     @Test
