@@ -46,10 +46,13 @@ class LogoutActivityTest {
     @Test
     fun yesLogsTheUserOut() {
         val screen = loggedInScreen()
+        val emails = graph.provideUserInteractor().userEmailObservable.test()
         screen.findViewById<View>(R.id.btn_ok).performClick()
 
         awaitMain { screen.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertFalse(graph.provideUserInteractor().isLoggedIn)
+        // screens that show the signed-in e-mail (drawer, profile) no longer get Anna's
+        assertEquals("", emails.values().last())
     }
 }
