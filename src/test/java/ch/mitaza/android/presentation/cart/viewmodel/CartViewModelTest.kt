@@ -5,11 +5,15 @@ import android.app.Activity
 import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
+import ch.mitaza.android.settle
 import ch.mitaza.android.presentation.cart.data.CartCategoryItem
 import ch.mitaza.android.presentation.cart.data.CartDisplayData
 import ch.mitaza.android.presentation.checkout.confirmation.view.CheckoutConfirmationActivity
 import ch.mitaza.android.util.StringUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,5 +86,24 @@ class CartViewModelTest {
 
         val started = awaitMain { shadowOf(screen).nextStartedActivity }
         assertEquals(CheckoutConfirmationActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun aSaleBelowItsMinimumStopsCheckoutWithItsMessageAndClearsTheSpinner() {
+        // one city sneaker (2022, size 39) at CHF 25 in a sale that asks for at least CHF 30
+        val added = graph.provideCartInteractor().addToCart(2022L, 93L, 20221L, 1).test()
+        awaitMain { added.values().firstOrNull() }
+        model.refreshData()
+        val shown = model.displayData.test()
+        awaitMain { shown.values().lastOrNull()?.takeIf { it.total == 3 } }
+        // the screen's first load, started before the sneaker was added, lands too
+        settle()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        model.goToCheckout(screen)
+
+        assertNotNull(model.error.value)
+        assertFalse(model.showLoading.value)
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 }
