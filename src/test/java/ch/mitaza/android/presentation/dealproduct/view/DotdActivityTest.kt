@@ -11,6 +11,8 @@ import ch.mitaza.android.presentation.cart.view.CartActivity
 import ch.mitaza.android.presentation.dealproduct.viewmodel.DotdViewModel
 import ch.mitaza.android.presentation.goToSaleIntent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,5 +43,19 @@ class DotdActivityTest {
         val cart = MyAppBase.getInstance().applicationComponent.provideCartInteractor().getCart().test()
         val item = awaitMain { cart.values().lastOrNull()?.items?.singleOrNull() }
         assertEquals(3021L to 30211L, item.productId to item.optionId)
+    }
+
+    @Test
+    fun addToCartOfAnOptionTheDealNoLongerHoldsDoesNotCrashTheScreen() {
+        // a link to the deal's espresso machine with an option id it no longer has
+        val intent = DotdActivity.buildIntent(app, "1", null, 302L, 3021L, 99999L)
+        val activity = Robolectric.buildActivity(DotdActivity::class.java, intent).setup().get()
+        val viewModel = ViewModelProvider(activity)[DotdViewModel::class.java]
+        viewModel.data.awaitFirst()
+
+        viewModel.addToCart(activity)
+
+        assertFalse(viewModel.showLoading.value)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
