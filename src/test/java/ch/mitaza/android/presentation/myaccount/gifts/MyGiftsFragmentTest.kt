@@ -1,5 +1,6 @@
 package ch.mitaza.android.presentation.myaccount.gifts
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import ch.mitaza.android.R
@@ -42,5 +43,28 @@ class MyGiftsFragmentTest {
         val percent = awaitMain { list.rowWithText("Birthday discount") }
         assertTrue(percent.showsText("15 %"))
         assertNotNull(list.rowWithText("Welcome voucher"))
+    }
+
+    @Test
+    fun retryAfterAFailedLoadShowsTheGifts() {
+        // a gift without its amount makes the tab's load fail
+        val gifts = TestMyApp.backend.store.users.getValue("u1").getAsJsonArray("gifts")
+        val broken = com.google.gson.JsonObject().apply { addProperty("id", "gx"); addProperty("name", "Broken") }
+        gifts.add(broken)
+        val view = try {
+            signInAsAnna()
+            val screen = Robolectric.buildActivity(
+                MyAccountActivity::class.java, MyAccountActivity.buildIntent(app, MyAccountActivity.Tab.TAB_GIFTS)
+            ).setup().get()
+            val tab = awaitMain { screen.supportFragmentManager.fragments.filterIsInstance<MyGiftsFragment>().firstOrNull()?.view }
+            awaitMain { tab.findViewById<View>(R.id.error_layout).takeIf { it.visibility == View.VISIBLE } }
+            tab
+        } finally {
+            gifts.remove(broken)
+        }
+
+        view.findViewById<View>(R.id.btn_retry).performClick()
+        val list = view.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(2, awaitMain { list.adapter?.itemCount?.takeIf { it > 0 } })
     }
 }
