@@ -4,7 +4,10 @@ import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import ch.mitaza.android.ui.filters.Filter
+import ch.mitaza.android.ui.filters.categories.data.FilterData
+import ch.mitaza.android.ui.filters.categories.presentation.CategoryFilterViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,5 +51,17 @@ class SearchInteractorTest {
         assertEquals("1-2", delivery.id)
         search.filterInteractor.applyFilter(delivery)
         assertEquals(setOf(2021L, 2022L, 302L), search.filterInteractor.currentSearchResult!!.products.map { it.id }.toSet())
+    }
+
+    @Test
+    fun categoryPickedButNotYetAppliedStaysPickedWhenTheListIsReadAgain() {
+        results("kochwerk")
+        val model = CategoryFilterViewModel(search.filterInteractor)
+        val picked = model.getFilters().value.filterIsInstance<FilterData.SelectedUIFilter>().first()
+        model.onFilterClick(picked)
+
+        // the category route reads the list again on each composition
+        val shown = model.getFilters().value.filterIsInstance<FilterData.SelectedUIFilter>()
+        assertTrue(shown.single { it.id == picked.id }.isSelected)
     }
 }
