@@ -64,15 +64,15 @@ class SharedPrefRDStore(private val sharedPreferences: SharedPreferences) : Refe
 
         val gson = Gson()
         // A null nm is stored as the JSON text "null", which get() reads back as null.
-        val referenceDataFile = gson.toJson(nm)
+        val referenceDataJson = gson.toJson(nm)
 
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         val cacheTime = sdf.format(appExpirationDate())
 
         val editor = sharedPreferences.edit()
-        editor.putString(KEY_REFERENCE_DATA_CACHE, referenceDataFile)
+        editor.putString(KEY_REFERENCE_DATA_CACHE, referenceDataJson)
         editor.putString(KEY_REFERENCE_DATA_CACHE_DATE, cacheTime)
-        Timber.d(" date: $cacheTime saveReferenceDataToDisk: $referenceDataFile")
+        Timber.d(" date: $cacheTime saveReferenceDataToDisk: $referenceDataJson")
         editor.apply()
     }
 
@@ -85,12 +85,9 @@ class SharedPrefRDStore(private val sharedPreferences: SharedPreferences) : Refe
 
     override fun get(): ReferenceDataNM? {
 
-        // Same key as KEY_REFERENCE_DATA_CACHE.
-        val referenceDataFile = "key_reference_data_cache"
+        if (sharedPreferences.contains(KEY_REFERENCE_DATA_CACHE)) {
 
-        if (sharedPreferences.contains(referenceDataFile)) {
-
-            val data = sharedPreferences.getString(referenceDataFile, "")
+            val data = sharedPreferences.getString(KEY_REFERENCE_DATA_CACHE, "")
             // An empty stored string is treated the same as a missing one.
             if (!TextUtils.isEmpty(data)) {
                 val gson = Gson()
