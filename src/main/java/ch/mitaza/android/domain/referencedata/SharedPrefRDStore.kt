@@ -54,10 +54,9 @@ class SharedPrefRDStore(private val sharedPreferences: SharedPreferences) : Refe
         }
 
     private fun appExpirationDate(): Date {
-        var cal = Date()
+        val now = Date()
         // Saved at 12:00:00, the stored expiry reads 12:15:00.
-        cal = Date(cal.time + TimeUnit.MILLISECONDS.convert(15, TimeUnit.MINUTES))
-        return cal
+        return Date(now.time + TimeUnit.MINUTES.toMillis(15))
     }
 
     override fun save(nm: ReferenceDataNM?) {
