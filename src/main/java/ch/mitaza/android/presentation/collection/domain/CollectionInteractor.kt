@@ -363,7 +363,7 @@ class CollectionInteractor(
                         isSaleClosed = product.isSaleClosed,
                         amountLeft = -1,
                         index = productsVisible++,
-                        variantIndex = referenceData.maxAddToCartQuantity,
+                        addToCartMaxQuantity = referenceData.maxAddToCartQuantity,
                         productNM = product.networkModel
                 ))
             }

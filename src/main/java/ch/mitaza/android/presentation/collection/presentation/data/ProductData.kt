@@ -64,7 +64,7 @@ class ProductData {
             isSaleClosed: Boolean,
             amountLeft: Int,
             index: Int,
-            variantIndex: Int,
+            addToCartMaxQuantity: Int,
             productNM: ProductNM,
         ): ProductData {
             // There is no tier message when tierPrices is null or empty, or when no tier matches
@@ -106,7 +106,7 @@ class ProductData {
             } else {
                 // Only the first available variant is preselected. If none is available, nothing
                 // is selected.
-                productNM.options.map { it.toProductVariant(variantIndex) }.also { variantList: List<ProductVariant> ->
+                productNM.options.map { it.toProductVariant(addToCartMaxQuantity) }.also { variantList: List<ProductVariant> ->
                     variantList.find { it.isAvailable }?.run {
                         isSelected = true
                     }
