@@ -5,10 +5,10 @@ package ch.mitaza.android.presentation.dealproduct.data
 import ch.mitaza.android.networking.models.data.OptionNM
 
 /**
- * Throws if name is null. A zero or negative maxSaleQty falls back to singeQtyDrawn, so maxSaleQty
- * 0 with singeQtyDrawn 5 gives 5.
+ * Throws if name is null. A zero or negative maxSaleQty falls back to globalMaxQty, so maxSaleQty
+ * 0 with globalMaxQty 5 gives 5.
  */
-fun OptionNM.toProductVariant(singeQtyDrawn: Int): ProductVariant {
+fun OptionNM.toProductVariant(globalMaxQty: Int): ProductVariant {
     return ProductVariant(
         id = optionId,
         title = name!!,
@@ -17,7 +17,7 @@ fun OptionNM.toProductVariant(singeQtyDrawn: Int): ProductVariant {
         availabilityLabel = availability?.label,
         isSelected = false,
         isUniqueSize = attributeId <= 0,
-        availableQuantity = if (maxSaleQty > 0) maxSaleQty else singeQtyDrawn,
+        availableQuantity = if (maxSaleQty > 0) maxSaleQty else globalMaxQty,
         isAlmostSoldOut = availability?.type == "almost"
     )
 }
