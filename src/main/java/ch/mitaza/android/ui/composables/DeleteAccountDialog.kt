@@ -53,10 +53,10 @@ fun DeleteAccountDialog(
 ) {
     // Turning off the platform width lets the content span the whole window, so the 15dp side
     // padding in DialogContent sets the margins.
-    val usePlatformDefaultWidth = DialogProperties(usePlatformDefaultWidth = false)
+    val dialogProperties = DialogProperties(usePlatformDefaultWidth = false)
     Dialog(
         onDismissRequest = { cancelOnClick() },
-        properties = usePlatformDefaultWidth
+        properties = dialogProperties
     ) {
         DialogContent(userEmail, onDeleteClick, cancelOnClick)
     }
