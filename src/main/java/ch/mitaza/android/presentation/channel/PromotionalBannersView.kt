@@ -232,10 +232,10 @@ class PromotionalBannersView(context: Context) : FrameLayout(context), DefaultLi
         var scrollPosition = 0
         val autoScrollRunnable = object : Runnable {
             override fun run() {
-                val currentFragment = MainActivity.selectedChannelId
+                val selectedChannelId = MainActivity.selectedChannelId
                 // Advances only while this view's channel is the selected one and the activity is
                 // resumed; the timer is re-posted either way, so it keeps ticking while hidden.
-                if (currentFragment == channelId && !isActivityPaused) {
+                if (selectedChannelId == channelId && !isActivityPaused) {
                     val itemsCount = pager.adapter?.itemCount ?: 0
                     if (itemsCount > 0) {
                         // Wraps around: with 3 banners, scrollPosition 3 selects page 0.
