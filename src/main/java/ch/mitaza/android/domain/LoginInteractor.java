@@ -385,10 +385,10 @@ public class LoginInteractor {
             errorMessage = error.getMessage();
             // A null server code is treated as "", so it matches no branch below.
             String errorCodeString = error.errorCode() != null ? error.errorCode() : "";
-            if (errorCodeString.equalsIgnoreCase("4001")) {
+            if (errorCodeString.equalsIgnoreCase(DetailedErrorNM.ATO_CHALLENGE)) {
                 event = Event.createEvent(15, email, errorMessage, error.getContext());
-            } else if (errorCodeString.equalsIgnoreCase("4002") ||
-                    errorCodeString.equalsIgnoreCase("4003")) {
+            } else if (errorCodeString.equalsIgnoreCase(DetailedErrorNM.ATO_DENY) ||
+                    errorCodeString.equalsIgnoreCase(DetailedErrorNM.ATO_DENY_UNTRUSTABLE)) {
                 // Only the login (1) and social login (10) callers get 13; recover password and
                 // register get 14.
                 if (errorCode == 1 || errorCode == 10) {
@@ -396,7 +396,7 @@ public class LoginInteractor {
                 } else {
                     event = Event.createEvent(14, email, errorMessage, error.getContext());
                 }
-            } else if (errorCodeString.equalsIgnoreCase("4010")) {
+            } else if (errorCodeString.equalsIgnoreCase(DetailedErrorNM.ATO_WRONG_EXPIRED_OTP)) {
                 event = Event.createEvent(16, email, errorMessage, error.getContext());
             } else {
                 // Other server codes keep the caller's event type but add the server message.

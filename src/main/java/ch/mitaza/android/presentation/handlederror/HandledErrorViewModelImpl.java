@@ -70,9 +70,9 @@ public class HandledErrorViewModelImpl extends ViewModel implements HandledError
                     DetailedErrorNM error = DetailedErrorNMKt.toDetailedError(e.response().errorBody().string());
                     if (error != null && error.isATOError()) {
                         HandledErrorType type;
-                        if ("4001".equals(error.errorCode())) {
+                        if (DetailedErrorNM.ATO_CHALLENGE.equals(error.errorCode())) {
                             type = HandledErrorType.ATO_CHALLENGE;
-                        } else if ("4010".equals(error.errorCode())) {
+                        } else if (DetailedErrorNM.ATO_WRONG_EXPIRED_OTP.equals(error.errorCode())) {
                             type = HandledErrorType.ATO_WRONG_EXPIRED_OTP;
                         } else {
                             type = HandledErrorType.ATO_DENY;
@@ -150,15 +150,13 @@ public class HandledErrorViewModelImpl extends ViewModel implements HandledError
             DetailedErrorNM detailedErrorResponse = GsonInstrumentation.fromJson(gson, json, DetailedErrorNM.class);
 
             if (detailedErrorResponse.getError() != null) {
-                if (detailedErrorResponse.getError().getCode().equals("1003")) {
-                    // 1003 is error code for address not in range
+                if (detailedErrorResponse.getError().getCode().equals(DetailedErrorNM.CHECKOUT_ADDRESS_NOT_IN_GEO_PERIMETER_MESSAGE_IDENTIFIER)) {
                     return new AddressNotInRangeError(detailedErrorResponse.getSaleIds(), e, null,
                             detailedErrorResponse.getMessage(), null);
-                } else if (detailedErrorResponse.getError().getCode().equals("1002")) {
-                    // 1002 is error code for address no coordinates
+                } else if (detailedErrorResponse.getError().getCode().equals(DetailedErrorNM.CHECKOUT_ADDRESS_NO_GEO_COORDINATES_MESSAGE_IDENTIFIER)) {
                     return new AddressNoCoordinatesError(e, null, detailedErrorResponse.getMessage(),
                             null);
-                } else if (detailedErrorResponse.getError().getCode().equals("9030")) {
+                } else if (detailedErrorResponse.getError().getCode().equals(DetailedErrorNM.CHECKOUT_STOCK_ERROR)) {
                     return new StockError(DetailedHandledErrorKt.parseStockErrorContext(detailedErrorResponse), e,
                             null, "N/A", null);
                 }

@@ -18,6 +18,7 @@ import ch.mitaza.android.analyticsTracker.toATItem
 import ch.mitaza.android.dagger.components.ApplicationComponent
 import ch.mitaza.android.domain.address.AddressNotSetException
 import ch.mitaza.android.networking.ErrorTranslation
+import ch.mitaza.android.networking.models.DetailedErrorNM
 import ch.mitaza.android.networking.models.ErrorNM
 import ch.mitaza.android.networking.models.ReferenceDataNM
 import ch.mitaza.android.networking.models.SchedulesNM
@@ -121,7 +122,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
         // A server error code "1000" is handled like AddressNotSetException in
         // checkStockAndShowCheckout.
         return (error is HttpException)
-            && (error.toDetailedError()?.error?.code == "1000")
+            && (error.toDetailedError()?.error?.code == DetailedErrorNM.CHECKOUT_ADDRESS_INVALID_MESSAGE_IDENTIFIER)
     }
 
     /**

@@ -169,19 +169,19 @@ public class ChannelViewModelImpl implements ChannelViewModel {
             HttpException exception = (HttpException) e;
             if (exception.code() == 401 || exception.code() == 403) {
                 DetailedErrorNM error = DetailedErrorNMKt.toDetailedError(exception);
-                if ("4001".equals(error.errorCode())) {
+                if (DetailedErrorNM.ATO_CHALLENGE.equals(error.errorCode())) {
                     if (error.getContext() != null) {
                         // The context is replaced only when the server sends one, so an earlier
                         // challenge context survives a reply without one.
                         otp = error.getContext();
                     }
                     return new ATOResponse(ATOResponse.Type.CHALLENGE, new UiText.DynamicString(error.getMessage()));
-                } else if ("4010".equals(error.errorCode())) {
+                } else if (DetailedErrorNM.ATO_WRONG_EXPIRED_OTP.equals(error.errorCode())) {
                     if (error.getContext() != null) {
                         otp = error.getContext();
                     }
                     return new ATOResponse(ATOResponse.Type.WRONG_EXPIRED_OTP, new UiText.DynamicString(error.getMessage()));
-                } else if ("4002".equals(error.errorCode()) || "4003".equals(error.errorCode())) {
+                } else if (DetailedErrorNM.ATO_DENY.equals(error.errorCode()) || DetailedErrorNM.ATO_DENY_UNTRUSTABLE.equals(error.errorCode())) {
                     // Logout is fire-and-forget. DENY is returned at once without waiting for it.
                     loginInteractor.logout()
                         .subscribeOn(Schedulers.io())

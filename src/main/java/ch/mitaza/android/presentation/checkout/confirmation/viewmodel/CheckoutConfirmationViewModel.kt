@@ -14,6 +14,7 @@ import ch.mitaza.android.domain.payment.methods.AliasPaymentMethod
 import ch.mitaza.android.domain.payment.methods.NewPaymentMethod
 import ch.mitaza.android.domain.payment.methods.PaymentMethod
 import ch.mitaza.android.domain.payment.methods.PaymentMethodProvider
+import ch.mitaza.android.networking.models.DetailedErrorNM
 import ch.mitaza.android.networking.models.ErrorNM
 import ch.mitaza.android.networking.models.cart.ExtraInfoNM
 import ch.mitaza.android.networking.models.toDetailedError
@@ -436,10 +437,10 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
         if (error is HttpException) {
             val detailed = error.toDetailedError()
             when {
-                detailed?.errorCode() == "9030" -> handleError(error)
-                detailed != null && detailed.errorCode() == "1005" ->
+                detailed?.errorCode() == DetailedErrorNM.CHECKOUT_STOCK_ERROR -> handleError(error)
+                detailed != null && detailed.errorCode() == DetailedErrorNM.CHECKOUT_SALE_TOTAL_AMOUNT_LOWER_THAN_MINIMAL_AMOUNT_IDENTIFIER ->
                     refreshData(CheckoutConfirmationEvent.createMinAmountError(detailed))
-                detailed?.error != null && detailed.error.code == "1003" && detailed.saleIds != null ->
+                detailed?.error != null && detailed.error.code == DetailedErrorNM.CHECKOUT_ADDRESS_NOT_IN_GEO_PERIMETER_MESSAGE_IDENTIFIER && detailed.saleIds != null ->
                     refreshData(CheckoutConfirmationEvent.createAddressOutOfRangeError(AddressNotInRangeError(detailed.saleIds!!, error, null, detailed.message, null)))
                 else ->
                     refreshData(CheckoutConfirmationEvent.createApiError(detailed?.message))
@@ -463,7 +464,7 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
                     category.id,
                     category.saleType,
                     category.name,
-                    showWarning = checkoutNM.detailedError?.error?.code == "1003"
+                    showWarning = checkoutNM.detailedError?.error?.code == DetailedErrorNM.CHECKOUT_ADDRESS_NOT_IN_GEO_PERIMETER_MESSAGE_IDENTIFIER
                             && checkoutNM.detailedError?.saleIds?.contains(category.id) == true,
                     minAmountMessage = category.minimumBasketAmountMessage
                 ).also(::add)

@@ -272,10 +272,10 @@ class DeepLinkParser constructor(
                 null
             }
             // Error "3102" still leads to the cart
-            if (error?.error?.code != "3102") {
+            if (error?.error?.code != DetailedErrorNM.CART_ADD_ITEM_ALREADY_IN_CART) {
                 errorCode = true
                 message = when (error?.error?.code) {
-                    "3105", "3104", "3106" -> {
+                    DetailedErrorNM.CART_ADD_OUT_OF_STOCK, DetailedErrorNM.CART_ADD_PURCHASE_LIMIT_REACHED, DetailedErrorNM.CART_ADD_QTY_RESERVED -> {
                         error?.message
                     }
                     else -> null

@@ -9,6 +9,7 @@ import ch.mitaza.android.R
 import ch.mitaza.android.domain.LoginInteractor
 import ch.mitaza.android.domain.referencedata.ReferenceDataInteractor
 import ch.mitaza.android.domain.user.UserInteractor
+import ch.mitaza.android.networking.models.DetailedErrorNM
 import ch.mitaza.android.networking.models.toDetailedError
 import ch.mitaza.android.presentation.common.ATOResponse
 import ch.mitaza.android.ui.UiText
@@ -96,7 +97,7 @@ class UpdateEmailViewModel(
                         val error = e.toDetailedError()
                         // 4001 asks for a PIN and 4010 reports a wrong or expired one. Both keep
                         // the context for the next attempt.
-                        if (error != null && error.errorCode() == "4001") {
+                        if (error != null && error.errorCode() == DetailedErrorNM.ATO_CHALLENGE) {
                             error.context?.let {
                                 // saving the information we need for the next PIN call
                                 // if we are asked for one
@@ -108,7 +109,7 @@ class UpdateEmailViewModel(
                                     UiText.DynamicString(error.message.orEmpty())
                                 )
                             )
-                        } else if (error != null && error.errorCode() == "4010") {
+                        } else if (error != null && error.errorCode() == DetailedErrorNM.ATO_WRONG_EXPIRED_OTP) {
                             error.context?.let {
                                 // saving the information we need for the next PIN call
                                 // if we are asked for one

@@ -11,6 +11,7 @@ import ch.mitaza.android.domain.LoginInteractor
 import ch.mitaza.android.domain.referencedata.ReferenceDataInteractor
 import ch.mitaza.android.domain.user.UserInteractor
 import ch.mitaza.android.networking.api.AccountApi
+import ch.mitaza.android.networking.models.DetailedErrorNM
 import ch.mitaza.android.networking.models.ReferenceDataNM
 import ch.mitaza.android.networking.models.data.SubnavNM
 import ch.mitaza.android.networking.models.getCities
@@ -97,7 +98,7 @@ class MyProfileViewModel(applicationComponent: ApplicationComponent) : ViewModel
     if (it is HttpException && (it.code() == 401 || it.code() == 403)) {
       val error = it.toDetailedError()
       when (error?.errorCode()) {
-        "4001" -> {
+        DetailedErrorNM.ATO_CHALLENGE -> {
           // The context is kept only when the response carries one, so an earlier context survives
           // for retryChangeCity.
           if (error.context != null) {
@@ -106,7 +107,7 @@ class MyProfileViewModel(applicationComponent: ApplicationComponent) : ViewModel
           _pinChallenge.postValue(
               ATOResponse(ATOResponse.Type.CHALLENGE, UiText.DynamicString(error.message.orEmpty())))
         }
-        "4010" -> {
+        DetailedErrorNM.ATO_WRONG_EXPIRED_OTP -> {
           if (error.context != null) {
             lastErrorContext = error.context
           }
