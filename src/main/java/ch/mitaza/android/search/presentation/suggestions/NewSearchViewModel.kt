@@ -139,24 +139,22 @@ class NewSearchViewModel(
 
 		// combineLatest emits only after both history and recently viewed have produced a value.
 		// After that, a change in either rebuilds the list.
-		val zip: Observable<List<SearchSuggestionItem>> =
-			Observable.combineLatest(historyItems, recentlyViewedItems, { h, r ->
-				if (r.isNotEmpty()) {
-					// only add recently viewed header, when there are items
-					if (h.isNotEmpty()) {
-						h + SearchSuggestionItem.SectionHeader(UiText.StringResource(R.string.recently_viewed_title), null) + r
-					} else {
-						// With no history header shown, the recently viewed header carries the
-						// delete action instead, so clearing is still offered.
-						listOf(SearchSuggestionItem.SectionHeader(UiText.StringResource(R.string.recently_viewed_title),
-							action = UiText.StringResource(R.string.delete_history_btn_text),
-							onActionClick = ::onClearHistory)
-						) + r
-					}
-				} else
-					h
-			})
-		return zip
+		return Observable.combineLatest(historyItems, recentlyViewedItems, { h, r ->
+			if (r.isNotEmpty()) {
+				// only add recently viewed header, when there are items
+				if (h.isNotEmpty()) {
+					h + SearchSuggestionItem.SectionHeader(UiText.StringResource(R.string.recently_viewed_title), null) + r
+				} else {
+					// With no history header shown, the recently viewed header carries the
+					// delete action instead, so clearing is still offered.
+					listOf(SearchSuggestionItem.SectionHeader(UiText.StringResource(R.string.recently_viewed_title),
+						action = UiText.StringResource(R.string.delete_history_btn_text),
+						onActionClick = ::onClearHistory)
+					) + r
+				}
+			} else
+				h
+		})
 	}
 
 	private fun recentlyViewedToSearchSuggestionItems(list: List<RecentlyViewedItem>): List<SearchSuggestionItem> {
