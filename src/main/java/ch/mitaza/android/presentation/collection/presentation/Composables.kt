@@ -121,11 +121,11 @@ fun CollectionItemView(
     // This one value sets the card's outer padding, the pager dot size and the height of the
     // spacer that replaces the dots. The image block's height is therefore the same whether or not
     // dots are shown.
-    val shapeCornerRadius = 5.dp
+    val itemSpacing = 5.dp
 
     Box(
         modifier = Modifier
-            .padding(shapeCornerRadius)
+            .padding(itemSpacing)
             .clickable { item?.also { onCollectionClick(item, position) } },
         contentAlignment = Alignment.Center
     ) {
@@ -197,11 +197,11 @@ fun CollectionItemView(
                             modifier = Modifier.padding(horizontal = 10.dp),
                             activeColor = Colors.red1,
                             inactiveColor = Colors.grey6,
-                            indicatorWidth = shapeCornerRadius,
+                            indicatorWidth = itemSpacing,
                             spacing = 4.dp
                         )
                     } else {
-                        Spacer(modifier = Modifier.height(shapeCornerRadius))
+                        Spacer(modifier = Modifier.height(itemSpacing))
                     }
                 }
 
