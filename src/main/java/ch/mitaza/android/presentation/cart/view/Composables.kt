@@ -95,8 +95,7 @@ fun CartCategory(
     callback: OnCartItemListener,
     onChangeQuantity: (item: CartItem, amount: Int) -> Unit
 ) {
-    // Gap in dp above and below each card.
-    val f = 5
+    val cardVerticalGap = 5.dp
     // The card's clickable comes before its padding, so the padding area also triggers
     // onCategoryClick. Taps on an item go to the item's own clickable, which calls onCartItemClick
     // instead.
@@ -104,7 +103,7 @@ fun CartCategory(
         modifier = Modifier
             .clickable { callback.onCategoryClick(data) }
             .padding(horizontal = 6.dp, vertical = 0.dp)
-            .padding(top = f.dp, bottom = f.dp)
+            .padding(top = cardVerticalGap, bottom = cardVerticalGap)
             .shadow(elevation = Dimens.cardElevation, spotColor = Colors.grey3)
     ) {
         Column(
