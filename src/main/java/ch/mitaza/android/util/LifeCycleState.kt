@@ -12,10 +12,10 @@ fun RepeatOnLifecycleEffect(
     state: Lifecycle.State = Lifecycle.State.RESUMED,
     action: suspend CoroutineScope.() -> Unit
 ) {
-    val lft = LocalLifecycleOwner.current
+    val lifecycleOwner = LocalLifecycleOwner.current
     // The Unit key starts this only once per entry into composition. repeatOnLifecycle restarts
     // action each time the owner reaches state and cancels it when the owner drops below.
     LaunchedEffect(Unit) {
-        lft.repeatOnLifecycle(state, action)
+        lifecycleOwner.repeatOnLifecycle(state, action)
     }
 }
