@@ -72,11 +72,9 @@ class AddressView : LinearLayout {
     private fun hasExactLocation(): Boolean {
         // The trimmed field text never equals null, so with no stored address this is false.
         // Stored values are not trimmed, so one with surrounding spaces never matches.
-        val exactLocationFilled =
-            binding.etStreetAddress.text.toString().trim() == addressDisplayData?.streetAddress &&
-                    binding.etCity.text.toString().trim() == addressDisplayData?.city &&
-                    binding.etPostalCode.text.toString().trim() == addressDisplayData?.postalCode
-        return exactLocationFilled
+        return binding.etStreetAddress.text.toString().trim() == addressDisplayData?.streetAddress &&
+                binding.etCity.text.toString().trim() == addressDisplayData?.city &&
+                binding.etPostalCode.text.toString().trim() == addressDisplayData?.postalCode
     }
 
     private fun init() {
