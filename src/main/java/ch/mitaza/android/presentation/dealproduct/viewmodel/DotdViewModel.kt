@@ -413,13 +413,12 @@ class DotdViewModel(
         get() {
             // Each read of this property records a share event.
             adjustAnalyticsHelper.trackShare(categoryId.toString(), selectedProductId.toString())
-            val shareUrl = UrlInteractor.getCollectionShareUrl(
+            return UrlInteractor.getCollectionShareUrl(
                 channelSlug,
                 languageInteractor.appLanguage.language,
                 categoryNM?.getSlug(),
                 categoryId
             )
-            return shareUrl
         }
 
     override fun onCleared() {
