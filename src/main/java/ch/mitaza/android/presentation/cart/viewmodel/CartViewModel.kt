@@ -28,6 +28,7 @@ import ch.mitaza.android.networking.models.cart.ExtraInfoNM
 import ch.mitaza.android.networking.models.cart.totalPrice
 import ch.mitaza.android.networking.models.data.SaleType
 import ch.mitaza.android.networking.models.toDetailedError
+import ch.mitaza.android.presentation.address.AddressType
 import ch.mitaza.android.presentation.address.select.view.CheckoutAddressSelectActivity
 import ch.mitaza.android.presentation.cart.data.CartCategoryItem
 import ch.mitaza.android.presentation.cart.data.CartDetailsItem
@@ -568,7 +569,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
             isAddressError = false
             isReturningFromActivityForResult = true
             activity.startActivityForResult(
-                CheckoutAddressSelectActivity.newIntentForCheckout(activity, 0, HashMap(), true),
+                CheckoutAddressSelectActivity.newIntentForCheckout(activity, AddressType.SHIPPING, HashMap(), true),
                 REQUEST_CHECKOUT_ADDRESS_SELECT
             )
         }

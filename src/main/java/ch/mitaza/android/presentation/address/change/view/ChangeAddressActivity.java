@@ -211,8 +211,7 @@ public class ChangeAddressActivity extends BaseToolbarActivity {
 
         final boolean addressIsDefault = addressModel != null && addressModel.isDefault();
 
-        // Without an "address_type" extra, type 1 is used.
-        final int addressType = getIntent().getIntExtra("address_type", 1);
+        final int addressType = getIntent().getIntExtra("address_type", AddressType.BILLING);
 
         ApplicationComponent appComponent = getApplicationComponent();
         AddressInteractor interactor = AddressType.getInteractorForType(addressType, appComponent);

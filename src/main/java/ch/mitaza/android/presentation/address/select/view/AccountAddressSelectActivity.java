@@ -7,6 +7,7 @@ import android.view.View;
 
 import ch.mitaza.android.analyticsTracker.AnalyticsConstants;
 import ch.mitaza.android.domain.language.LanguageInteractor;
+import ch.mitaza.android.presentation.address.AddressType;
 import ch.mitaza.android.presentation.address.select.data.AddressDisplayData;
 
 /**
@@ -20,7 +21,7 @@ public class AccountAddressSelectActivity extends AddressSelectActivity {
     public static Intent newIntent(Context context){
         Intent intent = new Intent(context, AccountAddressSelectActivity.class);
         // The base onCreate() reads "address_type" with a default of 1. This screen sets 2.
-        intent.putExtra("address_type", 2);
+        intent.putExtra("address_type", AddressType.ACCOUNT);
         return intent;
     }
 
@@ -52,7 +53,7 @@ public class AccountAddressSelectActivity extends AddressSelectActivity {
                 null,
                 AnalyticsConstants.INSTANCE.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().getLanguage()));
         // The type 2 passed here matches the "address_type" extra set in newIntent().
-        viewModel.editAddress(this, addressDisplayData, 2);
+        viewModel.editAddress(this, addressDisplayData, AddressType.ACCOUNT);
     }
 
     @Override
@@ -83,6 +84,6 @@ public class AccountAddressSelectActivity extends AddressSelectActivity {
                 null,
                 AnalyticsConstants.INSTANCE.mapLanguageCodeToEnum(languageInteractor.getAppLanguage().getLanguage()));
         // The right button runs the same tracking and edit flow as tapping the row.
-        viewModel.editAddress(this, addressDisplayData, 2);
+        viewModel.editAddress(this, addressDisplayData, AddressType.ACCOUNT);
     }
 }

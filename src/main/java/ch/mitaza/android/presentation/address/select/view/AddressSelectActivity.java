@@ -59,7 +59,7 @@ public abstract class AddressSelectActivity extends BaseToolbarActivity {
         initToolbar(getString(R.string.user_data_address));
         // The type defaults to 1 when no extra is given. It selects which interactor backs the
         // view model.
-        addressType = getIntent().getIntExtra("address_type", 1);
+        addressType = getIntent().getIntExtra("address_type", AddressType.BILLING);
         ApplicationComponent applicationComponent = getApplicationComponent();
         viewModel = new AddressSelectViewModel(AddressType.getInteractorForType(addressType, applicationComponent));
         recyclerView = findViewById(R.id.recycler_view);

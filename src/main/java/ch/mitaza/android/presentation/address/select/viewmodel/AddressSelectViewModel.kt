@@ -8,6 +8,7 @@ import ch.mitaza.android.domain.address.AddressInteractor
 import ch.mitaza.android.domain.address.SelectedPlace
 import ch.mitaza.android.networking.models.address.AddressNM
 import ch.mitaza.android.presentation.MitaZaActivity
+import ch.mitaza.android.presentation.address.AddressType
 import ch.mitaza.android.presentation.address.AutocompleteActivity
 import ch.mitaza.android.presentation.address.change.view.ChangeAddressActivity
 import ch.mitaza.android.presentation.address.select.data.AddressDisplayData
@@ -39,7 +40,7 @@ class AddressSelectViewModel(private val addressInteractor: AddressInteractor) :
     /**
      * Set by addAddress and reused when the add-address screen returns.
      */
-    private var addressType: Int = 1
+    private var addressType: Int = AddressType.BILLING
 
     private fun toDisplayData(addresses: List<AddressNM>) : List<AddressDisplayData> {
         val listData = ArrayList<AddressDisplayData>(addresses.size)

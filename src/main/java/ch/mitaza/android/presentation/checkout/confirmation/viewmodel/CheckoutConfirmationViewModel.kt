@@ -23,6 +23,7 @@ import ch.mitaza.android.networking.models.cart.CheckoutAndTokenNM
 import ch.mitaza.android.networking.models.cart.CheckoutNM
 import ch.mitaza.android.presentation.MitaZaActivity
 import ch.mitaza.android.presentation.MaintenanceActivity
+import ch.mitaza.android.presentation.address.AddressType
 import ch.mitaza.android.presentation.address.change.view.ChangeAddressActivity
 import ch.mitaza.android.presentation.address.select.view.CheckoutAddressSelectActivity
 import ch.mitaza.android.presentation.checkout.confirmation.data.CheckoutConfirmationAddress
@@ -99,7 +100,7 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
         mitaZaActivity.showWaitDialog()
         val intent = CheckoutAddressSelectActivity.newIntentForCheckout(
             mitaZaActivity,
-            1,
+            AddressType.BILLING,
             checkoutToHashMap(checkoutNM),
             false
         )
@@ -124,7 +125,7 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
         mitaZaActivity.showWaitDialog()
         val intent = CheckoutAddressSelectActivity.newIntentForCheckout(
             mitaZaActivity,
-            0,
+            AddressType.SHIPPING,
             checkoutToHashMap(checkoutNM),
             greenEnabled
         )
@@ -224,7 +225,7 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
     fun editAddress(mitaZaActivity: MitaZaActivity) {
         val cartNM = checkoutNM
         val intent =
-            ChangeAddressActivity.buildIntent(mitaZaActivity, cartNM?.shippingAddress, 0, false)
+            ChangeAddressActivity.buildIntent(mitaZaActivity, cartNM?.shippingAddress, AddressType.SHIPPING, false)
         mitaZaActivity.startActivityForResult(intent, 8060)
     }
 
