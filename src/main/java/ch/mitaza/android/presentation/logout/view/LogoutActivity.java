@@ -58,9 +58,9 @@ public class LogoutActivity extends MitaZaActivity {
 
     private void onResponse(LogoutEvent event){
         hideWaitDialog();
-        // Type 0 is success. Any other type shows the message, and dismissing the dialog finishes
-        // with RESULT_CANCELED.
-        if(event.getType() == 0){
+        // Any other type shows the message, and dismissing the dialog finishes with
+        // RESULT_CANCELED.
+        if(event.getType() == LogoutEvent.TYPE_SUCCESS){
             setResult(RESULT_OK);
             finish();
         }else{
