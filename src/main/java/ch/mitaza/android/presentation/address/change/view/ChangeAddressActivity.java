@@ -21,6 +21,7 @@ import ch.mitaza.android.presentation.BaseToolbarActivity;
 import ch.mitaza.android.presentation.address.AddressType;
 import ch.mitaza.android.presentation.address.AutocompleteActivity;
 import ch.mitaza.android.presentation.address.change.data.ChangeAddressDisplayData;
+import ch.mitaza.android.presentation.address.change.data.NetworkEvent;
 import ch.mitaza.android.presentation.address.change.viewmodel.ChangeAddressViewModel;
 import ch.mitaza.android.presentation.customviews.address.AddressDisplayData;
 import ch.mitaza.android.presentation.customviews.address.AddressView;
@@ -145,17 +146,16 @@ public class ChangeAddressActivity extends BaseToolbarActivity {
     private void updateUi(ChangeAddressDisplayData changeAddressDisplayData) {
         hideWaitDialog();
 
-        // Event types: 1 = update completed, 2 = error returned by the service, 3 = network call failed
-        if (changeAddressDisplayData.getLatestNetworkEvent().getType() == 1) {
+        if (changeAddressDisplayData.getLatestNetworkEvent().getType() == NetworkEvent.DONE) {
             Toast.makeText(this, getString(R.string.change_address_success_message), Toast.LENGTH_LONG).show();
             setResult(Activity.RESULT_OK);
             finish();
-        } else if (changeAddressDisplayData.getLatestNetworkEvent().getType() == 2) {
+        } else if (changeAddressDisplayData.getLatestNetworkEvent().getType() == NetworkEvent.SERVICE_ERROR) {
             final GenericResponseNM e = changeAddressDisplayData.getLatestNetworkEvent().getError();
             InfoDialog dialog = InfoDialog.Companion.newInstance(null, e.getMessage(),
                     getString(R.string.ok_button_label), null);
             dialog.show(getSupportFragmentManager(), null);
-        } else if (changeAddressDisplayData.getLatestNetworkEvent().getType() == 3) {
+        } else if (changeAddressDisplayData.getLatestNetworkEvent().getType() == NetworkEvent.NETWORK_FAILURE) {
             final String defaultErrorMessage = getString(R.string.default_service_request_error_message);
             InfoDialog dialog = InfoDialog.Companion.newInstance(null, defaultErrorMessage,
                     getString(R.string.ok_button_label), null);
