@@ -409,12 +409,12 @@ public class ChannelViewModelImpl implements ChannelViewModel {
         }
     }
 
-    private ChannelViewListAdapter.Data toAdapterData(CategoryLightNM CategoryLightNM) {
-        if (CategoryLightNM == null) return null;
-        String image = CategoryLightNM.getImages().getDefaultValue();
-        String title = CategoryLightNM.getTitle();
-        String subtitle = CategoryLightNM.getSubtitle();
-        LabelValueTypeNM price = CategoryLightNM.getPricing();
+    private ChannelViewListAdapter.Data toAdapterData(CategoryLightNM category) {
+        if (category == null) return null;
+        String image = category.getImages().getDefaultValue();
+        String title = category.getTitle();
+        String subtitle = category.getSubtitle();
+        LabelValueTypeNM price = category.getPricing();
         String priceLabel = price.getLabel();
         String priceReduced = price.getValue();
         // The full price is shown only when it differs from the reduced price and isn't a
@@ -423,10 +423,10 @@ public class ChannelViewModelImpl implements ChannelViewModel {
         String priceFull = (priceReduced == null || !priceReduced.equals(price.getFull())) && !StringUtils.formatPrice(0.0F).equals(price.getFull()) ? price.getFull() : null;
         // Types are checked in priority order: Christmas 4, flat without info 6, flat without time
         // 7, product or deal of the day 1, otherwise 2. onItemClick reacts to exactly these types.
-        int type = CategoryLightNM.isChristmasDeal() ? 4 : CategoryLightNM.isFlatNoInfo() ? 6 : CategoryLightNM.isFlatNoTime() ? 7 : CategoryLightNM.getSaleType() == SaleType.PRODUCT || CategoryLightNM.getSaleType() == SaleType.DEAL_OF_THE_DAY ? 1 : 2;
-        ChannelViewListAdapter.Data data = ChannelViewListAdapter.Data.create(type, CategoryLightNM.getId(), image, title, subtitle, priceLabel, priceReduced, priceFull, CategoryLightNM.getExtraInfo(), CategoryLightNM.getAvailableUntil(), CategoryLightNM);
+        int type = category.isChristmasDeal() ? 4 : category.isFlatNoInfo() ? 6 : category.isFlatNoTime() ? 7 : category.getSaleType() == SaleType.PRODUCT || category.getSaleType() == SaleType.DEAL_OF_THE_DAY ? 1 : 2;
+        ChannelViewListAdapter.Data data = ChannelViewListAdapter.Data.create(type, category.getId(), image, title, subtitle, priceLabel, priceReduced, priceFull, category.getExtraInfo(), category.getAvailableUntil(), category);
         // Entries are added on every rebuild. onItemClick finds them through the equality of Data.
-        dataToCategoryNDMap.put(data, CategoryLightNM);
+        dataToCategoryNDMap.put(data, category);
         return data;
     }
 
