@@ -159,8 +159,7 @@ public class ChannelViewModelImpl implements ChannelViewModel {
     private String getFreeShippingMessage() {
         // Null unless the user is logged in, a message exists, the channel is loaded and it allows
         // free shipping.
-        String fsm = userInteractor.isLoggedIn() && userInteractor.getFreeShippingMessage() != null && this.channelNM != null && this.channelNM.getShowFreeShipping() ? userInteractor.getFreeShippingMessage() : null;
-        return fsm;
+        return userInteractor.isLoggedIn() && userInteractor.getFreeShippingMessage() != null && this.channelNM != null && this.channelNM.getShowFreeShipping() ? userInteractor.getFreeShippingMessage() : null;
     }
 
     @SuppressLint("CheckResult")
