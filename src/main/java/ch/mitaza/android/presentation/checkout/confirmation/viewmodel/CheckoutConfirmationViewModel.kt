@@ -146,9 +146,9 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
      */
     fun confirmCheckout(activity: MitaZaActivity, otpInput: String? = null, errorContext: JsonObject? = null) {
         val resources = activity.resources
-        val cart = checkoutNM
+        val checkout = checkoutNM
         // Throws if the checkout has not been loaded yet.
-        if (cart!!.shippingAddress == null) {
+        if (checkout!!.shippingAddress == null) {
             // deliveryAddress is mandatory.
             val missingAddressWarning = resources.getString(
                 R.string.msg_add_address
@@ -188,13 +188,13 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
                     .doOnError(this::doOnError)
                     .andThen(
                         paymentInteractor.performPayment(
-                            if (cart.cart.total == 0f) null else selectedPaymentMethod,
+                            if (checkout.cart.total == 0f) null else selectedPaymentMethod,
                             activity,
                             errorCtx
                         )
                     )
             else paymentInteractor.performPayment(
-                if (cart.cart.total == 0f) null else selectedPaymentMethod,
+                if (checkout.cart.total == 0f) null else selectedPaymentMethod,
                 activity,
                 errorCtx
             )
@@ -223,9 +223,8 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
     }
 
     fun editAddress(mitaZaActivity: MitaZaActivity) {
-        val cartNM = checkoutNM
         val intent =
-            ChangeAddressActivity.buildIntent(mitaZaActivity, cartNM?.shippingAddress, AddressType.SHIPPING, false)
+            ChangeAddressActivity.buildIntent(mitaZaActivity, checkoutNM?.shippingAddress, AddressType.SHIPPING, false)
         mitaZaActivity.startActivityForResult(intent, 8060)
     }
 
