@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts the backend stand-in (stubs/backend) on 127.0.0.1:${1:-8080}, after a build (mvn -q compile).
+# Starts the backend stand-in (stubs/ch/mitaza/stub/backend) on 127.0.0.1:${1:-8080}, after a build (mvn -q compile).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 m2=${M2_REPO:-$HOME/.m2/repository}
