@@ -54,25 +54,24 @@ class SharedPrefRDStore(private val sharedPreferences: SharedPreferences) : Refe
         }
 
     private fun appExpirationDate(): Date {
-        var cal = Date()
+        val now = Date()
         // Saved at 12:00:00, the stored expiry reads 12:15:00.
-        cal = Date(cal.time + TimeUnit.MILLISECONDS.convert(15, TimeUnit.MINUTES))
-        return cal
+        return Date(now.time + TimeUnit.MINUTES.toMillis(15))
     }
 
     override fun save(nm: ReferenceDataNM?) {
 
         val gson = Gson()
         // A null nm is stored as the JSON text "null", which get() reads back as null.
-        val referenceDataFile = gson.toJson(nm)
+        val referenceDataJson = gson.toJson(nm)
 
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         val cacheTime = sdf.format(appExpirationDate())
 
         val editor = sharedPreferences.edit()
-        editor.putString(KEY_REFERENCE_DATA_CACHE, referenceDataFile)
+        editor.putString(KEY_REFERENCE_DATA_CACHE, referenceDataJson)
         editor.putString(KEY_REFERENCE_DATA_CACHE_DATE, cacheTime)
-        Timber.d(" date: $cacheTime saveReferenceDataToDisk: $referenceDataFile")
+        Timber.d(" date: $cacheTime saveReferenceDataToDisk: $referenceDataJson")
         editor.apply()
     }
 
@@ -85,12 +84,9 @@ class SharedPrefRDStore(private val sharedPreferences: SharedPreferences) : Refe
 
     override fun get(): ReferenceDataNM? {
 
-        // Same key as KEY_REFERENCE_DATA_CACHE.
-        val referenceDataFile = "key_reference_data_cache"
+        if (sharedPreferences.contains(KEY_REFERENCE_DATA_CACHE)) {
 
-        if (sharedPreferences.contains(referenceDataFile)) {
-
-            val data = sharedPreferences.getString(referenceDataFile, "")
+            val data = sharedPreferences.getString(KEY_REFERENCE_DATA_CACHE, "")
             // An empty stored string is treated the same as a missing one.
             if (!TextUtils.isEmpty(data)) {
                 val gson = Gson()

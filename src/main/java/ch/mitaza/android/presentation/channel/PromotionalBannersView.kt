@@ -44,6 +44,7 @@ class PromotionalBannersView(context: Context) : FrameLayout(context), DefaultLi
     private lateinit var languageInteractor: LanguageInteractor
     private var isTablet = false
     private var onPageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+    private var restartAutoScroll: (() -> Unit)? = null
 
     private val adapter = PagerAdapter()
     val autoScrollHandler = Handler(Looper.getMainLooper())
@@ -85,6 +86,7 @@ class PromotionalBannersView(context: Context) : FrameLayout(context), DefaultLi
 
         // attach lifecycle listener to get proper pause/resume events
         (context as? LifecycleOwner)?.lifecycle?.addObserver(this)
+        restartAutoScroll?.invoke()
     }
 
     override fun onDetachedFromWindow() {
@@ -230,10 +232,10 @@ class PromotionalBannersView(context: Context) : FrameLayout(context), DefaultLi
         var scrollPosition = 0
         val autoScrollRunnable = object : Runnable {
             override fun run() {
-                val currentFragment = MainActivity.selectedChannelId
+                val selectedChannelId = MainActivity.selectedChannelId
                 // Advances only while this view's channel is the selected one and the activity is
                 // resumed; the timer is re-posted either way, so it keeps ticking while hidden.
-                if (currentFragment == channelId && !isActivityPaused) {
+                if (selectedChannelId == channelId && !isActivityPaused) {
                     val itemsCount = pager.adapter?.itemCount ?: 0
                     if (itemsCount > 0) {
                         // Wraps around: with 3 banners, scrollPosition 3 selects page 0.
@@ -285,6 +287,10 @@ class PromotionalBannersView(context: Context) : FrameLayout(context), DefaultLi
         onPageChangeCallback?.let(pager::unregisterOnPageChangeCallback)
         onPageChangeCallback = callback
         pager.registerOnPageChangeCallback(callback)
+        restartAutoScroll = {
+            autoScrollHandler.removeCallbacksAndMessages(null)
+            autoScrollHandler.postDelayed(autoScrollRunnable, interval)
+        }
 
         // start
         autoScrollHandler.removeCallbacksAndMessages(null)

@@ -18,6 +18,7 @@ import ch.mitaza.android.analyticsTracker.toATItem
 import ch.mitaza.android.dagger.components.ApplicationComponent
 import ch.mitaza.android.domain.address.AddressNotSetException
 import ch.mitaza.android.networking.ErrorTranslation
+import ch.mitaza.android.networking.models.DetailedErrorNM
 import ch.mitaza.android.networking.models.ErrorNM
 import ch.mitaza.android.networking.models.ReferenceDataNM
 import ch.mitaza.android.networking.models.SchedulesNM
@@ -27,6 +28,7 @@ import ch.mitaza.android.networking.models.cart.ExtraInfoNM
 import ch.mitaza.android.networking.models.cart.totalPrice
 import ch.mitaza.android.networking.models.data.SaleType
 import ch.mitaza.android.networking.models.toDetailedError
+import ch.mitaza.android.presentation.address.AddressType
 import ch.mitaza.android.presentation.address.select.view.CheckoutAddressSelectActivity
 import ch.mitaza.android.presentation.cart.data.CartCategoryItem
 import ch.mitaza.android.presentation.cart.data.CartDetailsItem
@@ -121,7 +123,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
         // A server error code "1000" is handled like AddressNotSetException in
         // checkStockAndShowCheckout.
         return (error is HttpException)
-            && (error.toDetailedError()?.error?.code == "1000")
+            && (error.toDetailedError()?.error?.code == DetailedErrorNM.CHECKOUT_ADDRESS_INVALID_MESSAGE_IDENTIFIER)
     }
 
     /**
@@ -471,6 +473,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
         // goToCheckout validates the refreshed cart again.
         validateCart(currentCart!!)
             ?.let {
+                showLoading.value = false
                 error.value = ErrorTranslation.createWithMessage(it.toString())
             } ?: run {
             disposable.add(cartInteractor
@@ -506,6 +509,7 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
         showLoading.value = true
         validateCart(currentCart!!)
             ?.let {
+                showLoading.value = false
                 error.value = ErrorTranslation.createWithMessage(it.toString())
             } ?: run {
             // Re-rendering here applies any stored stock errors before leaving the screen.
@@ -562,9 +566,10 @@ class CartViewModel(applicationComponent: ApplicationComponent) : HandledErrorVi
         if (isAddressError) {
             // The checkout failed because of a missing or invalid address,
             // so dismissing the error takes the user to the address selection.
+            isAddressError = false
             isReturningFromActivityForResult = true
             activity.startActivityForResult(
-                CheckoutAddressSelectActivity.newIntentForCheckout(activity, 0, HashMap(), true),
+                CheckoutAddressSelectActivity.newIntentForCheckout(activity, AddressType.SHIPPING, HashMap(), true),
                 REQUEST_CHECKOUT_ADDRESS_SELECT
             )
         }

@@ -74,15 +74,18 @@ class NewSearchViewModel(
 		disposable.add(
 			queryEventsDebounced
 				.distinctUntilChanged()
-				.filter { s -> s.trim().length >= numCharThreshold }
-				.flatMapSingle { s ->
-					getSuggestions(s)
-						.subscribeOn(Schedulers.io())
-						.onErrorReturn { e ->
-							Timber.e(e)
-							emptyList()
-						}
-
+				.switchMap { s ->
+					if (s.trim().length >= numCharThreshold) {
+						getSuggestions(s)
+							.subscribeOn(Schedulers.io())
+							.onErrorReturn { e ->
+								Timber.e(e)
+								emptyList()
+							}
+							.toObservable()
+					} else {
+						Observable.empty<List<SearchSuggestionItem>>()
+					}
 				}
 				.subscribe({
 					searchSuggestions.value = it
@@ -94,13 +97,17 @@ class NewSearchViewModel(
 
 		// Shorter queries show local history and recently viewed items instead. There is no
 		// distinctUntilChanged here, so re-emitting the same short text rebuilds the list, which
-		// onClearHistory relies on.
+		// onClearHistory relies on. A longer query ends the local list, so it no longer overwrites
+		// the suggestions.
 		disposable.add(
 			queryEventsDebounced
-				.filter { s -> s.trim().length < numCharThreshold }
-					.flatMap { s ->
-						getLocalSuggestions()
-									.subscribeOn(Schedulers.io())
+					.switchMap { s ->
+						if (s.trim().length < numCharThreshold) {
+							getLocalSuggestions()
+										.subscribeOn(Schedulers.io())
+						} else {
+							Observable.empty<List<SearchSuggestionItem>>()
+						}
 						}
 				.subscribe(
 					{
@@ -132,24 +139,22 @@ class NewSearchViewModel(
 
 		// combineLatest emits only after both history and recently viewed have produced a value.
 		// After that, a change in either rebuilds the list.
-		val zip: Observable<List<SearchSuggestionItem>> =
-			Observable.combineLatest(historyItems, recentlyViewedItems, { h, r ->
-				if (r.isNotEmpty()) {
-					// only add recently viewed header, when there are items
-					if (h.isNotEmpty()) {
-						h + SearchSuggestionItem.SectionHeader(UiText.StringResource(R.string.recently_viewed_title), null) + r
-					} else {
-						// With no history header shown, the recently viewed header carries the
-						// delete action instead, so clearing is still offered.
-						listOf(SearchSuggestionItem.SectionHeader(UiText.StringResource(R.string.recently_viewed_title),
-							action = UiText.StringResource(R.string.delete_history_btn_text),
-							onActionClick = ::onClearHistory)
-						) + r
-					}
-				} else
-					h
-			})
-		return zip
+		return Observable.combineLatest(historyItems, recentlyViewedItems, { h, r ->
+			if (r.isNotEmpty()) {
+				// only add recently viewed header, when there are items
+				if (h.isNotEmpty()) {
+					h + SearchSuggestionItem.SectionHeader(UiText.StringResource(R.string.recently_viewed_title), null) + r
+				} else {
+					// With no history header shown, the recently viewed header carries the
+					// delete action instead, so clearing is still offered.
+					listOf(SearchSuggestionItem.SectionHeader(UiText.StringResource(R.string.recently_viewed_title),
+						action = UiText.StringResource(R.string.delete_history_btn_text),
+						onActionClick = ::onClearHistory)
+					) + r
+				}
+			} else
+				h
+		})
 	}
 
 	private fun recentlyViewedToSearchSuggestionItems(list: List<RecentlyViewedItem>): List<SearchSuggestionItem> {

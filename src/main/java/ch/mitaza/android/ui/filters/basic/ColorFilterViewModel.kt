@@ -19,12 +19,11 @@ class ColorFilterViewModel(filterInteractor: FilterInteractor) :
 
     private val _filters: MutableState<List<UIFilter>> = mutableStateOf(listOf())
     /**
-     * Reading this reloads from the interactor each time, replacing local edits and setting
-     * canApplySelectedFilters back to false.
+     * The list is built once, when the view model is created (and again on reset), so reads keep
+     * the selection edits not yet applied.
      */
     override fun getFilters(): MutableState<List<UIFilter>>
         {
-            updateUiFilters()
             return _filters
         }
 
@@ -58,7 +57,7 @@ class ColorFilterViewModel(filterInteractor: FilterInteractor) :
             UIFilter(
                 it.id,
                 it.name,
-                totalNum = resultCount[it].toString(),
+                totalNum = resultCount[it]?.toString(),
                 isSelected = appliedCat.any { filter -> filter is Filter.ColorFilter && filter.id == it.id }
             )
         }?.sortedBy { filter ->
@@ -123,6 +122,10 @@ class ColorFilterViewModel(filterInteractor: FilterInteractor) :
         filterInteractor.clearFilters { filter ->
             filter is Filter.ColorFilter
         }
+        updateUiFilters()
+    }
+
+    init {
         updateUiFilters()
     }
 }

@@ -21,6 +21,7 @@ import ch.mitaza.android.presentation.BaseToolbarActivity;
 import ch.mitaza.android.presentation.address.AddressType;
 import ch.mitaza.android.presentation.address.AutocompleteActivity;
 import ch.mitaza.android.presentation.address.change.data.ChangeAddressDisplayData;
+import ch.mitaza.android.presentation.address.change.data.NetworkEvent;
 import ch.mitaza.android.presentation.address.change.viewmodel.ChangeAddressViewModel;
 import ch.mitaza.android.presentation.customviews.address.AddressDisplayData;
 import ch.mitaza.android.presentation.customviews.address.AddressView;
@@ -105,9 +106,10 @@ public class ChangeAddressActivity extends BaseToolbarActivity {
                         setResult(Activity.RESULT_OK);
                         finish();
                     }, e -> {
-                        // A failed delete is only logged and the screen stays open.
+                        // A failed delete is logged and reported, and the screen stays open.
                         Timber.e(e);
                         hideWaitDialog();
+                        showErrorDialog(e instanceof HttpException ? ErrorNM.fromHttpException((HttpException) e).getMessage() : getString(R.string.generic_error_message));
                     }));
         });
     }
@@ -144,17 +146,16 @@ public class ChangeAddressActivity extends BaseToolbarActivity {
     private void updateUi(ChangeAddressDisplayData changeAddressDisplayData) {
         hideWaitDialog();
 
-        // Event types: 1 = update completed, 2 = error returned by the service, 3 = network call failed
-        if (changeAddressDisplayData.getLatestNetworkEvent().getType() == 1) {
+        if (changeAddressDisplayData.getLatestNetworkEvent().getType() == NetworkEvent.DONE) {
             Toast.makeText(this, getString(R.string.change_address_success_message), Toast.LENGTH_LONG).show();
             setResult(Activity.RESULT_OK);
             finish();
-        } else if (changeAddressDisplayData.getLatestNetworkEvent().getType() == 2) {
+        } else if (changeAddressDisplayData.getLatestNetworkEvent().getType() == NetworkEvent.SERVICE_ERROR) {
             final GenericResponseNM e = changeAddressDisplayData.getLatestNetworkEvent().getError();
             InfoDialog dialog = InfoDialog.Companion.newInstance(null, e.getMessage(),
                     getString(R.string.ok_button_label), null);
             dialog.show(getSupportFragmentManager(), null);
-        } else if (changeAddressDisplayData.getLatestNetworkEvent().getType() == 3) {
+        } else if (changeAddressDisplayData.getLatestNetworkEvent().getType() == NetworkEvent.NETWORK_FAILURE) {
             final String defaultErrorMessage = getString(R.string.default_service_request_error_message);
             InfoDialog dialog = InfoDialog.Companion.newInstance(null, defaultErrorMessage,
                     getString(R.string.ok_button_label), null);
@@ -210,8 +211,7 @@ public class ChangeAddressActivity extends BaseToolbarActivity {
 
         final boolean addressIsDefault = addressModel != null && addressModel.isDefault();
 
-        // Without an "address_type" extra, type 1 is used.
-        final int addressType = getIntent().getIntExtra("address_type", 1);
+        final int addressType = getIntent().getIntExtra("address_type", AddressType.BILLING);
 
         ApplicationComponent appComponent = getApplicationComponent();
         AddressInteractor interactor = AddressType.getInteractorForType(addressType, appComponent);

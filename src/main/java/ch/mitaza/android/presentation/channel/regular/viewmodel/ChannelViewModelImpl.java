@@ -147,6 +147,7 @@ public class ChannelViewModelImpl implements ChannelViewModel {
     private Observable<DisplayData> getChannelData(String channelId, String selectedSale) {
         Observable<ChannelFullNM> channelObservable = channelInteractor.getChannel(channelId, selectedSale, isCityChannel);
         return channelObservable
+            .observeOn(AndroidSchedulers.mainThread())
             .map(channelNM1 -> {
                 // The channel is cached so filter and banner callbacks can rebuild the list
                 // without a new request, and so onItemClick can read the slug.
@@ -158,8 +159,7 @@ public class ChannelViewModelImpl implements ChannelViewModel {
     private String getFreeShippingMessage() {
         // Null unless the user is logged in, a message exists, the channel is loaded and it allows
         // free shipping.
-        String fsm = userInteractor.isLoggedIn() && userInteractor.getFreeShippingMessage() != null && this.channelNM != null && this.channelNM.getShowFreeShipping() ? userInteractor.getFreeShippingMessage() : null;
-        return fsm;
+        return userInteractor.isLoggedIn() && userInteractor.getFreeShippingMessage() != null && this.channelNM != null && this.channelNM.getShowFreeShipping() ? userInteractor.getFreeShippingMessage() : null;
     }
 
     @SuppressLint("CheckResult")
@@ -168,19 +168,19 @@ public class ChannelViewModelImpl implements ChannelViewModel {
             HttpException exception = (HttpException) e;
             if (exception.code() == 401 || exception.code() == 403) {
                 DetailedErrorNM error = DetailedErrorNMKt.toDetailedError(exception);
-                if ("4001".equals(error.errorCode())) {
+                if (DetailedErrorNM.ATO_CHALLENGE.equals(error.errorCode())) {
                     if (error.getContext() != null) {
                         // The context is replaced only when the server sends one, so an earlier
                         // challenge context survives a reply without one.
                         otp = error.getContext();
                     }
                     return new ATOResponse(ATOResponse.Type.CHALLENGE, new UiText.DynamicString(error.getMessage()));
-                } else if ("4010".equals(error.errorCode())) {
+                } else if (DetailedErrorNM.ATO_WRONG_EXPIRED_OTP.equals(error.errorCode())) {
                     if (error.getContext() != null) {
                         otp = error.getContext();
                     }
                     return new ATOResponse(ATOResponse.Type.WRONG_EXPIRED_OTP, new UiText.DynamicString(error.getMessage()));
-                } else if ("4002".equals(error.errorCode()) || "4003".equals(error.errorCode())) {
+                } else if (DetailedErrorNM.ATO_DENY.equals(error.errorCode()) || DetailedErrorNM.ATO_DENY_UNTRUSTABLE.equals(error.errorCode())) {
                     // Logout is fire-and-forget. DENY is returned at once without waiting for it.
                     loginInteractor.logout()
                         .subscribeOn(Schedulers.io())
@@ -408,12 +408,12 @@ public class ChannelViewModelImpl implements ChannelViewModel {
         }
     }
 
-    private ChannelViewListAdapter.Data toAdapterData(CategoryLightNM CategoryLightNM) {
-        if (CategoryLightNM == null) return null;
-        String image = CategoryLightNM.getImages().getDefaultValue();
-        String title = CategoryLightNM.getTitle();
-        String subtitle = CategoryLightNM.getSubtitle();
-        LabelValueTypeNM price = CategoryLightNM.getPricing();
+    private ChannelViewListAdapter.Data toAdapterData(CategoryLightNM category) {
+        if (category == null) return null;
+        String image = category.getImages().getDefaultValue();
+        String title = category.getTitle();
+        String subtitle = category.getSubtitle();
+        LabelValueTypeNM price = category.getPricing();
         String priceLabel = price.getLabel();
         String priceReduced = price.getValue();
         // The full price is shown only when it differs from the reduced price and isn't a
@@ -422,10 +422,10 @@ public class ChannelViewModelImpl implements ChannelViewModel {
         String priceFull = (priceReduced == null || !priceReduced.equals(price.getFull())) && !StringUtils.formatPrice(0.0F).equals(price.getFull()) ? price.getFull() : null;
         // Types are checked in priority order: Christmas 4, flat without info 6, flat without time
         // 7, product or deal of the day 1, otherwise 2. onItemClick reacts to exactly these types.
-        int type = CategoryLightNM.isChristmasDeal() ? 4 : CategoryLightNM.isFlatNoInfo() ? 6 : CategoryLightNM.isFlatNoTime() ? 7 : CategoryLightNM.getSaleType() == SaleType.PRODUCT || CategoryLightNM.getSaleType() == SaleType.DEAL_OF_THE_DAY ? 1 : 2;
-        ChannelViewListAdapter.Data data = ChannelViewListAdapter.Data.create(type, CategoryLightNM.getId(), image, title, subtitle, priceLabel, priceReduced, priceFull, CategoryLightNM.getExtraInfo(), CategoryLightNM.getAvailableUntil(), CategoryLightNM);
+        int type = category.isChristmasDeal() ? 4 : category.isFlatNoInfo() ? 6 : category.isFlatNoTime() ? 7 : category.getSaleType() == SaleType.PRODUCT || category.getSaleType() == SaleType.DEAL_OF_THE_DAY ? 1 : 2;
+        ChannelViewListAdapter.Data data = ChannelViewListAdapter.Data.create(type, category.getId(), image, title, subtitle, priceLabel, priceReduced, priceFull, category.getExtraInfo(), category.getAvailableUntil(), category);
         // Entries are added on every rebuild. onItemClick finds them through the equality of Data.
-        dataToCategoryNDMap.put(data, CategoryLightNM);
+        dataToCategoryNDMap.put(data, category);
         return data;
     }
 
@@ -466,7 +466,9 @@ public class ChannelViewModelImpl implements ChannelViewModel {
                         filterIds.remove(filter.getId());
                     }
 
-                    subject.onNext(toDisplayData(channelNM));
+                    DisplayData newData = toDisplayData(channelNM);
+                    adapterData = newData.getAdapterData();
+                    subject.onNext(newData);
                 }));
             }
         }
@@ -498,7 +500,9 @@ public class ChannelViewModelImpl implements ChannelViewModel {
                         if (mThemesIds.size() > 0) {
                             filterIds.clear();
                             filterIds.addAll(mThemesIds);
-                            subject.onNext(toDisplayData(channelNM));
+                            DisplayData newData = toDisplayData(channelNM);
+                            adapterData = newData.getAdapterData();
+                            subject.onNext(newData);
                         } else {
                             UtilsKt.handleBannerClick(
                                 fragment,

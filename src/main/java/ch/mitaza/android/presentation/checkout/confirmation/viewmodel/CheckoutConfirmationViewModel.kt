@@ -14,6 +14,7 @@ import ch.mitaza.android.domain.payment.methods.AliasPaymentMethod
 import ch.mitaza.android.domain.payment.methods.NewPaymentMethod
 import ch.mitaza.android.domain.payment.methods.PaymentMethod
 import ch.mitaza.android.domain.payment.methods.PaymentMethodProvider
+import ch.mitaza.android.networking.models.DetailedErrorNM
 import ch.mitaza.android.networking.models.ErrorNM
 import ch.mitaza.android.networking.models.cart.ExtraInfoNM
 import ch.mitaza.android.networking.models.toDetailedError
@@ -22,6 +23,7 @@ import ch.mitaza.android.networking.models.cart.CheckoutAndTokenNM
 import ch.mitaza.android.networking.models.cart.CheckoutNM
 import ch.mitaza.android.presentation.MitaZaActivity
 import ch.mitaza.android.presentation.MaintenanceActivity
+import ch.mitaza.android.presentation.address.AddressType
 import ch.mitaza.android.presentation.address.change.view.ChangeAddressActivity
 import ch.mitaza.android.presentation.address.select.view.CheckoutAddressSelectActivity
 import ch.mitaza.android.presentation.checkout.confirmation.data.CheckoutConfirmationAddress
@@ -98,7 +100,7 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
         mitaZaActivity.showWaitDialog()
         val intent = CheckoutAddressSelectActivity.newIntentForCheckout(
             mitaZaActivity,
-            1,
+            AddressType.BILLING,
             checkoutToHashMap(checkoutNM),
             false
         )
@@ -123,7 +125,7 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
         mitaZaActivity.showWaitDialog()
         val intent = CheckoutAddressSelectActivity.newIntentForCheckout(
             mitaZaActivity,
-            0,
+            AddressType.SHIPPING,
             checkoutToHashMap(checkoutNM),
             greenEnabled
         )
@@ -144,9 +146,9 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
      */
     fun confirmCheckout(activity: MitaZaActivity, otpInput: String? = null, errorContext: JsonObject? = null) {
         val resources = activity.resources
-        val cart = checkoutNM
+        val checkout = checkoutNM
         // Throws if the checkout has not been loaded yet.
-        if (cart!!.shippingAddress == null) {
+        if (checkout!!.shippingAddress == null) {
             // deliveryAddress is mandatory.
             val missingAddressWarning = resources.getString(
                 R.string.msg_add_address
@@ -186,13 +188,13 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
                     .doOnError(this::doOnError)
                     .andThen(
                         paymentInteractor.performPayment(
-                            if (cart.cart.total == 0f) null else selectedPaymentMethod,
+                            if (checkout.cart.total == 0f) null else selectedPaymentMethod,
                             activity,
                             errorCtx
                         )
                     )
             else paymentInteractor.performPayment(
-                if (cart.cart.total == 0f) null else selectedPaymentMethod,
+                if (checkout.cart.total == 0f) null else selectedPaymentMethod,
                 activity,
                 errorCtx
             )
@@ -221,9 +223,8 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
     }
 
     fun editAddress(mitaZaActivity: MitaZaActivity) {
-        val cartNM = checkoutNM
         val intent =
-            ChangeAddressActivity.buildIntent(mitaZaActivity, cartNM?.shippingAddress, 0, false)
+            ChangeAddressActivity.buildIntent(mitaZaActivity, checkoutNM?.shippingAddress, AddressType.SHIPPING, false)
         mitaZaActivity.startActivityForResult(intent, 8060)
     }
 
@@ -373,11 +374,11 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
         val categorySaleIds = checkoutToHashMap(checkoutNM)
         val stringBuilder = StringBuilder().append('\n')
 
-        // Unknown sale ids become empty names. Example: ids [1, 2] named "A" and "B" give "\n\n- A
-        // \n- B". An empty list makes reduce throw.
+        // Unknown sale ids become empty names; each name gets its own bullet. Example: ids [1, 2]
+        // named "A" and "B" give "\n\n- A \n- B".
         return saleIds
             .map { saleId -> categorySaleIds[saleId] ?: "" }
-            .reduce { accumulator, saleName -> "\n- $accumulator \n- $saleName" }
+            .joinToString(" ") { saleName -> "\n- $saleName" }
             .let { saleNamesFormatted ->
                 stringBuilder.append(saleNamesFormatted).toString()
             }
@@ -436,10 +437,10 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
         if (error is HttpException) {
             val detailed = error.toDetailedError()
             when {
-                detailed?.errorCode() == "9030" -> handleError(error)
-                detailed != null && detailed.errorCode() == "1005" ->
+                detailed?.errorCode() == DetailedErrorNM.CHECKOUT_STOCK_ERROR -> handleError(error)
+                detailed != null && detailed.errorCode() == DetailedErrorNM.CHECKOUT_SALE_TOTAL_AMOUNT_LOWER_THAN_MINIMAL_AMOUNT_IDENTIFIER ->
                     refreshData(CheckoutConfirmationEvent.createMinAmountError(detailed))
-                detailed?.error != null && detailed.error.code == "1003" && detailed.saleIds != null ->
+                detailed?.error != null && detailed.error.code == DetailedErrorNM.CHECKOUT_ADDRESS_NOT_IN_GEO_PERIMETER_MESSAGE_IDENTIFIER && detailed.saleIds != null ->
                     refreshData(CheckoutConfirmationEvent.createAddressOutOfRangeError(AddressNotInRangeError(detailed.saleIds!!, error, null, detailed.message, null)))
                 else ->
                     refreshData(CheckoutConfirmationEvent.createApiError(detailed?.message))
@@ -463,7 +464,7 @@ class CheckoutConfirmationViewModel(applicationComponent: ApplicationComponent) 
                     category.id,
                     category.saleType,
                     category.name,
-                    showWarning = checkoutNM.detailedError?.error?.code == "1003"
+                    showWarning = checkoutNM.detailedError?.error?.code == DetailedErrorNM.CHECKOUT_ADDRESS_NOT_IN_GEO_PERIMETER_MESSAGE_IDENTIFIER
                             && checkoutNM.detailedError?.saleIds?.contains(category.id) == true,
                     minAmountMessage = category.minimumBasketAmountMessage
                 ).also(::add)

@@ -23,6 +23,7 @@ import ch.mitaza.android.presentation.myaccount.main.MyAccountActivity
 import ch.mitaza.android.util.DataUtils
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 import io.reactivex.Single
@@ -123,10 +124,11 @@ class DeepLinkParser constructor(
                     Timber.e(e)
                     if (e is HttpException && e.code() == 400) {
                         e.response()!!.errorBody()?.let { body ->
-                            message = Gson().fromJson(
-                                body.string(),
-                                GenericResponseNM::class.java
-                            ).message ?: ""
+                            message = try {
+                                Gson().fromJson(body.string(), GenericResponseNM::class.java)?.message ?: ""
+                            } catch (je: JsonParseException) {
+                                ""
+                            }
                         }
                     }
                 }
@@ -260,19 +262,20 @@ class DeepLinkParser constructor(
             Timber.e(e)
             val error = if (e is HttpException && e.code() == 400) {
                 e.response()!!.errorBody()?.let { body ->
-                    Gson().fromJson(
-                        body.string(),
-                        DetailedErrorNM::class.java
-                    )
+                    try {
+                        Gson().fromJson(body.string(), DetailedErrorNM::class.java)
+                    } catch (je: JsonParseException) {
+                        null
+                    }
                 }
             } else {
                 null
             }
             // Error "3102" still leads to the cart
-            if (error?.error?.code != "3102") {
+            if (error?.error?.code != DetailedErrorNM.CART_ADD_ITEM_ALREADY_IN_CART) {
                 errorCode = true
                 message = when (error?.error?.code) {
-                    "3105", "3104", "3106" -> {
+                    DetailedErrorNM.CART_ADD_OUT_OF_STOCK, DetailedErrorNM.CART_ADD_PURCHASE_LIMIT_REACHED, DetailedErrorNM.CART_ADD_QTY_RESERVED -> {
                         error?.message
                     }
                     else -> null
@@ -284,7 +287,9 @@ class DeepLinkParser constructor(
             this.removeAll { it.activity == 0 }
             this.add(DeepLinksData.ActivityData.buildMainActivity(message))
         } else {
-            this.add(DeepLinksData.ActivityData.buildMainActivity())
+            if (this.none { it.activity == 0 }) {
+                this.add(DeepLinksData.ActivityData.buildMainActivity())
+            }
             this.add(DeepLinksData.ActivityData.buildCartActivity(null))
         }
     }

@@ -11,6 +11,7 @@ import ch.mitaza.android.domain.LoginInteractor
 import ch.mitaza.android.domain.referencedata.ReferenceDataInteractor
 import ch.mitaza.android.domain.user.UserInteractor
 import ch.mitaza.android.networking.api.AccountApi
+import ch.mitaza.android.networking.models.DetailedErrorNM
 import ch.mitaza.android.networking.models.ReferenceDataNM
 import ch.mitaza.android.networking.models.data.SubnavNM
 import ch.mitaza.android.networking.models.getCities
@@ -49,7 +50,7 @@ class MyProfileViewModel(applicationComponent: ApplicationComponent) : ViewModel
    * Holds the cities left after the subscription filter, in display order. It stays null until
    * rdToDisplayData has run, so changeCity needs fetchData to have delivered first.
    */
-  private var subscriptionCities: MutableList<SubnavNM>? = null
+  @Volatile private var subscriptionCities: MutableList<SubnavNM>? = null
 
   // Internal Live Data
   private val _displayData = MutableLiveData<MyProfileDisplayData>()
@@ -97,7 +98,7 @@ class MyProfileViewModel(applicationComponent: ApplicationComponent) : ViewModel
     if (it is HttpException && (it.code() == 401 || it.code() == 403)) {
       val error = it.toDetailedError()
       when (error?.errorCode()) {
-        "4001" -> {
+        DetailedErrorNM.ATO_CHALLENGE -> {
           // The context is kept only when the response carries one, so an earlier context survives
           // for retryChangeCity.
           if (error.context != null) {
@@ -106,7 +107,7 @@ class MyProfileViewModel(applicationComponent: ApplicationComponent) : ViewModel
           _pinChallenge.postValue(
               ATOResponse(ATOResponse.Type.CHALLENGE, UiText.DynamicString(error.message.orEmpty())))
         }
-        "4010" -> {
+        DetailedErrorNM.ATO_WRONG_EXPIRED_OTP -> {
           if (error.context != null) {
             lastErrorContext = error.context
           }
@@ -140,7 +141,7 @@ class MyProfileViewModel(applicationComponent: ApplicationComponent) : ViewModel
 
     // Filtering out the cities that are not meant to be shown in the Subscription selection
     val citiesNames = ArrayList<String>(citiesData.size)
-    subscriptionCities = ArrayList(citiesData.size)
+    val cities = ArrayList<SubnavNM>(citiesData.size)
     // Stays -1 when the user's city is missing or excluded. For example, with cities A, B
     // (excluded) and C and a user city of C, the index is 1.
     var currentSelectedIndex = -1
@@ -148,13 +149,14 @@ class MyProfileViewModel(applicationComponent: ApplicationComponent) : ViewModel
     citiesData.forEach {
       if (!it.isExcludeFromSubscription) {
         // Saving the full city information for subscription
-        subscriptionCities!!.add(it)
+        cities.add(it)
         // Saving the name for the UI
-        it.name?.let { name -> citiesNames.add(name) }
+        citiesNames.add(it.name.orEmpty())
         if (it.id == userCity) currentSelectedIndex = currentIndex
         currentIndex++
       }
     }
+    subscriptionCities = cities
 
     // Check if device management is active or not.
     val isDeviceManagementEnabled = referenceDataInteractor.isDeviceManagementActive
