@@ -20,19 +20,18 @@ class CategoryFilterViewModel(
     private val canApplySelectedFilters = mutableStateOf(false)
     override fun getCanApplySelectedFilters() = canApplySelectedFilters
     private val _filters = mutableStateOf<List<FilterData>>(emptyList())
-    private var filtersLoaded = false
     /**
-     * The first read builds the list from the interactor's applied filters; later reads keep
-     * any pending selection made through onFilterClick.
+     * The list is built from the interactor's applied filters when the view model is created (and
+     * again on reset), so reads keep any pending selection made through onFilterClick.
      */
     override fun getFilters(): MutableState<List<FilterData>>
         {
-            if (!filtersLoaded) {
-                filtersLoaded = true
-                updateUiFilters()
-            }
             return _filters
         }
+
+    init {
+        updateUiFilters()
+    }
 
     override fun getTitle(): UiText
         =
