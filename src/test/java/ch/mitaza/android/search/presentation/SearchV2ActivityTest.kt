@@ -18,6 +18,7 @@ import ch.mitaza.android.MyAppBase
 import ch.mitaza.android.R
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
+import ch.mitaza.android.composeNode
 import ch.mitaza.android.presentation.deeplink.entrypoint.data.DeepLinksData
 import ch.mitaza.android.search.presentation.view.SearchV2Activity
 import org.junit.Assert.assertEquals
@@ -65,10 +66,12 @@ class SearchV2ActivityTest {
 
     private fun tap(text: String) = await(text).performClick()
 
-    /** The titles shown, in reading order (rows, then columns). */
-    private fun shownInOrder(vararg titles: String): List<String> =
-        titles.filter { nodes(it).isNotEmpty() }
-            .sortedWith(compareBy({ nodes(it)[0].positionInRoot.y }, { nodes(it)[0].positionInRoot.x }))
+    /**
+     * Runs the main looper and the rule's clock, a frame at a time, until [text] shows, read through
+     * AppRun's semantics helpers: the rule's idling never settles while the results page still runs
+     * its endless loading animation.
+     */
+    private fun awaitShown(text: String) = awaitMain { compose.mainClock.advanceTimeByFrame(); composeNode(text) }
 
     @Test
     fun typedQueryShowsSuggestionsAndItsProductsAndDeals() {
@@ -79,9 +82,9 @@ class SearchV2ActivityTest {
         await("Merino Wool Socks")
         await("Alpine Outdoor Week")
         tap("outdoor")
-        await("${app.getString(R.string.search_product_title)} (3)")
-        await("${app.getString(R.string.search_deal_title)} (1)")
-        for (title in listOf("Gletscher Down Jacket", "Nordwand Hiking Boots", "Merino Wool Socks")) await(title)
+        awaitShown("${app.getString(R.string.search_product_title)} (3)")
+        awaitShown("${app.getString(R.string.search_deal_title)} (1)")
+        for (title in listOf("Gletscher Down Jacket", "Nordwand Hiking Boots", "Merino Wool Socks")) awaitShown(title)
     }
 
     @Test
@@ -92,7 +95,7 @@ class SearchV2ActivityTest {
         await(hasSetTextAction()).performTextInput("kochwerk")
         await("Kochwerk Chef Knife")
         tap("Kochwerk")
-        await("${app.getString(R.string.search_product_title)} (3)")
+        awaitShown("${app.getString(R.string.search_product_title)} (3)")
         // back to the suggestions through the results' search bar; an emptied query lists the recent searches
         tap("Kochwerk")
         compose.onNodeWithContentDescription("Close Icon").performClick()
