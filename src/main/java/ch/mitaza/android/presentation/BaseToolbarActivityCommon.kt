@@ -94,11 +94,6 @@ abstract class BaseToolbarActivityCommon : MitaZaActivity() {
         } else {
             notificationCenterView?.visibility = View.GONE
         }
-        // Whenever the enabled state emits, visibility is worked out again by this same method.
-        addSubscription(
-            notificationCenterInteractor.enabledState
-                .subscribe { updateNotificationCenterIcon() }
-        )
     }
 
     /**
@@ -187,6 +182,12 @@ abstract class BaseToolbarActivityCommon : MitaZaActivity() {
         // reflect current state.
         supportInvalidateOptionsMenu()
         updateNotificationCenterIcon()
+        // Whenever the enabled state emits, visibility is worked out again. Subscribed once per
+        // start, so an emission does not add another subscription.
+        addSubscription(
+            notificationCenterInteractor.enabledState
+                .subscribe { updateNotificationCenterIcon() }
+        )
     }
 
     protected open fun refreshNotificationCenter() {

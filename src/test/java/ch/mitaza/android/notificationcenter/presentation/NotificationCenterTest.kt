@@ -11,6 +11,7 @@ import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import ch.mitaza.android.presentation.ConsentActivity
 import ch.mitaza.android.presentation.main.view.MainActivity
+import ch.mitaza.android.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import timber.log.Timber
 import java.net.URL
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestMyApp::class)
@@ -48,6 +51,24 @@ class NotificationCenterTest {
         val bell = main.findViewById<NotificationCenterView>(R.id.notification_center_view)
         // shown, with its dot: the stand-in has unread notifications
         awaitMain { bell.findViewById<View>(R.id.dot_view).takeIf { bell.visibility == View.VISIBLE && it.visibility == View.VISIBLE } }
+        // each change of the enabled state refreshes the centre as often as the first one did
+        val refreshes = AtomicInteger()
+        val counter = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                if (message == "refreshNotificationCenter()") refreshes.incrementAndGet()
+            }
+        }
+        Timber.plant(counter)
+        val perChange = (1..4).map {
+            val before = refreshes.get()
+            interactor.setEnabled(true)
+            settle(300)
+            refreshes.get() - before
+        }
+        Timber.uproot(counter)
+        assertTrue(perChange.first() > 0)
+        assertEquals(perChange.first(), perChange.last())
+
         bell.performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(NotificationCenterActivity::class.java.name, started.component!!.className)
