@@ -30,15 +30,34 @@ public class MyApp extends MyAppBase {
                 .build();
     }
 
+    private AppStateDetector appStateDetector;
+
     @Override
     public void onCreate() {
         super.onCreate();
-        // Foreground/background watcher: cart timer service, refreshes, version check, app-open.
+        registerAppStateDetector();
+    }
+
+    /**
+     * Foreground/background watcher over the current graph's interactors: cart timer service,
+     * refreshes, version check, app-open. A rebuilt graph replaces the watcher of the old one.
+     */
+    private void registerAppStateDetector() {
+        if (appStateDetector != null) {
+            unregisterActivityLifecycleCallbacks(appStateDetector);
+        }
         ApplicationComponent c = getApplicationComponent();
-        registerActivityLifecycleCallbacks(new AppStateDetector(this, new Handler(getMainLooper()),
+        appStateDetector = new AppStateDetector(this, new Handler(getMainLooper()),
                 c.provideReferenceDataInteractor(), c.providePromotionalBannersInteractor(),
                 c.provideUserInteractor(), c.provideChannelInteractor(), c.provideCartInteractor(),
-                c.provideConsentInteractor(), c.provideAnalyticsTracker(), c.provideLanguageInteractor()));
+                c.provideConsentInteractor(), c.provideAnalyticsTracker(), c.provideLanguageInteractor());
+        registerActivityLifecycleCallbacks(appStateDetector);
+    }
+
+    @Override
+    protected void rebuildAndRestart() {
+        super.rebuildAndRestart();
+        registerAppStateDetector();
     }
 
     /**

@@ -61,5 +61,15 @@ class AppStateDetectorTest {
         assertEquals(listOf(MainActivity::class.java.name, CartActivity::class.java.name), tap.savedIntents.map { it.component!!.className })
     }
 
+    @Test
+    fun afterTheGraphIsRebuiltComingBackRefreshesTheNewGraphsCart() {
+        signInAsAnna()
+        // as a changed Approov setting does
+        MyAppBase.resetApp()
+        val cart = MyAppBase.getInstance().applicationComponent.provideCartInteractor().cart.test()
+        Robolectric.buildActivity(SettingsActivity::class.java, SettingsActivity.buildIntent(app)).setup()
+        awaitMain { cart.values().firstOrNull() }
+    }
+
     private fun Notification.text() = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString()
 }
