@@ -115,8 +115,8 @@ public class ErrorTranslation {
     }
 
     /**
-     * Looks up one string resource per error code by its name and joins them with newlines.
-     * Returns null only when the codes array is null or empty.
+     * Looks up one string resource per error code by its name and joins them with newlines. Codes
+     * without a string of that name are skipped. Returns null when no code has one.
      */
     private static ErrorTranslation extractFromLocalStrings(ErrorNM errorNM) {
         UiText.MultiPart resolvedString = null;
@@ -126,6 +126,11 @@ public class ErrorTranslation {
             List<UiText> parts = new ArrayList<>();
 
             for (String errorCode : errorCodes) {
+                try {
+                    R.string.class.getField(errorCode);
+                } catch (NoSuchFieldException e) {
+                    continue;
+                }
                 // Each code gets a leading separator, and the first separator is dropped below. So
                 // ["a","b"] gives [a, "\n", b].
                 parts.add(new UiText.DynamicString("\n"));

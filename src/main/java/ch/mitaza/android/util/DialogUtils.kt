@@ -35,6 +35,9 @@ fun showDialogWithLinks(
     infoDialog.setOnClickListener { _, _ -> function?.invoke() }
     // Links in the text view only respond to taps when this movement method is set. The view is
     // looked up after show(), and nothing happens if the dialog or view is absent.
-    infoDialog.dialog?.findViewById<TextView?>(R.id.text3)?.movementMethod =
-        LinkMovementMethod.getInstance()
+    infoDialog.dialog?.findViewById<TextView?>(R.id.text3)?.run {
+        // The arguments carry plain text, so the linkified message is set here.
+        text = spanable
+        movementMethod = LinkMovementMethod.getInstance()
+    }
 }
