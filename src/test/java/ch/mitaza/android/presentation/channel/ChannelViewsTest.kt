@@ -10,15 +10,19 @@ import ch.mitaza.android.R
 import ch.mitaza.android.TestMyApp
 import ch.mitaza.android.awaitMain
 import ch.mitaza.android.layOut
+import ch.mitaza.android.networking.models.data.IncludesNM
 import ch.mitaza.android.presentation.ConsentActivity
 import ch.mitaza.android.presentation.channel.regular.view.ChannelViewFragment
+import ch.mitaza.android.presentation.customviews.ChannelLabelView
 import ch.mitaza.android.presentation.deeplink.entrypoint.view.DeepLinksEndpointIntentBuilder
 import ch.mitaza.android.presentation.main.view.MainActivity
 import ch.mitaza.android.rowWithText
 import ch.mitaza.android.signInAsAnna
 import ch.mitaza.stub.backend.str
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,5 +103,13 @@ class ChannelViewsTest {
         assertEquals(expected.component, started.component)
         assertEquals(expected.data, started.data)
         assertEquals(expected.extras?.keySet(), started.extras?.keySet())
+    }
+
+    @Test
+    fun aDealsOneDayDeliveryLabelShowsItsIcon() {
+        val includes = Gson().fromJson("""{"icon":"24h_delivery","label":"Delivered tomorrow"}""", IncludesNM::class.java)
+        val label = ChannelLabelView(app)
+        label.setData(includes)
+        assertNotNull(label.findViewById<ImageView>(R.id.image_view).drawable)
     }
 }

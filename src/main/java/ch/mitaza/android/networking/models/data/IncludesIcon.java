@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public enum IncludesIcon {
     @SerializedName("24h_delivery")
-    ONE_DAY_DELIVERY(2131231291),
+    ONE_DAY_DELIVERY(R.drawable.ic_delivery),
     @SerializedName("bus")
     BUS(R.drawable.ic_bus),
     /**
