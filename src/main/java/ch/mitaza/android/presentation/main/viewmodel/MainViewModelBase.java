@@ -614,8 +614,8 @@ public abstract class MainViewModelBase extends HandledErrorViewModelImpl implem
 
         Disposable disposable = userInteractor.getUserEmailObservable()
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .flatMapSingle((userEmail) -> fetchDataToDisplay(channelId, mainId, appliedFilters, selectedSale, userEmail))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     subject.onNext(data);
 
