@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ch.mitaza.android.R;
 import ch.mitaza.android.dagger.modules.GlideApp;
 import ch.mitaza.android.presentation.customviews.ChannelLabelView;
+import ch.mitaza.android.presentation.customviews.countdown.view.AbstractCountDownView;
 import ch.mitaza.android.presentation.customviews.countdown.view.ChannelCountDownView;
 import ch.mitaza.android.presentation.search.data.DealData;
 
@@ -30,6 +31,8 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
     private List<DealData> items = null;
 
     private DealListView.OnItemClick onItemClick;
+
+    private AbstractCountDownView.OnCountDownFinished onCountDownFinished;
 
 
     @Override
@@ -70,16 +73,20 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
         this.onItemClick = onItemClick;
     }
 
+    public void setOnCountDownFinished(AbstractCountDownView.OnCountDownFinished onCountDownFinished) {
+        this.onCountDownFinished = onCountDownFinished;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull final DealViewHolder holder, int position) {
         final int viewType = getItemViewType(position);
         if (viewType == R.layout.channel_list_item_deal) {
-            holder.bindRegular(items.get(position));
+            holder.bindRegular(items.get(position), onCountDownFinished);
             // The lambda captures the position at bind time. setOnItemClick must be called before
             // the first tap.
             holder.cardView.setOnClickListener((v)->onItemClick.onItemClick(position, items.get(position)));
         } else if (viewType == R.layout.channel_list_item_deal_christmas) {
-            holder.bindChristmas(items.get(position));
+            holder.bindChristmas(items.get(position), onCountDownFinished);
             holder.cardView.setOnClickListener((v)->onItemClick.onItemClick(position, items.get(position)));
         }
     }
@@ -119,21 +126,21 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
             tvPricingFull = view.findViewById(R.id.tv_pricing_full);
         }
 
-        void bindChristmas(final DealData dealData) {
+        void bindChristmas(final DealData dealData, AbstractCountDownView.OnCountDownFinished finished) {
             GlideApp.with(imageView).load(dealData.getImageUrl()).into(imageView);
             tvTitle.setText(dealData.getTitle());
             // Both visibility branches are needed because holders are recycled. A value of -1
             // hides the countdown. A value of 0 shows it.
             if(dealData.getAvailableUntil() > -1L) {
                 cdAvailableUntil.setVisibility(View.VISIBLE);
-                cdAvailableUntil.setRemainingTimeInMillis(dealData.getAvailableUntil(), null);
+                cdAvailableUntil.setRemainingTimeInMillis(dealData.getAvailableUntil(), finished);
             } else {
                 cdAvailableUntil.setVisibility(View.GONE);
             }
             channelLabelView.setData(dealData.getIncludes());
         }
 
-        void bindRegular(final DealData dealData) {
+        void bindRegular(final DealData dealData, AbstractCountDownView.OnCountDownFinished finished) {
             GlideApp.with(imageView).load(dealData.getImageUrl()).into(imageView);
             tvTitle.setText(dealData.getTitle());
             tvSubtitle.setText(dealData.getSubTitle());
@@ -151,7 +158,7 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.DealViewHolder
             }
             if(dealData.getAvailableUntil() > -1L) {
                 cdAvailableUntil.setVisibility(View.VISIBLE);
-                cdAvailableUntil.setRemainingTimeInMillis(dealData.getAvailableUntil(), null);
+                cdAvailableUntil.setRemainingTimeInMillis(dealData.getAvailableUntil(), finished);
             } else {
                 cdAvailableUntil.setVisibility(View.GONE);
             }

@@ -80,6 +80,7 @@ class DealListView @JvmOverloads constructor(
         if (currentlyDisplayedData == null || currentlyDisplayedData != data) {
             currentlyDisplayedData = data
             adapter.setOnItemClick(click)
+            adapter.setOnCountDownFinished(finished)
             adapter.setData(data)
         }
     }
