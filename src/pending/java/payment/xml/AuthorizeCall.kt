@@ -22,11 +22,11 @@ internal class AuthorizeCall(
         val metaInformation = gateway.metaInformation()
         val request = XmlBuilder.build(
             AuthorizationElementBuilder(
-                config = options,
-                payment = payment,
+                context = options,
+                merchant = payment,
                 paymentMethodType = paymentMethodType,
-                metaInformation = metaInformation,
-                extra = extra
+                value = extra,
+                params = metaInformation
             )
         )
         val xml: String = gateway.post(serviceUrl, request, "text/xml")

@@ -101,7 +101,7 @@ private fun PriceFilterScreen(
                 onBackClick = onBackClick,
                 clearFiltersEnabled = min.value > minLimit ||
                         max.value < maxLimit ||
-                        (onlyDiscounts?.isSelected() ?: false),
+                        (onlyDiscounts?.isSelected ?: false),
                 onClearClick = onResetClick
             )
 

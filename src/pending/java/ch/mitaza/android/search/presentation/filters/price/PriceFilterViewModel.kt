@@ -39,9 +39,9 @@ class PriceFilterViewModel(
         availableOnlyDiscountsFilter?.let { availableFilter ->
             onlyDiscounts.value = UIFilter(
                 id = "onlydiscounts",
-                title = onlyDiscountedFilterName,
+                name = onlyDiscountedFilterName,
                 null,
-                count = searchInteractor.countSearchResultsMatching(OnlyDiscounts).toString(),
+                totalNum = searchInteractor.countSearchResultsMatching(OnlyDiscounts).toString(),
                 isSelected = searchInteractor.filters.appliedFilters.filterIsInstance<OnlyDiscounts>().firstOrNull() != null,
             )
         } ?: run {

@@ -134,7 +134,7 @@ fun PriceSlider(
                             onValueChanged(
                                 currentMin.value,
                                 currentMax.value,
-                                filter?.isSelected() ?: false
+                                filter?.isSelected ?: false
                             )
                             enabled.value = currentMin.value > minLimit || currentMax.value < maxLimit
                         },
@@ -218,7 +218,7 @@ fun PriceSlider(
                             onValueChanged(
                                 currentMin.value,
                                 currentMax.value,
-                                filter?.isSelected() ?: false
+                                filter?.isSelected ?: false
                             )
                             enabled.value = currentMin.value > minLimit || currentMax.value < maxLimit
                         },
@@ -297,7 +297,7 @@ fun PriceSlider(
                     onValueChanged(
                         currentMin.value,
                         currentMax.value,
-                        filter?.isSelected() ?: false
+                        filter?.isSelected ?: false
                     )
                     enabled.value = currentMin.value > minLimit || currentMax.value < maxLimit
                 },
@@ -320,7 +320,7 @@ fun PriceSlider(
             filter?.let {
                 MultiSelectFilterCustomRow(
                     modifier = Modifier,
-                    selected = it.isSelected(),
+                    selected = it.isSelected,
                     uiFilter = filter,
                     onCheckedChange = { isChecked, _ ->
                         onValueChanged(currentMin.value, currentMax.value, isChecked)
